@@ -1,0 +1,100 @@
+package com.mobile.bonrix.deetelrecharge.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mobile.bonrix.deetelrecharge.R;
+import com.mobile.bonrix.deetelrecharge.model.PaymentRequestListModel;
+
+import java.util.Date;
+import java.util.List;
+
+public class PaymentRequestListAdapter extends RecyclerView.Adapter<PaymentRequestListAdapter.CreditHolder> {
+
+    List<PaymentRequestListModel> requestList;
+    Context context;
+    String TAG = "CreditListAdapter";
+
+    public PaymentRequestListAdapter(List<PaymentRequestListModel> requestList, Context context) {
+        this.requestList = requestList;
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public CreditHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.request_row, null);
+        return new CreditHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull CreditHolder creditHolder, int i) {
+
+        PaymentRequestListModel adModel = requestList.get(i);
+        String i11 = adModel.getI().toString();
+        String txnid = adModel.getPaymentType().toString();
+        String childbankacc = adModel.getChildAccountNo().toString();
+        String childbankname = adModel.getChildBankName().toString();
+        String parentbanddetails = adModel.getParentBankDetails().toString();
+        String paymenttype = adModel.getPaymentType().toString();
+        String remark = adModel.getRemark().toString();
+        // created date holds epoch milliseconds at characters 6..19
+        Date date = new Date(Long.parseLong(adModel.getCreatedDate().toString().substring(6,19)));
+        String amount = adModel.getAmount().toString();
+        String transferid = adModel.getTransferId().toString();
+        String paymentstatus = adModel.getPaymetStatus().toString();
+        creditHolder.tv_username.setText(parentbanddetails.toUpperCase());
+        creditHolder.tv_payment_type.setText(paymenttype.toUpperCase());
+        creditHolder.tv_rechargeId.setText(transferid);
+        creditHolder.tv_txn.setText(txnid);
+        creditHolder.tv_remark.setText(remark);
+        creditHolder.tv_amount.setText(amount);
+        creditHolder.tv_i.setText(i11);
+        creditHolder.tv_date.setText(String.valueOf(date));
+        creditHolder.tv_childbankacc.setText(childbankacc);
+        creditHolder.tv_childbankname.setText(childbankname);
+        if (paymentstatus.equals("0")) {
+            creditHolder.imageView.setBackgroundResource(R.drawable.pending);
+        } else if (paymentstatus.equals("1")) {
+            creditHolder.imageView.setBackgroundResource(R.drawable.fail);
+        } else if (paymentstatus.equals("2")) {
+            creditHolder.imageView.setBackgroundResource(R.drawable.success);
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return (requestList != null) ? requestList.size() : 0;
+    }
+
+    public class CreditHolder extends RecyclerView.ViewHolder {
+
+        private TextView tv_username,tv_payment_type,tv_childbankname,tv_childbankacc,tv_rechargeId,tv_txn,tv_remark,tv_amount,tv_i,tv_date;
+        private ImageView imageView;
+
+        public CreditHolder(@NonNull View itemView) {
+            super(itemView);
+            tv_username = itemView.findViewById(R.id.tv_username1);
+            tv_payment_type = itemView.findViewById(R.id.tv_payment_type1);
+            tv_childbankname = itemView.findViewById(R.id.tv_childbanknm1);
+            tv_childbankacc = itemView.findViewById(R.id.tv_childbankacc1);
+            tv_rechargeId = itemView.findViewById(R.id.tv_rechargeId1);
+            tv_txn = itemView.findViewById(R.id.tv_txn1);
+            tv_remark = itemView.findViewById(R.id.tv_remark1);
+            tv_amount = itemView.findViewById(R.id.tv_amount);
+            tv_i = itemView.findViewById(R.id.tv_i);
+            tv_date = itemView.findViewById(R.id.tv_date1);
+            imageView = itemView.findViewById(R.id.iv_status);
+
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.mobile.bonrix.deetelrecharge.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.mobile.bonrix.deetelrecharge.R;
+import com.mobile.bonrix.deetelrecharge.activity.BaseNavigationActivity;
+import com.mobile.bonrix.deetelrecharge.utils.AppUtils;
+
+public class ComplaintFragment extends BaseFragment {
+
+    private SectionPagerAdapter sectionPagerAdapter;
+
+    @BindView(R.id.pager)
+    ViewPager pager;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_complaint, container, false);
+
+        ButterKnife.bind(this, view);
+
+        AppUtils.position = 10;
+
+        sectionPagerAdapter = new SectionPagerAdapter(getChildFragmentManager());
+
+        pager.setAdapter(sectionPagerAdapter);
+        ((BaseNavigationActivity) getActivity()).getTabs1().setupWithViewPager(pager);
+
+        return view;
+    }
+
+    @Override
+    public void setToolbarForFragment() {
+        ((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.complaint));
+
+        ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+        ((BaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.VISIBLE);
+    }
+
+
+    public class SectionPagerAdapter extends FragmentPagerAdapter {
+
+        public SectionPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+
+            switch (position) {
+
+                case 0:
+                    return ComplaintinFragment.newInstance("0");
+                case 1:
+                    return ComplaintstatusFragment.newInstance("1");
+
+            }
+
+            return null;
+        }
+
+        @Override
+        public int getCount() {
+            return 2;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            switch (position) {
+                case 0:
+                    return "COMPLAINT";
+                case 1:
+                    return "COMPLAINT STATUS";
+
+            }
+            return null;
+        }
+
+    }
+
+}
