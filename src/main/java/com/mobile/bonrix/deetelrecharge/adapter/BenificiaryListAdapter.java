@@ -100,7 +100,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
             holder.iv_verify.setBackgroundResource(R.drawable.notverify);
         }
 
-        holder.tv_name.setText(name);
+        holder.tv_name.setText(list.getRecipient_name());
         holder.tv_number.setText(number);
         holder.tv_accno.setText(acc);
         holder.tv_ifsc.setText(ifsc);
@@ -109,8 +109,8 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(context);
-                alert.setTitle("Logout");
-                alert.setMessage("Are you sure you want to logout")
+                alert.setTitle("Delete");
+                alert.setMessage("Are you sure you want to delete this beneficiary")
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 if (!AppUtils.isNetworkAvailable(context))
@@ -119,7 +119,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                                 }else {
                                     deletebenificiary_url = "http://topup-portal.example/ReCharge/moneyTransfer.asmx"
                                             + "/DeleteBeneficiary"+"?MobileNo="+AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+
-                                            AppUtils.RECHARGE_REQUEST_PIN+"&MobileNumber="+number+
+                                            AppUtils.RECHARGE_REQUEST_PIN+"&MobileNumber="+AppUtils.MOBILE+
                                             "&recipientid="+recipientid+"&recipientidtype="+recipient_id_type;
                                     new DeleteBenificiary().execute();
                                 }
@@ -164,7 +164,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 radioButton_IMPS = (RadioButton) viewDialog1123.findViewById(R.id.radioButtonimps_dialog);
                 radioButton_NEFT = (RadioButton) viewDialog1123.findViewById(R.id.radioButtonneft_dialog);
 
-                tv_name_dialog.setText("Name: "+name);
+                tv_name_dialog.setText("Name: "+list.getRecipient_name());
                 tv_accno_dialog.setText("Acc No: "+acc);
                 tv_number_dialog.setText("Number: "+number);
                 if (ifsc != null){

@@ -103,7 +103,7 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
         holder.tv_recipientId.setText(recipientId);
         holder.tv_recipientName.setText(recipient_name);
         holder.tv_accNo.setText(accno);
-        holder.tv_bankName.setText(recipientId);
+        holder.tv_bankName.setText(model.getBankName());
         holder.tv_ifsc.setText(ifsc);
         holder.tv_amount.setText(amount);
         holder.tv_serviceName.setText(servicename);
@@ -286,6 +286,7 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
                     final EditText edtotp = (EditText) v1.findViewById(R.id.edtotp);
                     final Button btnsend = (Button) v1.findViewById(R.id.btnotpsend);
                     Button btncancel = (Button) v1.findViewById(R.id.btnotpcancel);
+                    btncancel.setText("Resend OTP"); // this dialog's second button resends the OTP
                     btnsend.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

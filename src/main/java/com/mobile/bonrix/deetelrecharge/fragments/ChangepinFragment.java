@@ -152,13 +152,13 @@ public class ChangepinFragment extends BaseFragment implements View.OnClickListe
             progressDialog.hide();
             Log.e(TAG, "------>recharge" + result);
             if (result!=null && result.contains("change successfully")){
-                // The new pin is the last four characters of the command
+                // The new pin is the last word of the command
                 String s = comm.trim();
                 StringBuffer reverse = new StringBuffer(s);
                 reverse = reverse.reverse();
                 String str = reverse.toString();
                 String rev = str.trim();
-                String rev1 = rev.substring(0, 4).trim();
+                String rev1 = rev.substring(0, rev.indexOf(" ")).trim();
 
                 StringBuffer r = new StringBuffer(rev1);
                 r = r.reverse();
@@ -167,7 +167,9 @@ public class ChangepinFragment extends BaseFragment implements View.OnClickListe
 
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 SharedPreferences.Editor editor = sharedPref.edit();
-                editor.putString(AppUtils.RECHARGE_REQUEST_PIN, op);
+                editor.putString(AppUtils.PASSWORD_PREFERENCE, op);
+                if (sharedPref.getBoolean("rememberMe", false)) editor.putString("pasw", op);
+                AppUtils.RECHARGE_REQUEST_PIN = op;
                 editor.commit();
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());

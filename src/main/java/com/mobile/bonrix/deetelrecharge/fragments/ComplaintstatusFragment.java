@@ -79,6 +79,7 @@ public class ComplaintstatusFragment extends Fragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (!AppUtils.isNetworkAvailable(getActivity())) {
+                                progressDialog.hide(); // the dialog shown before the confirm stayed up and blocked the screen
                                 Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                             } else {
                                 new Downloader().execute(url);
@@ -89,6 +90,7 @@ public class ComplaintstatusFragment extends Fragment {
                     .setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            progressDialog.hide(); // as ComplaintinFragment does
                             dialog.dismiss();
                         }
                     });

@@ -629,6 +629,8 @@ public class CreatuserFragment extends BaseFragment implements	View.OnClickListe
 										
 
 										
+										// no city list until a state is chosen (state 0 is the prompt)
+										if (sp_city.getSelectedItem() == null) { Toast.makeText(getActivity(), "Select State", Toast.LENGTH_SHORT).show(); return; }
 										final String selectedcity = sp_city.getSelectedItem().toString();
 										System.out.println("selected city is----> "+  selectedcity);
 										
@@ -651,15 +653,15 @@ public class CreatuserFragment extends BaseFragment implements	View.OnClickListe
 										        	 param.add(new BasicNameValuePair("emailid", Email));
 										        	 param.add(new BasicNameValuePair("address", Address));
 										        	 param.add(new BasicNameValuePair("city", selectedcity));
-										        	 param.add(new BasicNameValuePair("sms", selectedState));
-										        	 param.add(new BasicNameValuePair("gprsweb", selectedState));
-										        	 param.add(new BasicNameValuePair("gprsapp", selectedState));
-										        	 param.add(new BasicNameValuePair("webaccess", selectedState));
-										        	 param.add(new BasicNameValuePair("paytransfer", selectedState));
-										        	 param.add(new BasicNameValuePair("payrevert", selectedState));
-										        	 param.add(new BasicNameValuePair("gtalk", selectedState));
-										        	 param.add(new BasicNameValuePair("smssend", selectedState));
-										        	 param.add(new BasicNameValuePair("rechargeright", selectedState));
+										        	 param.add(new BasicNameValuePair("sms", Boolean.toString(cb_sms.isChecked())));
+										        	 param.add(new BasicNameValuePair("gprsweb", Boolean.toString(cb_gprsweb.isChecked())));
+										        	 param.add(new BasicNameValuePair("gprsapp", Boolean.toString(cb_gprsapp.isChecked())));
+										        	 param.add(new BasicNameValuePair("webaccess", Boolean.toString(cb_webaccess.isChecked())));
+										        	 param.add(new BasicNameValuePair("paytransfer", Boolean.toString(cb_paytransfer.isChecked())));
+										        	 param.add(new BasicNameValuePair("payrevert", Boolean.toString(cb_paymentrevert.isChecked())));
+										        	 param.add(new BasicNameValuePair("gtalk", Boolean.toString(cb_gtalk.isChecked())));
+										        	 param.add(new BasicNameValuePair("smssend", Boolean.toString(cb_smssend.isChecked())));
+										        	 param.add(new BasicNameValuePair("rechargeright", Boolean.toString(cb_rechargeright.isChecked())));
 									        		 param.add(new BasicNameValuePair("Mob",AppUtils.RECHARGE_REQUEST_MOBILENO));
 						    				         param.add(new BasicNameValuePair("pin",AppUtils.RECHARGE_REQUEST_PIN));
 						    				         param.add(new BasicNameValuePair("source","ANDROID"));

@@ -159,7 +159,7 @@ public class DMTAddBenificeryFragment extends BaseFragment implements View.OnCli
     public void setToolbarForFragment() {
         ((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.addbenificery));
         ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
-        ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+        ((BaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
     }
 
     @Override
@@ -273,8 +273,6 @@ public class DMTAddBenificeryFragment extends BaseFragment implements View.OnCli
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
                 try {
-                    banknameList.add("Select Bank Name");
-                    bamkCodeList.add("Select Bank Code");
 
                     JSONObject jsonObject = new JSONObject(result);
                     status = jsonObject.getString("Status");
@@ -595,8 +593,6 @@ public class DMTAddBenificeryFragment extends BaseFragment implements View.OnCli
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
                 try {
-                    banknameList.add("Select Bank Name");
-                    bamkCodeList.add("Select Bank Code");
 
                     JSONObject jsonObject = new JSONObject(result);
                     status = jsonObject.getString("Status");

@@ -359,8 +359,6 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
             }
             else {
                 try {
-                    banknameList.add("Select Bank Name");
-                    bamkCodeList.add("Select Bank Code");
                     JSONObject object = new JSONObject(response);
                     status = object.getString("Status");
                     String message = object.getString("Message");
@@ -471,8 +469,6 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
             }
             else {
                 try {
-                    banknameList.add("Select Bank Name");
-                    bamkCodeList.add("Select Bank Code");
                     JSONObject object = new JSONObject(response);
                     status = object.getString("Status");
                     String message = object.getString("Message");

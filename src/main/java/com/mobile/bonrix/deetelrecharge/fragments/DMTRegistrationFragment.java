@@ -83,7 +83,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
     public void setToolbarForFragment() {
         ((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.registration));
         ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
-        ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+        ((BaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
 
     }
 
@@ -226,6 +226,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
                 final EditText edtotp = (EditText) viewlayout.findViewById(R.id.edtotp);
                 Button btnotpsend = (Button) viewlayout.findViewById(R.id.btnotpsend);
                 Button btnotpcancel = (Button) viewlayout.findViewById(R.id.btnotpcancel);
+                btnotpcancel.setText("Resend OTP"); // this dialog's second button resends the OTP
 
                 btnotpsend.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -261,7 +261,7 @@ public class DailyFragment extends Fragment implements View.OnClickListener{
                     daily_statement_list.add(dailyStatementsModel);
                 }
 
-            }catch (JSONException e) {
+            }catch (JSONException | NumberFormatException e) { // a missing amount crashed the app
                 e.printStackTrace();
             }catch (IOException e) {
                 e.printStackTrace();

@@ -135,6 +135,10 @@ public class DateWiseCommissionFragment extends BaseFragment {
                         myCalendar.set(Calendar.MONTH, monthOfYear);
                         myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                         updateLabelStart();
+                        // reload for the picked day, as the arrows do
+                        total_recharge_amt = 0.0;
+                        total_commission_amt = 0.0;
+                        new GetCommisionList().execute();
                     }
 
                 };
@@ -235,7 +239,7 @@ public class DateWiseCommissionFragment extends BaseFragment {
 
                     commissionArrayList.add(commissionModel);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) { // a missing amount crashed the app
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -253,6 +257,10 @@ public class DateWiseCommissionFragment extends BaseFragment {
 
             if (commissionArrayList.size() <= 0) {
                 Toast.makeText(getActivity(), "No Data Found ..!", Toast.LENGTH_LONG).show();
+                // clear the previous day's list and totals
+                mRecyclerView.setAdapter(null);
+                tv_totalamt.setText(total_recharge_amt.toString());
+                tv_totalcommision.setText(total_commission_amt.toString());
             } else {
                 progressDialog.dismiss();
                 tv_totalamt.setText(total_recharge_amt.toString());

@@ -72,6 +72,10 @@ public class DateWiseReportFragment extends  BaseFragment {
                         myCalendar.set(Calendar.MONTH, monthOfYear);
                         myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                         updateLabelStart();
+                        // reload the tabs for the picked day, as the arrows do
+                        sectionPagerAdapter = new SectionPagerAdapter(getChildFragmentManager());
+                        pager.setAdapter(sectionPagerAdapter);
+                        ((BaseNavigationActivity) getActivity()).getTabs1().setupWithViewPager(pager);
                     }
 
                 };

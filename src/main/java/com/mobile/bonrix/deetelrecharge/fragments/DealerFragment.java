@@ -27,7 +27,7 @@ public class DealerFragment extends  BaseFragment {
     public void setToolbarForFragment() {
         ((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.delaer));
 		((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
-		((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+		((BaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
 	
     }
 }

@@ -70,14 +70,14 @@ public class DownloadImageTask extends AsyncTask<ImageView, Void, Bitmap> {
 			if (extr.equals(Environment.MEDIA_MOUNTED)) {
 				String rootPath = Environment.getExternalStorageDirectory().toString();
 				// File is for making directory in sdcaed
-				File myNewFolder = new File(rootPath + "/ShreejeeDigital");
+				File myNewFolder = new File(rootPath + "/OfferStore");
 				// this line is actually used to make directory in sdcard
 				myNewFolder.mkdir();
-				String paths = Environment.getExternalStorageDirectory().toString() + "/ShreejeeDigital";
+				String paths = Environment.getExternalStorageDirectory().toString() + "/OfferStore";
 				File myNewFolders = new File(paths + "/DownloadImages");
 
 				myNewFolders.mkdir();
-				File f = new File(Environment.getExternalStorageDirectory().toString() + "/ShreejeeDigital/DownloadImages", imgnm);
+				File f = new File(Environment.getExternalStorageDirectory().toString() + "/OfferStore/DownloadImages", imgnm);
 				if (f.exists()) {
 					f.delete();
 				}

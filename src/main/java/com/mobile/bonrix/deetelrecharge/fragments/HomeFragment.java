@@ -80,7 +80,7 @@ public class HomeFragment extends BaseFragment {
     int[] Images1 = {R.drawable.user,R.drawable.recharge, R.drawable.payment, R.drawable.reports, R.drawable.bank, R.drawable.offer,R.drawable.information,R.drawable.statement,
             R.drawable.complaint,R.drawable.changepin,R.drawable.about,R.drawable.payment,R.drawable.commission,R.drawable.calenderdate, R.drawable.user};
 
-    String[] Name1 = {"Payment","Report", "Create Downline User", "Bank", "Statements", "Change Pin", "About Us", "Commision","DateWise Commission","My Profile"};
+    String[] Name1 = {"Create Downline User", "Dealer", "Payment", "Report", "Bank", "Offers", "Information", "Statements", "Complaint", "Change Pin", "About Us", "Notification", "Commision", "DateWise Commission", "My Profile"};
 
 
     int[] Images2 = {R.drawable.recharge, R.drawable.dish_black, R.drawable.serch,R.drawable.payment, R.drawable.reports, R.drawable.adduser,R.drawable.money, R.drawable.bank, R.drawable.offer,R.drawable.information,R.drawable.statement,R.drawable.complaint,R.drawable.changepin,R.drawable.about,R.drawable.commission,R.drawable.calenderdate, R.drawable.user};
@@ -220,10 +220,10 @@ public class HomeFragment extends BaseFragment {
 
 
                 if (position == 12) {
-                    ((BaseNavigationActivity) getActivity()).openNotificationPage();
+                    ((BaseNavigationActivity) getActivity()).openMyCommision();
                 }
                 if (position == 13) {
-                    ((BaseNavigationActivity) getActivity()).openMyCommision();
+                    ((BaseNavigationActivity) getActivity()).openMyCommisionDatewise();
                 }
                 if (position == 14) {
 
@@ -528,7 +528,6 @@ public class HomeFragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            // Name1 holds fewer entries than Images1
             return Math.min(Images1.length, Name1.length);
         }
 
@@ -809,7 +808,7 @@ public class HomeFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                tv_rs.setText("Rs. " + Balance);
+                if (Balance != null) tv_rs.setText("Rs. " + Balance);
                 updatenews();
 
             }

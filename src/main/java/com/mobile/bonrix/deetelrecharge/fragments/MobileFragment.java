@@ -619,7 +619,7 @@ public class MobileFragment extends Fragment {
             super.onPostExecute(s);
             progressDialog.dismiss();
             Log.e(TAG, "response : " + s);
-            try {
+            if (s != null) try { // a failed call gives null: show "Data Not Found" as SpecialrechargeFragment does
                 JSONObject jsonObject = new JSONObject(s);
                 status = jsonObject.getString("Status");
                 String message = jsonObject.getString("Message");

@@ -113,9 +113,9 @@ public class NotificationFragment extends BaseFragment {
         adaptermsg.notifyDataSetChanged();
 
         // Registering the receiver for push notifications
-        ContextCompat.registerReceiver(getActivity(), mHandleMessageReceiver,
+        getActivity().registerReceiver(mHandleMessageReceiver,
                 new IntentFilter("com.bonrix.mobilerecharge.airtailallinone.DISPLAY_MESSAGE"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+                Context.RECEIVER_NOT_EXPORTED);
 
         // gets the preferences defined
         // in the app

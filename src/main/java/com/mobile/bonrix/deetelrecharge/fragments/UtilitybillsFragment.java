@@ -250,7 +250,7 @@ public class UtilitybillsFragment extends Fragment implements View.OnClickListen
             else if (sid >= 0 && et_mobile.getText().length() == 10 &&
                     et_cus_name.getText().length() >= 0 && et_cus_service_no.getText().length() >= 0 &&
                     et_emailId.getText().length() >= 0 && et_amount.getText().length() >= 0) {
-                String cus_service_no = et_cus_service_no.getText().toString();
+                String cus_service_no = et_cus_service_no.getText().toString().replace(" ", "_"); // a space in the URL crashed Download.getText
                 String cus_mobile = et_mobile.getText().toString();
                 String cus_email = et_emailId.getText().toString().replace(" ", "_");
                 String cus_amount = et_amount.getText().toString();
@@ -258,7 +258,7 @@ public class UtilitybillsFragment extends Fragment implements View.OnClickListen
 
 
                 showconfirmstr = "BP " + utilityProviderArray[sid] + " " + cus_service_no + "-" + cus_name.replace(" ", "_") + "-" +cus_mobile+
-                        "-"+ cus_email   + " " + cus_amount + " " + AppUtils.RECHARGE_REQUEST_PIN;
+                        "-"+ cus_email   + " " + cus_amount + " ****"; // the PIN is masked as on the other screens
                 Utility_Url = "http://billpay.example/ReCharge/APIs.aspx?" + "Mob=" +AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=BP+" + spinnerRechargeOperator.getSelectedItem().toString().replace(" ", "_")
                         + "+" + cus_service_no + "+" + "+"+cus_name+"+"+"+"+cus_mobile+"+"+
                         "+"+cus_email+ "+" + cus_amount + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
@@ -498,7 +498,7 @@ public class UtilitybillsFragment extends Fragment implements View.OnClickListen
             super.onPostExecute(response);
             // parsing the json data here
             com.mobile.bonrix.deetelrecharge.utils.Log.e(TAG, "response : " + response);
-            try {
+            if (response != null) try { // a failed call gives null: show "Data Not Found" as SpecialrechargeFragment does
                 JSONObject jsonObject = new JSONObject(response);
                 status = jsonObject.getString("Status");
                 String message = jsonObject.getString("Message");

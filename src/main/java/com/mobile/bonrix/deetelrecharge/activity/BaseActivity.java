@@ -1,0 +1,38 @@
+package com.mobile.bonrix.deetelrecharge.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.mobile.bonrix.deetelrecharge.R;
+import com.mobile.bonrix.deetelrecharge.fragments.ForgetFragment;
+
+/** Host of the pages before login (LoginFragment, ForgetFragment, PermissionFragment). */
+public class BaseActivity extends AppCompatActivity {
+
+    private AppBarLayout appbarLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        appbarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+    }
+
+    public AppBarLayout getAppbarLayout() {
+        return appbarLayout;
+    }
+
+    public void openForgetPage() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, new ForgetFragment())
+                .addToBackStack(ForgetFragment.class.getName()).commit();
+    }
+
+    public void openHomePage() {
+        startActivity(new Intent(this, NavigationDrawerActivity.class));
+    }
+}

@@ -1,0 +1,18 @@
+package com.mobile.bonrix.deetelrecharge.activity;
+
+import android.os.Bundle;
+
+import com.mobile.bonrix.deetelrecharge.R;
+import com.mobile.bonrix.deetelrecharge.fragments.LoginFragment;
+
+/** Launcher: the login form. */
+public class MainActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new LoginFragment()).commit();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.mobile.bonrix.deetelrecharge.adapter;
+
+public class DthBookPlanListAdapter {
+}

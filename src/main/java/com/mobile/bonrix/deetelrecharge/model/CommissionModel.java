@@ -1,0 +1,32 @@
+package com.mobile.bonrix.deetelrecharge.model;
+
+public class CommissionModel {
+
+    private String serviceName;
+    private String commission;
+    private String surCharge;
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
+    }
+
+    public String getCommission() {
+        return commission;
+    }
+
+    public void setCommission(String commission) {
+        this.commission = commission;
+    }
+
+    public String getSurCharge() {
+        return surCharge;
+    }
+
+    public void setSurCharge(String surCharge) {
+        this.surCharge = surCharge;
+    }
+}

@@ -1,0 +1,4 @@
+package com.mobile.bonrix.deetelrecharge.model;
+
+public class MyProfileCityBean {
+}

@@ -1,0 +1,147 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.util.Collection;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stands for the TLS front of the one host the app reaches over https (recharge.example, used by the old
+ * money-transfer TransactionList). The certificate is made for this machine: at start, when the key store
+ * is missing or holds no valid certificate for recharge.example, the JDK's keytool makes a self-signed one
+ * (SAN dns:recharge.example) into a PKCS12 file. That same file is the app JVM's trust store: its path and
+ * password are the JVM's {@code javax.net.ssl.trustStore} / {@code javax.net.ssl.trustStorePassword}
+ * properties (the JDK trusts the certificate of a key entry in a trust store), so the server must have
+ * started before the app's first HTTPS call. Without the property the file goes to the temp directory.
+ */
+final class Tls {
+
+    static final String HOST = "recharge.example";
+
+    private Tls() {
+    }
+
+    /** Serves the handler over TLS on the port (443 for the app). */
+    static void startHttps(int port, HttpHandler handler) {
+        try {
+            File file = keyStoreFile();
+            char[] password = password();
+            KeyStore keyStore = loadOrMake(file, password);
+            // The server side uses the JDK's own TLS provider, whatever provider the JVM puts first.
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(keyStore, password);
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(kmf.getKeyManagers(), null, null);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(port), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(context));
+            server.createContext("/", handler);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stubserver-https");
+                t.setDaemon(true);
+                return t;
+            }));
+            server.start();
+            System.out.println("[stubserver] https on port " + port + ", certificate for " + HOST + " in " + file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (Exception e) {
+            throw new IllegalStateException("TLS setup failed", e);
+        }
+    }
+
+    static File keyStoreFile() {
+        String path = System.getProperty("javax.net.ssl.trustStore");
+        if (path == null || path.isEmpty()) {
+            path = new File(System.getProperty("java.io.tmpdir"), "stub-tls.p12").getPath();
+        }
+        return new File(path);
+    }
+
+    static char[] password() {
+        return System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
+    }
+
+    private static synchronized KeyStore loadOrMake(File file, char[] password) throws Exception {
+        if (file.isFile()) {
+            try {
+                KeyStore ks = load(file, password);
+                if (fitsHost(ks)) {
+                    return ks;
+                }
+            } catch (Exception e) {
+                // unreadable or another password: make it anew
+            }
+        }
+        File parent = file.getAbsoluteFile().getParentFile();
+        parent.mkdirs();
+        File tmp = new File(parent, file.getName() + ".tmp");
+        tmp.delete();
+        String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+        if (!new File(keytool).canExecute()) {
+            keytool = "keytool";
+        }
+        Process p = new ProcessBuilder(keytool, "-genkeypair", "-noprompt",
+                "-keystore", tmp.getPath(), "-storetype", "PKCS12",
+                "-storepass", new String(password), "-keypass", new String(password),
+                "-alias", HOST, "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST)
+                .redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        if (p.waitFor() != 0) {
+            throw new IOException("keytool failed: " + out);
+        }
+        Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return load(file, password);
+    }
+
+    private static KeyStore load(File file, char[] password) throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(file)) {
+            ks.load(in, password);
+        }
+        return ks;
+    }
+
+    /** True when the store has a key whose certificate is valid now and names the host. */
+    private static boolean fitsHost(KeyStore ks) throws Exception {
+        for (Enumeration<String> e = ks.aliases(); e.hasMoreElements(); ) {
+            String alias = e.nextElement();
+            if (!ks.isKeyEntry(alias) || !(ks.getCertificate(alias) instanceof X509Certificate)) {
+                continue;
+            }
+            X509Certificate cert = (X509Certificate) ks.getCertificate(alias);
+            try {
+                cert.checkValidity();
+            } catch (Exception expired) {
+                continue;
+            }
+            Collection<List<?>> names = cert.getSubjectAlternativeNames();
+            if (names == null) {
+                continue;
+            }
+            for (List<?> name : names) {
+                if (Integer.valueOf(2).equals(name.get(0)) && HOST.equals(name.get(1))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
