@@ -24,18 +24,19 @@ import java.util.TreeMap;
  * send {@link #monthlyLimit} a calendar month, used up by its successful or pending transfers.</li>
  * <li>Beneficiaries: added with the OTP the server sent for that add (Go) or at once (old); verified
  * against the bank's books for the verification charge; deleted.</li>
- * <li>Transfers: at most Rs.5000 each, charged 1% (at least Rs.10); amount + charge leave the retailer's
- * balance through the Store's ledger with the transfer's RechargeId as ref, so that the command gateway's
- * complaint ("com &lt;RechargeId&gt;", Store.complaint) accepts it (refused above the balance or above the
- * sender's remaining limit). The bank credits accounts it holds (with
- * the right IFSC where the bank needs one); otherwise the transfer waits for a refund, which the sender
- * confirms with an OTP and which returns amount + charge. While {@link #bankDown} the bank leaves new
- * transfers pending; a status check asks the bank again.</li>
+ * <li>Transfers: at most Rs.5000 each, charged 1% (at least Rs.10); refused above the retailer's balance or
+ * the sender's remaining limit. Amount and charge leave the balance through the Store's ledger with the
+ * transfer's RechargeId as ref (so the command gateway's complaint "com &lt;RechargeId&gt;" accepts it). The
+ * bank credits accounts in its books (with the right IFSC where the bank needs one); otherwise the transfer
+ * waits for a refund, which the sender confirms with an OTP and which returns amount and charge. While
+ * {@link #bankDown} the bank leaves new transfers pending; a status check asks the bank again.</li>
+ * <li>OTPs are sent through {@link Sms} (a test reads them with {@code Sms.lastOtp(mobile)}).</li>
  * </ul>
  * Demo state: banks SBI, HDFC, ICICI, PNB (see {@link #BANKS}); accounts in the bank's books: SBI 30001234567
  * (RAMESH KUMAR), HDFC 50100123456789 (SUNITA SHARMA, IFSC HDFC0000123), ICICI 123401234567 (AMIT PATEL, IFSC
  * ICIC0001234), PNB 1234000100012345 (PRIYA SINGH); sender 9876500001 (Suresh Verma) registered with the
- * verified SBI beneficiary RAMESH KUMAR. Every other sender mobile is unregistered.
+ * verified SBI beneficiary RAMESH KUMAR. Every other sender mobile is unregistered. {@link #openAccount}
+ * adds accounts to the bank's books.
  */
 public class MoneyTransfer {
 
@@ -146,7 +147,7 @@ public class MoneyTransfer {
         double amount, charge;
         long created;
         Status status;
-        String refundOtp, complaint;
+        String refundOtp;
     }
 
     // Settings a test may change.

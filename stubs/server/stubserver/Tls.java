@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -44,12 +45,13 @@ final class Tls {
             File file = keyStoreFile();
             char[] password = password();
             KeyStore keyStore = loadOrMake(file, password);
-            // The server side uses the JDK's own TLS provider, whatever provider the JVM puts first.
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            // The JVM's first TLS provider: inside Robolectric that is Conscrypt, and the JDK's own one can't
+            // start there (its EC curve table fails on Conscrypt's EC parameters).
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keyStore, password);
-            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
-            HttpsServer server = HttpsServer.create(new InetSocketAddress(port), 0);
+            HttpsServer server = HttpsServer.create(address(port), 50);
             server.setHttpsConfigurator(new HttpsConfigurator(context));
             server.createContext("/", handler);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -58,11 +60,23 @@ final class Tls {
                 return t;
             }));
             server.start();
-            System.out.println("[stubserver] https on port " + port + ", certificate for " + HOST + " in " + file);
+            System.out.println("[stubserver] https on " + server.getAddress() + ", certificate for " + HOST + " in " + file);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (Exception e) {
             throw new IllegalStateException("TLS setup failed", e);
+        }
+    }
+
+    /**
+     * The address recharge.example has in the JVM's hosts file (the one the plain HTTP server took, so that
+     * parallel JVMs each have their own), else every address.
+     */
+    private static InetSocketAddress address(int port) {
+        try {
+            return new InetSocketAddress(InetAddress.getByName(HOST), port);
+        } catch (IOException unknown) {
+            return new InetSocketAddress(port);
         }
     }
 
@@ -91,7 +105,7 @@ final class Tls {
         }
         File parent = file.getAbsoluteFile().getParentFile();
         parent.mkdirs();
-        File tmp = new File(parent, file.getName() + ".tmp");
+        File tmp = new File(parent, file.getName() + "." + ProcessHandle.current().pid() + ".tmp");
         tmp.delete();
         String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
         if (!new File(keytool).canExecute()) {

@@ -133,7 +133,14 @@ public class PagesTest {
         type(revert, R.id.et_mobile, "999999999");
         revert.findViewById(R.id.btn_paymentrevert).performClick();
         assertEquals("Invalid Mobile Number.", Flow.toast());
-        type(revert, R.id.et_mobile, RETAILER);
+        revert.findViewById(R.id.btn_search).performClick();   // GETCHILD picker
+        for (int i = 0; i < 50 && Flow.dialog().findViewById(R.id.ListView01) == null; i++) {
+            Flow.idle();
+        }
+        ListView children = Flow.dialog().findViewById(R.id.ListView01);
+        assertEquals(2, children.getAdapter().getCount());
+        children.getAdapter().getView(0, null, children).findViewById(R.id.LinearLayout01).performClick();
+        assertEquals(RETAILER, ((EditText) revert.findViewById(R.id.et_mobile)).getText().toString());
         revert.findViewById(R.id.btn_paymentrevert).performClick();
         assertEquals("Invalid Amount.", Flow.toast());
 

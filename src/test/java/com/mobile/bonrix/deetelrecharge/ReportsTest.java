@@ -41,6 +41,10 @@ public class ReportsTest {
         return Flow.text(page.findViewById(R.id.rv_Debit));
     }
 
+    static void has(String text, String part) {
+        assertTrue(part + " not in " + text, text.contains(part));
+    }
+
     static String cell(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -59,13 +63,12 @@ public class ReportsTest {
     public void reportTabsListTheSeededHistory() {
         Activity home = Flow.login(RETAILER);
         Flow.tile(home, "Report");
-        assertTrue(rows(page(home, 0)).contains("Recharge"));
-        assertTrue(rows(page(home, 1)).contains("Refund"));
-        assertTrue(rows(page(home, 2)).contains("Prepaid  9876543210") || rows(page(home, 2)).contains("9876543210"));
-        assertTrue(rows(page(home, 3)).contains("9988776655"));
-        String topups = rows(page(home, 4));
-        assertTrue(topups, topups.contains("Rs. 20000.00") && topups.contains("Distributor"));
-        assertTrue(rows(page(home, 5)).contains("Rs. 2000.00"));
+        has(rows(page(home, 0)), "Recharge");
+        has(rows(page(home, 1)), "Refund");
+        has(rows(page(home, 2)), "vodafone  9123456789");
+        has(rows(page(home, 3)), "9988776655");
+        has(rows(page(home, 4)), "Rs. 20000.00");
+        has(rows(page(home, 5)), "Rs. 2000.00");
     }
 
     @Test

@@ -367,6 +367,7 @@ public class ChildListFragment extends Fragment {
                     Log.e(TAG, "message : " + message);
 
                     JSONArray jsonArray = jobj.getJSONArray("Data");
+                    chldlist.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
 

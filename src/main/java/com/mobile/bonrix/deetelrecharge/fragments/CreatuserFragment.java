@@ -448,7 +448,7 @@ public class CreatuserFragment extends BaseFragment implements	View.OnClickListe
 		et_address=(EditText)view1.findViewById(R.id.et_address);
 		cb_sms=(CheckBox)view1.findViewById(R.id.chbSms);
 		cb_gprsweb=(CheckBox)view1.findViewById(R.id.chbGprsWeb);
-		cb_gprsapp=(CheckBox)view1.findViewById(R.id.chbGprsWeb);
+		cb_gprsapp=(CheckBox)view1.findViewById(R.id.chbGprsApp);
 		cb_webaccess=(CheckBox)view1.findViewById(R.id.chkbxWebAccess);
 		cb_paytransfer=(CheckBox)view1.findViewById(R.id.chkbxPayTransfer);
 		cb_paymentrevert=(CheckBox)view1.findViewById(R.id.chkbxPayRevert);

@@ -220,7 +220,7 @@ public class HomeFragment extends BaseFragment {
 
 
                 if (position == 12) {
-                    ((BaseNavigationActivity) getActivity()).openMyCommision();
+                    ((BaseNavigationActivity) getActivity()).openNotificationPage();
                 }
                 if (position == 13) {
                     ((BaseNavigationActivity) getActivity()).openMyCommisionDatewise();

@@ -1,0 +1,62 @@
+package com.mobile.bonrix.deetelrecharge;
+
+import static com.mobile.bonrix.deetelrecharge.RechargeTest.confirm;
+import static com.mobile.bonrix.deetelrecharge.RechargeTest.page;
+import static com.mobile.bonrix.deetelrecharge.RechargeTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+
+/** Job 22: complaint on a recharge id, and its status. */
+@RunWith(RobolectricTestRunner.class)
+public class ComplaintTest {
+
+    static String complain(View form, String rechargeId) {
+        type(form, R.id.edit_recharge, rechargeId);
+        type(form, R.id.edit_remarks, "not received yet");
+        form.findViewById(R.id.button_complaint).performClick();
+        Flow.idle();
+        return confirm("com " + rechargeId + " **** not received yet");
+    }
+
+    @Test
+    public void complaintOnOwnRechargeOnlyAndItsStatus() {
+        Store store = Flow.server().store;
+        store.reset();
+        String rechargeId = store.recharges.get(0).id;   // the retailer's seeded airtel recharge
+        Activity home = Flow.login(RechargeTest.RETAILER);
+        Flow.tile(home, "Complaint");
+        View form = page(home, 0);
+
+        String refused = complain(form, "999999");
+        assertTrue(refused, refused.contains("Invalid recharge id 999999"));
+        String reply = complain(form, rechargeId);
+        assertTrue(reply, reply.contains("Complaint registered successfully"));
+        String complaintId = reply.replaceAll("(?s).*Complaint Id: (\\d+).*", "$1");
+
+        View status = page(home, 1);
+        type(status, R.id.edit_complaint, complaintId);
+        status.findViewById(R.id.button_complaintok).performClick();
+        Flow.idle();
+        Flow.click(Flow.dialog().getWindow().getDecorView(), "CANCEL");
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("a dialog still blocks the screen", d.isShowing());
+        }
+        status.findViewById(R.id.button_complaintok).performClick();
+        Flow.idle();
+        String state = confirm("comstatus " + complaintId + " ****");
+        assertTrue(state, state.contains("(not received yet): Pending"));
+        assertEquals(store.recharges.get(0).mobile, RechargeTest.RETAILER);
+    }
+}
