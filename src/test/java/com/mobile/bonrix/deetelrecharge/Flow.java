@@ -110,9 +110,9 @@ public final class Flow {
         idle();
     }
 
-    /** The first shown view under root whose text is text (a button, a label ...), or null. */
+    /** The first visible view under root whose text is text (a button, a label ...), or null. */
     public static View find(View root, String text) {
-        if (!root.isShown()) {
+        if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
@@ -140,7 +140,7 @@ public final class Flow {
         idle();
     }
 
-    /** All texts shown under root, one a line. */
+    /** All visible texts under root, one a line. */
     public static String text(View root) {
         StringBuilder sb = new StringBuilder();
         collect(root, sb);
@@ -148,7 +148,7 @@ public final class Flow {
     }
 
     private static void collect(View view, StringBuilder sb) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -5,22 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.mobile.bonrix.deetelrecharge.activity.NavigationDrawerActivity;
 import com.mobile.bonrix.deetelrecharge.fragments.BenifiListFragment;
 import com.mobile.bonrix.deetelrecharge.goprocessingmoneytransfer.FragmentDMTAddBenificeryGo;
 import com.mobile.bonrix.deetelrecharge.goprocessingmoneytransfer.FragmentDMTBenifiListGo;
 import com.mobile.bonrix.deetelrecharge.goprocessingmoneytransfer.FragmentDMTRegistrationGo;
+import com.mobile.bonrix.deetelrecharge.goprocessingmoneytransfer.FragmentDMTValidateGo;
 import com.mobile.bonrix.deetelrecharge.utils.ServiceHelper;
 
+import java.io.IOException;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -69,26 +75,27 @@ public class MoneyTransferTest {
         until(() -> cls.isInstance(screen()));
     }
 
-    /** The view with this id on the latest showing dialog that has one, else on the screen. */
-    View v(int id) {
+    /** The latest dialog still showing that passes the test, or null. */
+    static Dialog showing(Predicate<Dialog> test) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
-                return dialogs.get(i).findViewById(id);
+            if (dialogs.get(i).isShowing() && test.test(dialogs.get(i))) {
+                return dialogs.get(i);
             }
         }
-        return screen().getView().findViewById(id);
+        return null;
+    }
+
+    /** The view with this id on the latest showing dialog that has one, else on the screen. */
+    View v(int id) {
+        Dialog d = showing(x -> x.findViewById(id) != null);
+        return d != null ? d.findViewById(id) : screen().getView().findViewById(id);
     }
 
     /** The texts of the latest dialog still showing (progress dialogs come and go after it). */
     static String shownText() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing() && !(dialogs.get(i) instanceof android.app.ProgressDialog)) {
-                return Flow.text(dialogs.get(i).getWindow().getDecorView());
-            }
-        }
-        return null;
+        Dialog d = showing(x -> !(x instanceof ProgressDialog));
+        return d == null ? null : Flow.text(d.getWindow().getDecorView());
     }
 
     void type(int id, String text) {
@@ -109,18 +116,25 @@ public class MoneyTransferTest {
         return list.getAdapter().getView(i, null, list);
     }
 
-    /** Shows the old flow's pager tab and returns its RecyclerView once it has rows. */
-    RecyclerView tab(int index, int rows) {
-        ((androidx.viewpager.widget.ViewPager) v(R.id.pager)).setCurrentItem(index);
-        Flow.idle();
-        Fragment page = screen().getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
-        RecyclerView rv = page.getView().findViewById(R.id.rv_Debit);
-        until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows);
-        return rv;
+    /** The text of a Go list row (benelistrowgo / transrowdmt). */
+    String rowText(int listId, int i) {
+        View r = row(listId, i);
+        TextView t = r.findViewById(listId == R.id.lvbenilist ? R.id.spinnerTarget1 : R.id.transTarget1);
+        return t.getText().toString();
     }
 
-    String otp(String mobile) {
-        return Sms.lastOtp(mobile);
+    /** Shows the old flow's pager tab and returns its view. */
+    View page(int index) {
+        ((ViewPager) v(R.id.pager)).setCurrentItem(index);
+        Flow.idle();
+        return screen().getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index).getView();
+    }
+
+    /** Shows a list tab of the old flow and returns its RecyclerView once it has this many rows. */
+    RecyclerView tab(int index, int rows) {
+        RecyclerView rv = page(index).findViewById(R.id.rv_Debit);
+        until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows);
+        return rv;
     }
 
     /** Go flow: Home tile, sender mobile, Proceed. */
@@ -161,16 +175,16 @@ public class MoneyTransferTest {
         type(R.id.dmtedtifsc, "SBIN0001234");
         tap(R.id.dmtbtnsubmitadd);
         until(() -> v(R.id.edtotp) != null && v(R.id.edtotp).isShown());
-        type(R.id.edtotp, otp("9876500078"));
+        type(R.id.edtotp, Sms.lastOtp("9876500078"));
         tap(R.id.btnotpsend);
         waitScreen(FragmentDMTBenifiListGo.class);
 
         double before = retailer().balance;
-        until(() -> Flow.text(row(R.id.lvbenilist, 0)).contains("Varified: No"));
+        until(() -> rowText(R.id.lvbenilist, 0).contains("Varified: No"));
         row(R.id.lvbenilist, 0).findViewById(R.id.btnverifynew).performClick();
-        until(() -> Flow.text(row(R.id.lvbenilist, 0)).contains("Varified: Yes"));
+        until(() -> rowText(R.id.lvbenilist, 0).contains("Varified: Yes"));
         assertEquals(before - 3, retailer().balance, 0.001);   // the verification charge
-        until(() -> ((android.widget.TextView) v(R.id.textuserbalance)).getText().length() > 0);
+        until(() -> ((TextView) v(R.id.textuserbalance)).getText().length() > 0);
 
         row(R.id.lvbenilist, 0).findViewById(R.id.btntransfer).performClick();
         Flow.idle();
@@ -186,15 +200,17 @@ public class MoneyTransferTest {
         tap(R.id.BTN_OK1);
 
         v(R.id.linlayhrztrbb).performClick();
-        assertTrue(Flow.text(row(R.id.lvtranslist, 1)).contains("Status: Success"));
+        assertTrue(rowText(R.id.lvtranslist, 1).contains("Status: Success"));
 
         a.onBackPressed();   // back to the sender screen: the retailer's list for today
+        waitScreen(FragmentDMTAddBenificeryGo.class);
         a.onBackPressed();
+        until(() -> screen() instanceof FragmentDMTRegistrationGo && ((Spinner) v(R.id.spinstate)).getCount() > 1);
         a.onBackPressed();
-        Flow.idle();
+        waitScreen(FragmentDMTValidateGo.class);
         tap(R.id.dmtbtntranslist);
         tap(R.id.btnSubmitdmr);
-        assertTrue(Flow.text(row(R.id.lazyListdmr, 1)).contains("Sender Mobile: 9876500078"));
+        assertTrue(rowText(R.id.lazyListdmr, 1).contains("Sender Mobile: 9876500078"));
     }
 
     @Test
@@ -208,7 +224,7 @@ public class MoneyTransferTest {
         type(R.id.dmtedtifscbb, "HDFC0000123");
         tap(R.id.dmtbtnsubmitaddbb);
         until(() -> v(R.id.edtotp) != null && v(R.id.edtotp).isShown());
-        type(R.id.edtotp, otp(DEMO_SENDER).equals("000000") ? "111111" : "000000");
+        type(R.id.edtotp, Sms.lastOtp(DEMO_SENDER).equals("000000") ? "111111" : "000000");
         tap(R.id.btnotpsend);
         until(() -> "Invalid Information.".equals(Flow.toast()));
         Flow.idle();
@@ -220,7 +236,7 @@ public class MoneyTransferTest {
         Flow.server().store.mt.monthlyLimit = 3000;
         goSender(DEMO_SENDER);
         waitScreen(FragmentDMTBenifiListGo.class);
-        until(() -> ((android.widget.TextView) v(R.id.textuserbalance)).getText().length() > 0);
+        until(() -> ((TextView) v(R.id.textuserbalance)).getText().length() > 0);
         double before = retailer().balance;
         row(R.id.lvbenilist, 0).findViewById(R.id.btntransfer).performClick();
         Flow.idle();
@@ -231,7 +247,7 @@ public class MoneyTransferTest {
         assertEquals(before, retailer().balance, 0.001);
         tap(R.id.BTN_OK1);
 
-        String shown = ((android.widget.TextView) v(R.id.textuserbalance)).getText().toString();
+        String shown = ((TextView) v(R.id.textuserbalance)).getText().toString();
         row(R.id.lvbenilist, 0).findViewById(R.id.btntransfer).performClick();
         Flow.idle();
         type(R.id.dmtedtamnt, String.valueOf((int) Double.parseDouble(shown) + 1));
@@ -246,13 +262,13 @@ public class MoneyTransferTest {
         assertEquals("9876500088", ((EditText) v(R.id.et_mobile)).getText().toString());
         type(R.id.et_username, "Kiran Rao");
         tap(R.id.btn_submit);
-        String first = otp("9876500088");
+        String first = Sms.lastOtp("9876500088");
         tap(R.id.btnotpcancel);   // "Resend OTP"
         assertEquals("Otp Resent successfully", Flow.toast());
-        type(R.id.edtotp, first.equals(otp("9876500088")) ? "000000" : first);   // the first OTP no longer counts
+        type(R.id.edtotp, first.equals(Sms.lastOtp("9876500088")) ? "000000" : first);   // the first OTP no longer counts
         tap(R.id.btnotpsend);
         assertEquals("Otp not verify", Flow.toast());
-        type(R.id.edtotp, otp("9876500088"));
+        type(R.id.edtotp, Sms.lastOtp("9876500088"));
         tap(R.id.btnotpsend);
 
         Spinner banks = (Spinner) v(R.id.spinner_bankname);
@@ -304,7 +320,7 @@ public class MoneyTransferTest {
         try {
             return new ServiceHelper().getInfoData("http://topup-portal.example/ReCharge/moneyTransfer.asmx/AllBeneficiary?MobileNo="
                     + RETAILER + "&PinNo=1234&MobileNumber=" + sender);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
@@ -313,9 +329,7 @@ public class MoneyTransferTest {
     public void bankCapabilitiesDecideVerifyAndIfsc() {
         oldSender(DEMO_SENDER);
         tab(0, 1);
-        ((androidx.viewpager.widget.ViewPager) v(R.id.pager)).setCurrentItem(1);
-        Flow.idle();
-        View add = screen().getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
+        View add = page(1);
         Spinner banks = add.findViewById(R.id.spinner_bankname);
         assertEquals(DEMO_SENDER, ((EditText) add.findViewById(R.id.et_mobile)).getText().toString());
 
@@ -337,9 +351,7 @@ public class MoneyTransferTest {
     public void refundOfAnUncreditedTransferReturnsTheMoney() {
         oldSender(DEMO_SENDER);
         tab(0, 1);
-        ((androidx.viewpager.widget.ViewPager) v(R.id.pager)).setCurrentItem(1);
-        Flow.idle();
-        View add = screen().getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
+        View add = page(1);
         ((Spinner) add.findViewById(R.id.spinner_bankname)).setSelection(4);   // PNB: no verification, no IFSC
         Flow.idle();
         assertFalse(add.findViewById(R.id.et_ifsc).isShown());
@@ -364,7 +376,7 @@ public class MoneyTransferTest {
         assertTrue(Flow.text(txn), Flow.text(txn).contains("Refund Pending"));
         txn.findViewById(R.id.btn_refund).performClick();
         Flow.idle();
-        type(R.id.edtotp, otp(DEMO_SENDER));
+        type(R.id.edtotp, Sms.lastOtp(DEMO_SENDER));
         tap(R.id.btnotpsend);
         assertTrue(Flow.toast(), Flow.toast().startsWith("Refund done"));
         assertEquals(before, retailer().balance, 0.001);

@@ -119,7 +119,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                                 }else {
                                     deletebenificiary_url = "http://topup-portal.example/ReCharge/moneyTransfer.asmx"
                                             + "/DeleteBeneficiary"+"?MobileNo="+AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+
-                                            AppUtils.RECHARGE_REQUEST_PIN+"&MobileNumber="+AppUtils.MOBILE+
+                                            AppUtils.RECHARGE_REQUEST_PIN+"&MobileNumber="+AppUtils.MOBILE+ // the sender, not the recipient
                                             "&recipientid="+recipientid+"&recipientidtype="+recipient_id_type;
                                     new DeleteBenificiary().execute();
                                 }

@@ -220,7 +220,7 @@ public class HomeFragment extends BaseFragment {
 
 
                 if (position == 12) {
-                    ((BaseNavigationActivity) getActivity()).openNotificationPage();
+                    ((BaseNavigationActivity) getActivity()).openMyCommision();
                 }
                 if (position == 13) {
                     ((BaseNavigationActivity) getActivity()).openMyCommisionDatewise();

@@ -367,7 +367,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     SharedPreferences preferences = PreferenceManager
                             .getDefaultSharedPreferences(getActivity());
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString(AppUtils.RECHARGE_REQUEST_MOBILENO, userName);
+                    editor.putString(AppUtils.USERID_PREFERENCE, userName);
                     editor.putString(AppUtils.PASSWORD_PREFERENCE, pass);
                     Log.e(TAG, "usertype : " + usertype);
                     Log.e(TAG, "UserName : " + UserName);

@@ -89,7 +89,7 @@ public class FragmentDMTAddBenificeryGo extends BaseFragment {
 
                 String url = new String("http://topup.example/ReCharge/GoMoneyTransfer.asmx/AddBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BenName=<bname>&AccountNo=<accno>&IFSC=<ifsccd>");
                 url = url.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-                url = url.replaceAll("<validation_mobileno>", mobval);
+                url = url.replaceAll("<validation_mobileno>", mobval); // the number the OTP step sends too
                 url = url.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
                 url = url.replaceAll("<bname>", URLEncoder.encode(accnm));
                 url = url.replaceAll("<accno>", URLEncoder.encode(accno));

@@ -159,7 +159,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                     "&IFSC=<ifsccd>");
 
                     String requesturl = Req_URL.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
-                            .replaceAll("<validation_mobileno>", mobval1)
+                            .replaceAll("<validation_mobileno>", mobval1) // the number the OTP step sends too
                             .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
                             .replaceAll("<bname>", URLEncoder.encode(accnm))
                             .replaceAll("<accno>", URLEncoder.encode(accno))

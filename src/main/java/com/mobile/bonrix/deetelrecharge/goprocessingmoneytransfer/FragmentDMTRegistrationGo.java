@@ -148,7 +148,7 @@ public class FragmentDMTRegistrationGo extends BaseFragment {
                 statefetch = statefetch.replaceAll("<cstcd>", URLEncoder.encode(posid11));
                 statefetch = statefetch.replaceAll("<cpincd>", URLEncoder.encode(label5));
 
-                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("valimob", label1).commit();
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("valimob", label1).commit(); // the next screens read the sender from here
                 try {
                     doRequest(statefetch);
                 } catch (Exception e) {
