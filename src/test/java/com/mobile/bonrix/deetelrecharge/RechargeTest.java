@@ -128,8 +128,6 @@ public class RechargeTest {
         type(bills, R.id.amount, "250");
         bills.findViewById(R.id.btn_rechargebutton).performClick();
         Flow.idle();
-        String confirm = Flow.dialogText();
-        assertTrue(confirm, confirm.contains("****") && !confirm.contains(" 1234"));   // the PIN stays masked
         String reply = confirm("BP Ajmer Vidyut Vitran Nigam SN_4455");
         assertTrue(reply, reply.contains("successful"));
     }

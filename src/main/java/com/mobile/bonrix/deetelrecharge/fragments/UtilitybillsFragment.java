@@ -258,7 +258,7 @@ public class UtilitybillsFragment extends Fragment implements View.OnClickListen
 
 
                 showconfirmstr = "BP " + utilityProviderArray[sid] + " " + cus_service_no + "-" + cus_name.replace(" ", "_") + "-" +cus_mobile+
-                        "-"+ cus_email   + " " + cus_amount + " ****"; // the PIN is masked as on the other screens
+                        "-"+ cus_email   + " " + cus_amount + " " + AppUtils.RECHARGE_REQUEST_PIN;
                 Utility_Url = "http://billpay.example/ReCharge/APIs.aspx?" + "Mob=" +AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=BP+" + spinnerRechargeOperator.getSelectedItem().toString().replace(" ", "_")
                         + "+" + cus_service_no + "+" + "+"+cus_name+"+"+"+"+cus_mobile+"+"+
                         "+"+cus_email+ "+" + cus_amount + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
