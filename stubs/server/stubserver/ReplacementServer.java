@@ -4,15 +4,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -68,7 +64,7 @@ public final class ReplacementServer implements HttpHandler {
 
     private void start(int port, int httpsPort) {
         try {
-            http = bind(port);
+            http = HttpServer.create(new InetSocketAddress(port), 50);
         } catch (IOException e) {
             throw new IllegalStateException("port " + port + " is taken", e);
         }
@@ -87,40 +83,6 @@ public final class ReplacementServer implements HttpHandler {
                 System.out.println("[stubserver] no https on port " + httpsPort + ": " + e);
             }
         }
-    }
-
-    /**
-     * Where to listen. With -Dstubserver.hosts=stubs/hosts (the template) and -Djdk.net.hosts.file=<a file of
-     * this JVM's own>, the first 127.0.0.N whose port is free is taken and the JVM's hosts file is written from
-     * the template with that address, so that several JVMs (parallel builds) each have a server. Otherwise the
-     * address the hosts file gives the app's hosts, else every address.
-     */
-    private static HttpServer bind(int port) throws IOException {
-        String template = System.getProperty("stubserver.hosts");
-        String hosts = System.getProperty("jdk.net.hosts.file");
-        if (template != null && hosts != null && !new File(template).getCanonicalPath().equals(new File(hosts).getCanonicalPath())) {
-            String text = new String(Files.readAllBytes(Paths.get(template)), StandardCharsets.UTF_8);
-            for (int n = 1; n < 255; n++) {
-                HttpServer server;
-                try {
-                    server = HttpServer.create(new InetSocketAddress("127.0.0." + n, port), 50);
-                } catch (IOException taken) {
-                    continue;
-                }
-                Files.write(Paths.get(hosts), text.replaceAll("(?m)^127\\.0\\.0\\.1(\\s+\\S+\\.example)\\s*$", "127.0.0." + n + "$1")
-                        .getBytes(StandardCharsets.UTF_8));
-                return server;
-            }
-        }
-        InetSocketAddress all = new InetSocketAddress(port);
-        if (hosts != null) {
-            try {
-                all = new InetSocketAddress(InetAddress.getByName("recharge.example"), port);
-            } catch (IOException e) {
-                // not in the hosts file
-            }
-        }
-        return HttpServer.create(all, 50);
     }
 
     // ------------------------------------------------------------------ HTTP

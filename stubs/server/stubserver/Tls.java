@@ -9,7 +9,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -51,7 +50,7 @@ final class Tls {
             kmf.init(keyStore, password);
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
-            HttpsServer server = HttpsServer.create(address(port), 50);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(port), 50);
             server.setHttpsConfigurator(new HttpsConfigurator(context));
             server.createContext("/", handler);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -68,17 +67,6 @@ final class Tls {
         }
     }
 
-    /**
-     * The address recharge.example has in the JVM's hosts file (the one the plain HTTP server took, so that
-     * parallel JVMs each have their own), else every address.
-     */
-    private static InetSocketAddress address(int port) {
-        try {
-            return new InetSocketAddress(InetAddress.getByName(HOST), port);
-        } catch (IOException unknown) {
-            return new InetSocketAddress(port);
-        }
-    }
 
     static File keyStoreFile() {
         String path = System.getProperty("javax.net.ssl.trustStore");
