@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.mobile.bonrix.deetelrecharge.activity.FCMmessageActivity;
 import com.mobile.bonrix.deetelrecharge.activity.NavigationDrawerActivity;
+import com.mobile.bonrix.deetelrecharge.fragments.AboutusFragment;
 import com.mobile.bonrix.deetelrecharge.fragments.ChangepinFragment;
 import com.mobile.bonrix.deetelrecharge.fragments.DMTRegistrationFragment;
 import com.mobile.bonrix.deetelrecharge.fragments.DMTValidateFragment;
@@ -22,6 +23,7 @@ import com.mobile.bonrix.deetelrecharge.fragments.DateWiseCommissionFragment;
 import com.mobile.bonrix.deetelrecharge.fragments.DateWiseReportFragment;
 import com.mobile.bonrix.deetelrecharge.fragments.DealerFragment;
 import com.mobile.bonrix.deetelrecharge.fragments.HomeFragment;
+import com.mobile.bonrix.deetelrecharge.fragments.InformationFragment;
 import com.mobile.bonrix.deetelrecharge.fragments.MyCommisionFragment;
 import com.mobile.bonrix.deetelrecharge.fragments.MyProfileFragment;
 import com.mobile.bonrix.deetelrecharge.fragments.PaymentRequestFragment;
@@ -39,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** Jobs 3, 4, 8: Home, the drawer, My Profile. */
+/** Jobs 3, 4, 8, 23: Home, the drawer, My Profile, Information and About us. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private Store store;
@@ -112,6 +114,19 @@ public class HomeTest {
         }
         Flow.drawer(home, R.id.nav_dth);
         assertTrue(Flow.dialogText(), Flow.dialogText().contains("DTH Booking"));
+    }
+
+    @Test
+    public void informationAndAboutUsTilesOpenTheirTitledPages() {
+        NavigationDrawerActivity home = Flow.login("9999999994");
+        Flow.tile(home, "Information");
+        assertTrue(page(home) instanceof InformationFragment);
+        assertEquals("Information", home.getTextViewToolBarTitle().getText().toString());
+        home.onBackPressed();
+        Flow.idle();
+        Flow.tile(home, "About Us");
+        assertTrue(page(home) instanceof AboutusFragment);
+        assertEquals("About Us", home.getTextViewToolBarTitle().getText().toString());
     }
 
     @Test
