@@ -116,6 +116,10 @@ public class TranscationModel {
         this.reason = reason;
     }
 
+    public String getRechargeType() {
+        return rechargeType;
+    }
+
     public void setRechargeType(String rechargeType) {
         this.rechargeType = rechargeType;
     }
