@@ -19,17 +19,16 @@ import java.util.TreeMap;
  * old API ({@code /ReCharge/moneyTransfer.asmx/*}; "True"/"False" Status/Message/Data), plus the bank the
  * money goes to. Replies are computed from the state below, in the formats the app's parsers read.
  * <ul>
- * <li>Gateways GO (Go flow) and EKO (old flow): active or not, and the account-verification charge.</li>
+ * <li>The GO gateway (Go flow): active or not, and the account-verification charge.</li>
  * <li>Senders (customers, by mobile): registered at once (Go) or after the OTP sent to them (old); each may
- * send {@link #monthlyLimit} a calendar month, used up by its successful or pending transfers.</li>
+ * send {@link #monthlyLimit} a calendar month, used up by its successful transfers.</li>
  * <li>Beneficiaries: added with the OTP the server sent for that add (Go) or at once (old); verified
  * against the bank's books for the verification charge; deleted.</li>
  * <li>Transfers: at most Rs.5000 each, charged 1% (at least Rs.10); refused above the retailer's balance or
  * the sender's remaining limit. Amount and charge leave the balance through the Store's ledger with the
  * transfer's RechargeId as ref (so the command gateway's complaint "com &lt;RechargeId&gt;" accepts it). The
  * bank credits accounts in its books (with the right IFSC where the bank needs one); otherwise the transfer
- * waits for a refund, which the sender confirms with an OTP and which returns amount and charge. While
- * {@link #bankDown} the bank leaves new transfers pending; a status check asks the bank again.</li>
+ * waits for a refund, which the sender confirms with an OTP and which returns amount and charge.</li>
  * <li>OTPs are sent through {@link Sms} (a test reads them with {@code Sms.lastOtp(mobile)}).</li>
  * </ul>
  * Demo state: banks SBI, HDFC, ICICI, PNB (see {@link #BANKS}); accounts in the bank's books: SBI 30001234567
@@ -127,7 +126,6 @@ public class MoneyTransfer {
     /** Transfer states with the codes of the old API and of the Go API, and the old API's text. */
     enum Status {
         SUCCESS("0", "7", "Success"),
-        PENDING("2", "5", "Response Awaited/Initiated"),
         REFUND_PENDING("3", "6", "Refund Pending"),
         REFUNDED("4", "6", "Refunded");
 
@@ -152,11 +150,8 @@ public class MoneyTransfer {
 
     // Settings a test may change.
     public boolean goActive = true;
-    public boolean ekoActive = true;
     public double verificationCharge = 3.00;
     public double monthlyLimit = 25000;
-    /** While true the bank answers no transfer: new transfers stay pending. */
-    public boolean bankDown;
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, Sender> senders = new LinkedHashMap<>();
@@ -517,10 +512,6 @@ public class MoneyTransfer {
         if (u == null) {
             return oldReply(false, "Invalid Mobile Number or PIN", oldData(false, "Invalid Mobile Number or PIN"));
         }
-        if (!ekoActive && !List.of("transactionlist", "statuscheck", "refundresendotp").contains(method)
-                && !(method.equals("verifycustomer") && !v(q, "TransactionId").isEmpty())) {
-            return oldReply(false, "Money Transfer is not Active.", oldData(false, "Money Transfer is not Active."));
-        }
         switch (method) {
             case "registercustomer":
                 return oldRegister(q);
@@ -558,7 +549,6 @@ public class MoneyTransfer {
         }
         List<Object> list = new ArrayList<>();
         list.add(obj("DMRGatewayName", "GO", "IsActive", goActive, "DMRVerificationCharges", money(verificationCharge)));
-        list.add(obj("DMRGatewayName", "EKO", "IsActive", ekoActive, "DMRVerificationCharges", money(verificationCharge)));
         return json(list);
     }
 
@@ -692,12 +682,13 @@ public class MoneyTransfer {
                 obj("Status", "True", "Message", list.size() + " beneficiaries", "Data", list));
     }
 
-    /** O9: by recipientid (the app sends the recipient's mobile as MobileNumber). */
+    /** O9: the sender's (MobileNumber) beneficiary recipientid. */
     private String oldDelete(Map<String, String> q) {
-        Beneficiary b = beneficiaries.remove(v(q, "recipientid"));
-        if (b == null) {
+        Beneficiary b = beneficiaries.get(v(q, "recipientid"));
+        if (b == null || !b.sender.equals(v(q, "MobileNumber"))) {
             return oldResult(false, "Beneficiary not found");
         }
+        beneficiaries.remove(b.id);
         return oldResult(true, "Beneficiary " + b.name + " deleted");
     }
 
@@ -733,14 +724,11 @@ public class MoneyTransfer {
         return oldReply(true, list.size() + " transactions", list);
     }
 
-    /** O13: the transfer's state; a pending one is asked of the bank again. */
+    /** O13: the transfer's state. */
     private String statusCheck(Map<String, String> q) {
         Transfer t = findTransfer(v(q, "RechargeId"), v(q, "TransactionId"));
         if (t == null) {
             return oldReply(false, "Transaction not found", obj("StatusCode", "", "Message", "Transaction not found"));
-        }
-        if (t.status == Status.PENDING && !bankDown) {
-            settle(t);
         }
         return oldReply(true, "Transaction " + t.rechargeId,
                 obj("StatusCode", t.status.oldCode, "Message", "Transaction " + t.status.text));
@@ -812,23 +800,16 @@ public class MoneyTransfer {
         t.amount = amount;
         t.charge = charge;
         t.created = store.now();
-        t.status = Status.PENDING;
         store.debit(u, amount, "Money Transfer", "", t.rechargeId,
                 "Money transfer to " + b.name + " A/c " + b.account + " (" + b.bank.name + ")");
         store.debit(u, charge, "DMT Charge", "", t.rechargeId, "Charge on " + t.rechargeId);
         transfers.add(t);
-        if (!bankDown) {
-            settle(t);
+        settle(t);
+        if (t.status == Status.SUCCESS) {
+            return new Object[]{"Transaction Successful. Rs." + money(amount) + " sent to " + b.name
+                    + ", Bank Ref No. " + t.bankRef, t};
         }
-        switch (t.status) {
-            case SUCCESS:
-                return new Object[]{"Transaction Successful. Rs." + money(amount) + " sent to " + b.name
-                        + ", Bank Ref No. " + t.bankRef, t};
-            case PENDING:
-                return new Object[]{"Transaction Initiated, status pending at bank. Ref " + t.rechargeId, t};
-            default:
-                return new Object[]{"Transaction Failed at bank, refund pending. Ref " + t.rechargeId, t};
-        }
+        return new Object[]{"Transaction Failed at bank, refund pending. Ref " + t.rechargeId, t};
     }
 
     /** The bank's answer: it credits an account it holds (with its IFSC where the bank needs one). */
@@ -884,7 +865,7 @@ public class MoneyTransfer {
         YearMonth now = YearMonth.now();
         double used = 0;
         for (Transfer t : transfers) {
-            if (t.sender.equals(s.mobile) && (t.status == Status.SUCCESS || t.status == Status.PENDING)
+            if (t.sender.equals(s.mobile) && t.status == Status.SUCCESS
                     && YearMonth.from(Instant.ofEpochMilli(t.created).atZone(ZoneId.systemDefault())).equals(now)) {
                 used += t.amount;
             }

@@ -244,16 +244,6 @@ public final class ReplacementServer implements HttpHandler {
                 return t.length != 3 ? "Invalid format. Use: Chgpin OLDPIN NEWPIN" : store.changePin(u, t[1], t[2]);
             case "NEWS":
                 return store.news;
-            case "REGAC": {
-                if (t.length != 4) {
-                    return "Invalid format. Use: RegAc USERNAME MOBILE PIN";
-                }
-                Map<String, Boolean> rights = new LinkedHashMap<>();
-                for (String r : Store.RIGHTS) {
-                    rights.put(r, true);
-                }
-                return store.createUser(u, t[1].replace('_', ' '), "", "", t[2], "", "", "", rights);
-            }
             default:
                 return "Invalid command " + t[0] + ".";
         }
@@ -363,7 +353,7 @@ public final class ReplacementServer implements HttpHandler {
 
     private static final List<String> LISTS = List.of("getchilddetail", "getchildfulldetail", "lasttransaction",
             "searchnumber", "debitlist", "creditlist", "refundreport", "mydownlinepayment", "mytopup",
-            "paymentrequestlist", "dailystatement", "datewisecommission", "mycommission", "getbankdetails", "offerlist");
+            "paymentrequestlist", "dailystatement", "datewisecommission", "mycommission", "getbankdetails");
 
     private static boolean isListMethod(String method) {
         return LISTS.contains(method);
@@ -385,7 +375,7 @@ public final class ReplacementServer implements HttpHandler {
                 return rows;
             case "lasttransaction":
             case "searchnumber": {
-                String number = method.equals("searchnumber") ? first(p, "Number", "SearchNumber", "MobileNumber", "RechargeNo") : null;
+                String number = method.equals("searchnumber") ? v(p, "Number") : null;
                 if ("".equals(number)) {
                     return rows;
                 }
@@ -399,8 +389,10 @@ public final class ReplacementServer implements HttpHandler {
             case "refundreport":
                 for (Store.Entry e : newest(store.ledger)) {
                     Store.Recharge r = store.recharge(e.ref);
-                    if (e.mobile.equals(u.mobile) && e.kind.equals("Refund") && r != null) {
-                        Map<String, Object> row = transaction(r);
+                    if (e.mobile.equals(u.mobile) && e.kind.equals("Refund")) {
+                        // a money-transfer refund has no recharge record: its row comes from the ledger line
+                        Map<String, Object> row = r != null ? transaction(r) : obj("RechargeId", e.ref,
+                                "ServiceName", "Money Transfer", "Amount", Store.money(e.amount), "Status", "Failure");
                         row.put("CreatedDate", date(e.time));
                         row.put("CreditTypeName", e.kind);
                         row.put("Remark", e.remark);
@@ -442,27 +434,14 @@ public final class ReplacementServer implements HttpHandler {
             case "dailystatement":
                 return daily(u, range(p));
             case "datewisecommission":
-                return commission(u, range(p));
             case "mycommission":
-                for (Map.Entry<String, Double> c : Store.COMMISSION.entrySet()) {
-                    double amount = 0, earned = 0;
-                    for (Store.Recharge r : store.recharges) {
-                        if (r.mobile.equals(u.mobile) && r.code.equals(c.getKey()) && r.status.equals("Success")) {
-                            amount += r.amount;
-                            earned += r.commission;
-                        }
-                    }
-                    rows.add(obj("ServiceName", Store.SERVICE.get(c.getKey()), "CommissionPercent", Store.money(c.getValue()),
-                            "RechargeAmount", Store.money(amount), "Commission", Store.money(earned)));
-                }
-                return rows;
+                // MyCommission asks no date: all days
+                return commission(u, range(p));
             case "getbankdetails":
                 for (Store.Bank b : store.banks) {
                     rows.add(obj("Id", b.id, "BankName", b.name, "AccountNumber", b.account, "CommonBankDetails", b.details));
                 }
                 return rows;
-            case "offerlist":
-                return offers();
             default:
                 return rows;
         }
@@ -560,7 +539,6 @@ public final class ReplacementServer implements HttpHandler {
         for (Map.Entry<LocalDate, double[]> d : days.entrySet()) {
             double[] c = d.getValue();
             rows.add(obj("CreatedDate", date(d.getKey().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()),
-                    "Date", d.getKey().toString().replace('-', '/'),
                     "openingbal", Store.money(c[0]), "compayin", Store.money(c[1]), "compayout", Store.money(c[2]),
                     "Bookingin", Store.money(c[3]), "surchargein", Store.money(c[4]), "surchargeout", Store.money(c[5]),
                     "paymentin", Store.money(c[6]), "paymentout", Store.money(c[7]), "revertin", Store.money(c[8]),
@@ -570,7 +548,7 @@ public final class ReplacementServer implements HttpHandler {
         return rows;
     }
 
-    /** Per service: the amount of the day's recharges that stood and the commission they earned. */
+    /** Per service: the amount of the range's recharges that stood and the commission they earned. */
     private List<Object> commission(Store.User u, LocalDate[] range) {
         Map<String, double[]> by = new LinkedHashMap<>();
         for (Store.Recharge r : store.recharges) {
@@ -703,15 +681,6 @@ public final class ReplacementServer implements HttpHandler {
     private static String v(Map<String, String> p, String name) {
         String s = p.get(name);
         return s == null ? "" : s;
-    }
-
-    private static String first(Map<String, String> p, String... names) {
-        for (String n : names) {
-            if (p.get(n) != null && !p.get(n).isEmpty()) {
-                return p.get(n);
-            }
-        }
-        return "";
     }
 
     private static <T> List<T> newest(List<T> list) {

@@ -156,10 +156,16 @@ public class MoneyTransferTest {
 
     @Test
     public void goFlowRegistersAddsVerifiesAndSendsInParts() {
-        goSender("9876500077");
+        RechargeTest.Phone.install();
+        a = Flow.login(RETAILER);
+        Flow.tile(a, "Money Transfer");
+        tap(R.id.btn_phonebook);   // the sender picked from the phone's contacts
+        ListView picker = (ListView) v(R.id.ListView01);
+        picker.performItemClick(picker.getAdapter().getView(0, null, picker), 0, 0);
+        tap(R.id.dmtbtnproceed);
         waitScreen(FragmentDMTRegistrationGo.class);
         until(() -> ((Spinner) v(R.id.spinstate)).getCount() > 1);
-        assertEquals("9876500077", ((EditText) v(R.id.dmtedtmobileno)).getText().toString());
+        assertEquals("9812345678", ((EditText) v(R.id.dmtedtmobileno)).getText().toString());
         type(R.id.dmtedtmobileno, "9876500078");   // the user corrects the number: the next screens follow it
         type(R.id.dmtedtfirstname, "Kiran Rao");
         type(R.id.dmtedtaddress, "5 Park Street");
@@ -198,6 +204,8 @@ public class MoneyTransferTest {
                 && summary.contains("Transfer Amount = Rs.2000 [Transaction Successful"));
         assertEquals(before - 3 - 7000 - 50 - 20, retailer().balance, 0.001);   // 1%, at least Rs.10, per part
         tap(R.id.BTN_OK1);
+        until(() -> ((TextView) v(R.id.textlimitshow)).getText().toString().contains("Limit : Rs.18000.00")
+                && ((TextView) v(R.id.textuserbalance)).getText().toString().equals(String.format("%.2f", retailer().balance)));
 
         v(R.id.linlayhrztrbb).performClick();
         assertTrue(rowText(R.id.lvtranslist, 1).contains("Status: Success"));
@@ -211,6 +219,14 @@ public class MoneyTransferTest {
         tap(R.id.dmtbtntranslist);
         tap(R.id.btnSubmitdmr);
         assertTrue(rowText(R.id.lazyListdmr, 1).contains("Sender Mobile: 9876500078"));
+    }
+
+    @Test
+    public void goInactiveGatewayIsToldOnOpen() {
+        Flow.server().store.mt.goActive = false;
+        a = Flow.login(RETAILER);
+        Flow.tile(a, "Money Transfer");
+        until(() -> "Money Transfer is not Active.".equals(Flow.toast()));
     }
 
     @Test

@@ -2,11 +2,14 @@ package com.mobile.bonrix.deetelrecharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -82,7 +85,12 @@ public class PagesTest {
         View card = list.findViewHolderForAdapterPosition(2).itemView;
         assertTrue(Flow.text(card), Flow.text(card).contains("Receipt Paper Rolls"));
 
-        card.findViewById(R.id.btnbook).performClick();
+        card.findViewById(R.id.btnweb).performClick();   // details, with the image the server has
+        Flow.idle();
+        View details = Flow.dialog().getWindow().getDecorView();
+        ImageView image = details.findViewById(R.id.imageitem22);
+        assertEquals(96, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        details.findViewById(R.id.btnbook22).performClick();
         Flow.idle();
         View form = Flow.dialog().getWindow().getDecorView();
         assertEquals("10", ((EditText) form.findViewById(R.id.edtQty)).getText().toString());
@@ -96,6 +104,12 @@ public class PagesTest {
         assertTrue(Flow.dialogText(), Flow.dialogText().contains("Order booked successfully"));
         assertEquals(10, store.orders.get(0).qty);
         assertEquals(before - 600, store.user(DISTRIBUTOR).balance, 0.001);
+
+        store.files.clear();   // an image the server doesn't have: the placeholder
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnweb).performClick();
+        Flow.idle();
+        image = Flow.dialog().findViewById(R.id.imageitem22);
+        assertEquals(R.drawable.edtphoto, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test

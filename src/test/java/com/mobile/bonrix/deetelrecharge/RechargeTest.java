@@ -2,10 +2,20 @@ package com.mobile.bonrix.deetelrecharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
@@ -16,7 +26,9 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
@@ -28,6 +40,54 @@ public class RechargeTest {
     @Before
     public void reset() {
         Flow.server().store.reset();
+    }
+
+    /** The phone's contacts and call log (one entry each), readable with the manifest's permissions granted. */
+    public static class Phone extends ContentProvider {
+        static void install() {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG);
+            Robolectric.setupContentProvider(Phone.class, ContactsContract.AUTHORITY);
+            Robolectric.setupContentProvider(Phone.class, CallLog.AUTHORITY);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getAuthority().equals(CallLog.AUTHORITY)) {
+                MatrixCursor c = new MatrixCursor(new String[]{CallLog.Calls.NUMBER, CallLog.Calls.TYPE,
+                        CallLog.Calls.DATE, CallLog.Calls.DURATION, CallLog.Calls.CACHED_NAME});
+                c.addRow(new Object[]{"+919812340002", "2", "1700000000000", "30", "Asha"});
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER});
+            c.addRow(new Object[]{"Ravi", "+91 98123-45678"});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Shows tab index of the pager on screen and returns that page's view. */
@@ -61,11 +121,23 @@ public class RechargeTest {
 
     @Test
     public void prepaidRechargeDropsBalanceAndListsIt() {
+        Phone.install();
         Activity home = Flow.login(RETAILER);
         Store.User u = Flow.server().store.user(RETAILER);
         double before = u.balance;
         Flow.tile(home, "Recharge");
         View mobile = page(home, 0);
+
+        mobile.findViewById(R.id.btn_phonebook).performClick();
+        ListView picker = Flow.dialog().findViewById(R.id.ListView01);
+        picker.performItemClick(picker.getAdapter().getView(0, null, picker), 0, 0);
+        assertEquals("9812345678", ((EditText) mobile.findViewById(R.id.login_mobile)).getText().toString());
+        Flow.idle();   // ButterKnife takes one click a frame
+        mobile.findViewById(R.id.btn_calllog).performClick();
+        picker = Flow.dialog().findViewById(R.id.ListView01);
+        picker.getAdapter().getView(0, null, picker).findViewById(R.id.LinearLayout01).performClick();
+        assertEquals("9812340002", ((EditText) mobile.findViewById(R.id.login_mobile)).getText().toString());
+        Flow.idle();
 
         String reply = prepaid(mobile, "9812345678", "100");
         assertTrue(reply, reply.contains("recharge successful"));

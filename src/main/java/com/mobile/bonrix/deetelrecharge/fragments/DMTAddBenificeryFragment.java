@@ -614,6 +614,7 @@ public class DMTAddBenificeryFragment extends BaseFragment implements View.OnCli
                 progressDialog.dismiss();
                 if (addreciient_status.equals("True")) {
                     Toast.makeText(getActivity(), "Recipients added successfull", Toast.LENGTH_SHORT).show();
+                    AppUtils.MOBILE = et_mobile.getText().toString().trim(); // the list's tabs read the sender from here (also after the drawer's DMT Registration)
                     BenifiListFragment fragment = new BenifiListFragment();
                     getActivity().getSupportFragmentManager().beginTransaction()
                             .replace(R.id.container, fragment)
