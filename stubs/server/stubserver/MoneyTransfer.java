@@ -1,11 +1,16 @@
 package stubserver;
 
+import static stubserver.ReplacementServer.date;
+import static stubserver.ReplacementServer.json;
+import static stubserver.ReplacementServer.obj;
+import static stubserver.Store.money;
+import static stubserver.Store.round;
+
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -986,94 +991,6 @@ public class MoneyTransfer {
             return Double.isNaN(d) || Double.isInfinite(d) ? 0 : round(d);
         } catch (Exception e) {
             return 0;
-        }
-    }
-
-    static double round(double d) {
-        return Math.round(d * 100) / 100.0;
-    }
-
-    static String money(double d) {
-        return String.format(Locale.US, "%.2f", d);
-    }
-
-    /** The date form both APIs send: /Date(epoch milliseconds)/. */
-    static String date(long ms) {
-        return "/Date(" + ms + ")/";
-    }
-
-    static Map<String, Object> obj(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
-
-    static String json(Object o) {
-        StringBuilder sb = new StringBuilder();
-        write(sb, o);
-        return sb.toString();
-    }
-
-    private static void write(StringBuilder sb, Object o) {
-        if (o == null) {
-            sb.append("null");
-        } else if (o instanceof Boolean || o instanceof Number) {
-            sb.append(o);
-        } else if (o instanceof Map) {
-            sb.append('{');
-            Iterator<? extends Map.Entry<?, ?>> it = ((Map<?, ?>) o).entrySet().iterator();
-            while (it.hasNext()) {
-                Map.Entry<?, ?> e = it.next();
-                write(sb, String.valueOf(e.getKey()));
-                sb.append(':');
-                write(sb, e.getValue());
-                if (it.hasNext()) {
-                    sb.append(',');
-                }
-            }
-            sb.append('}');
-        } else if (o instanceof List) {
-            sb.append('[');
-            List<?> list = (List<?>) o;
-            for (int i = 0; i < list.size(); i++) {
-                if (i > 0) {
-                    sb.append(',');
-                }
-                write(sb, list.get(i));
-            }
-            sb.append(']');
-        } else {
-            String s = o.toString();
-            sb.append('"');
-            for (int i = 0; i < s.length(); i++) {
-                char c = s.charAt(i);
-                switch (c) {
-                    case '"':
-                        sb.append("\\\"");
-                        break;
-                    case '\\':
-                        sb.append("\\\\");
-                        break;
-                    case '\n':
-                        sb.append("\\n");
-                        break;
-                    case '\r':
-                        sb.append("\\r");
-                        break;
-                    case '\t':
-                        sb.append("\\t");
-                        break;
-                    default:
-                        if (c < 0x20) {
-                            sb.append(String.format("\\u%04x", (int) c));
-                        } else {
-                            sb.append(c);
-                        }
-                }
-            }
-            sb.append('"');
         }
     }
 }

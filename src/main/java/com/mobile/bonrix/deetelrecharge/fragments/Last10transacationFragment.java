@@ -19,13 +19,9 @@ import com.mobile.bonrix.deetelrecharge.adapter.TransactionAdapter;
 import com.mobile.bonrix.deetelrecharge.model.TranscationModel;
 import com.mobile.bonrix.deetelrecharge.utils.AppUtils;
 import com.mobile.bonrix.deetelrecharge.utils.Log;
+import com.mobile.bonrix.deetelrecharge.utils.ServiceHelper;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -106,38 +102,12 @@ public class Last10transacationFragment extends Fragment {
 
         @Override
         protected String doInBackground(Void... params) {
-            HttpURLConnection urlConnection = null;
-            BufferedReader reader = null;
             try {
-                URL url = new URL(transaction_list_url);
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
-                urlConnection.connect();
-                InputStream inputStream = urlConnection.getInputStream();
-                StringBuilder buffer = new StringBuilder();
-                reader = new BufferedReader(new InputStreamReader(inputStream));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    buffer.append(line).append("\n");
-                }
-                if (buffer.length() == 0) {
-                    return null;
-                }
-                return buffer.toString();
+                String body = new ServiceHelper().getInfoData(transaction_list_url);
+                return body.isEmpty() ? null : body;
             } catch (IOException e) {
                 Log.e(TAG, "Transaction List Error :  " + e);
                 return null;
-            } finally {
-                if (urlConnection != null) {
-                    urlConnection.disconnect();
-                }
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (final IOException e) {
-                        Log.e(TAG, "Error closing stream " + e);
-                    }
-                }
             }
         }
 
