@@ -2,6 +2,7 @@ package com.mobile.bonrix.deetelrecharge;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.mobile.bonrix.deetelrecharge.activity.NavigationDrawerActivity;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -53,9 +55,10 @@ public final class Flow {
         main.idle();
     }
 
-    /** The login form (MainActivity started). */
+    /** The login form (MainActivity started), contacts and call log already granted. */
     public static MainActivity start() {
         server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;

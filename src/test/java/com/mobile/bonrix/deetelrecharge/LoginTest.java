@@ -1,11 +1,14 @@
 package com.mobile.bonrix.deetelrecharge;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,10 +21,12 @@ import com.mobile.bonrix.deetelrecharge.fragments.HomeFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 1, 2, 5: start, log in, forgot PIN. */
+/** Jobs 1, 2, 5: start (asking for contacts and call log), log in, forgot PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -39,6 +44,23 @@ public class LoginTest {
         assertEquals("Welcome To Sample Topup", Flow.toast());
         NavigationDrawerActivity home = Flow.next(main, NavigationDrawerActivity.class);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+    }
+
+    @Test
+    public void startAsksForContactsAndCallLogUntilGranted() {
+        String[] both = {Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG};
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(both, asked.requestedPermissions);
+        assertTrue(main.findViewById(R.id.login_Email).isShown());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+        int granted = PackageManager.PERMISSION_GRANTED;
+        main.onRequestPermissionsResult(asked.requestCode, both, new int[]{granted, granted});
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(main.findViewById(R.id.login_Email).isShown());
+        MainActivity again = Flow.start();
+        assertNull(shadowOf(again).getLastRequestedPermission());
+        assertTrue(again.findViewById(R.id.login_Email).isShown());
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.mobile.bonrix.deetelrecharge.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.mobile.bonrix.deetelrecharge.R;
@@ -32,7 +32,8 @@ public class BaseActivity extends AppCompatActivity {
                 .addToBackStack(ForgetFragment.class.getName()).commit();
     }
 
+    /** Before login the home page is the login form: Home opens only from LoginFragment after a login. */
     public void openHomePage() {
-        startActivity(new Intent(this, NavigationDrawerActivity.class));
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 }
