@@ -2,9 +2,7 @@ package com.mobile.bonrix.deetelrecharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
@@ -42,10 +39,9 @@ public class RechargeTest {
         Flow.server().store.reset();
     }
 
-    /** The phone's contacts and call log (one entry each), readable with the manifest's permissions granted. */
+    /** The phone's contacts and call log (one entry each), readable with the permissions Flow.start grants. */
     public static class Phone extends ContentProvider {
         static void install() {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG);
             Robolectric.setupContentProvider(Phone.class, ContactsContract.AUTHORITY);
             Robolectric.setupContentProvider(Phone.class, CallLog.AUTHORITY);
         }
