@@ -18,15 +18,16 @@ import java.util.Collection;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stands for the TLS front of the one host the app reaches over https (recharge.example, used by the old
- * money-transfer TransactionList). The certificate is made for this machine: at start, when the key store
- * is missing or holds no valid certificate for recharge.example, the JDK's keytool makes a self-signed one
- * (SAN dns:recharge.example) into a PKCS12 file. That same file is the app JVM's trust store: its path and
+ * Stands for the TLS front of the hosts the app reaches, all over https. The certificate is made for this
+ * machine: at start, when the key store is missing or holds no valid certificate for every *.example host
+ * that the JVM's hosts file ({@code jdk.net.hosts.file}, stubs/hosts) names, the JDK's keytool makes a
+ * self-signed one (one SAN dns: entry a host) into a PKCS12 file. That same file is the app JVM's trust store: its path and
  * password are the JVM's {@code javax.net.ssl.trustStore} / {@code javax.net.ssl.trustStorePassword}
  * properties (the JDK trusts the certificate of a key entry in a trust store), so the server must have
  * started before the app's first HTTPS call. Without the property the file goes to the temp directory.
@@ -34,6 +35,7 @@ import javax.net.ssl.SSLContext;
 final class Tls {
 
     static final String HOST = "recharge.example";
+    static final List<String> HOSTS = hosts();
 
     private Tls() {
     }
@@ -59,7 +61,7 @@ final class Tls {
                 return t;
             }));
             server.start();
-            System.out.println("[stubserver] https on " + server.getAddress() + ", certificate for " + HOST + " in " + file);
+            System.out.println("[stubserver] https on " + server.getAddress() + ", certificate for " + HOSTS + " in " + file);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (Exception e) {
@@ -103,7 +105,7 @@ final class Tls {
                 "-keystore", tmp.getPath(), "-storetype", "PKCS12",
                 "-storepass", new String(password), "-keypass", new String(password),
                 "-alias", HOST, "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST)
+                "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + String.join(",dns:", HOSTS))
                 .redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes());
         if (p.waitFor() != 0) {
@@ -121,7 +123,23 @@ final class Tls {
         return ks;
     }
 
-    /** True when the store has a key whose certificate is valid now and names the host. */
+    /** The *.example names of the JVM's hosts file; recharge.example alone without one. */
+    private static List<String> hosts() {
+        String path = System.getProperty("jdk.net.hosts.file");
+        if (path == null) {
+            return List.of(HOST);
+        }
+        try {
+            return Files.readAllLines(new File(path).toPath()).stream()
+                    .filter(line -> !line.startsWith("#"))
+                    .flatMap(line -> java.util.Arrays.stream(line.trim().split("\\s+")))
+                    .filter(name -> name.endsWith(".example")).distinct().collect(Collectors.toList());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** True when the store has a key whose certificate is valid now and names every host. */
     private static boolean fitsHost(KeyStore ks) throws Exception {
         for (Enumeration<String> e = ks.aliases(); e.hasMoreElements(); ) {
             String alias = e.nextElement();
@@ -138,10 +156,14 @@ final class Tls {
             if (names == null) {
                 continue;
             }
+            List<Object> dns = new java.util.ArrayList<>();
             for (List<?> name : names) {
-                if (Integer.valueOf(2).equals(name.get(0)) && HOST.equals(name.get(1))) {
-                    return true;
+                if (Integer.valueOf(2).equals(name.get(0))) {
+                    dns.add(name.get(1));
                 }
+            }
+            if (dns.containsAll(HOSTS)) {
+                return true;
             }
         }
         return false;

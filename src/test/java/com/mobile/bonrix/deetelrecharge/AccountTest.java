@@ -38,14 +38,13 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.Store;
 
 /** Jobs 6, 7, 26: notifications, change PIN, GetRequest. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Flow.Runner.class)
 public class AccountTest {
     private Store store;
 
@@ -159,9 +158,9 @@ public class AccountTest {
         final Object[] got = {"none", "none"};
         JSONObject login = new JSONObject().put("MobileNo", "9999999994").put("PinNo", "1234");
         new GetRequest<JSONObject>().toGetRequest(RuntimeEnvironment.getApplication(),
-                "http://api-host.example/ReCharge/AndroidApi.asmx/Balance", login, JSONObject.class, reply -> got[0] = reply);
+                "https://api-host.example/ReCharge/AndroidApi.asmx/Balance", login, JSONObject.class, reply -> got[0] = reply);
         new GetRequest<JSONObject>().toGetRequest(RuntimeEnvironment.getApplication(),
-                "http://api-host.example/ReCharge/AndroidApi.asmx/NoSuchMethod", login, JSONObject.class, reply -> got[1] = reply);
+                "https://api-host.example/ReCharge/AndroidApi.asmx/NoSuchMethod", login, JSONObject.class, reply -> got[1] = reply);
         Flow.idle();
         assertEquals(Store.money(store.user("9999999994").balance), ((JSONObject) got[0]).getJSONObject("Data").getString("Balance"));
         assertNull(got[1]);

@@ -13,13 +13,12 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
 /** Job 22: complaint on a recharge id, and its status. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Flow.Runner.class)
 public class ComplaintTest {
 
     static String complain(View form, String rechargeId) {

@@ -11,12 +11,11 @@ import com.mobile.bonrix.deetelrecharge.activity.NavigationDrawerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
 /** Job 10: DTH booking from Home's tile. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Flow.Runner.class)
 public class DthTest {
     private static String field(View form, int id) {
         return ((EditText) form.findViewById(id)).getText().toString();

@@ -20,10 +20,14 @@ import com.mobile.bonrix.deetelrecharge.activity.NavigationDrawerActivity;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ReplacementServer;
@@ -31,6 +35,22 @@ import stubserver.ReplacementServer;
 /** Drives the app as a user would, against the replacement server. */
 public final class Flow {
     private Flow() {
+    }
+
+    /**
+     * Robolectric with the app's Apache HttpClient (httpclient 4.5) whole: android-all's older
+     * org.apache.http.conn.ssl classes don't fit its https connections.
+     */
+    public static final class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("org.apache.http.").build();
+        }
     }
 
     public static ReplacementServer server() {

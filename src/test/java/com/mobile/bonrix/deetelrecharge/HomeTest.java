@@ -37,12 +37,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
 /** Jobs 3, 4, 8, 23: Home, the drawer, My Profile, Information and About us. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Flow.Runner.class)
 public class HomeTest {
     private Store store;
 

@@ -32,14 +32,13 @@ import java.util.function.Supplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Sms;
 import stubserver.Store;
 
 /** Jobs 24 (the "Go" flow from Home's tile) and 25 (the old flow from the drawer), and their rules. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Flow.Runner.class)
 public class MoneyTransferTest {
     static final String RETAILER = "9999999994";
     static final String DEMO_SENDER = "9876500001";   // registered, one verified SBI beneficiary
@@ -334,7 +333,7 @@ public class MoneyTransferTest {
     /** The old API's beneficiary list of a sender, asked of the server directly. */
     static String beneficiaries(String sender) {
         try {
-            return new ServiceHelper().getInfoData("http://topup-portal.example/ReCharge/moneyTransfer.asmx/AllBeneficiary?MobileNo="
+            return new ServiceHelper().getInfoData("https://topup-portal.example/ReCharge/moneyTransfer.asmx/AllBeneficiary?MobileNo="
                     + RETAILER + "&PinNo=1234&MobileNumber=" + sender);
         } catch (IOException e) {
             throw new AssertionError(e);

@@ -23,12 +23,11 @@ import com.mobile.bonrix.deetelrecharge.activity.NavigationDrawerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
 /** Jobs 12-17: offers, payment (transfer / revert / child list), payment requests, create user, dealer, bank. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Flow.Runner.class)
 public class PagesTest {
     static final String DISTRIBUTOR = "9999999993", RETAILER = "9999999994";
     Store store;

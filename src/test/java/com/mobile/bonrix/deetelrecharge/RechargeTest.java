@@ -25,12 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
 /** Jobs 9 (recharge) and 11 (search number). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Flow.Runner.class)
 public class RechargeTest {
     static final String RETAILER = "9999999994";
 

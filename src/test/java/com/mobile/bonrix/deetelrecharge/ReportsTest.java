@@ -21,12 +21,11 @@ import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
 /** Jobs 18 (reports), 19 (date-wise report), 20 (statements), 21 (commission). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Flow.Runner.class)
 public class ReportsTest {
     static final String RETAILER = "9999999994";
     Store store;

@@ -11,7 +11,6 @@ import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -19,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
  * prints what the first screen shows and saves it as target/start.png: `mvn -B test -Dtest=Start` (not one of the
  * tests: its name is not a test's).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Flow.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 

@@ -310,7 +310,7 @@ public class BaseNavigationActivity extends AppCompatActivity {
 
         listdp.clear();
         try {
-            String url = new String("http://portal.example/ReCharge/APIAndroid.aspx");
+            String url = new String("https://portal.example/ReCharge/APIAndroid.aspx");
             String dataAsQueryParams = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=ANDROID")
                     .replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN)
                     .replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO)
@@ -349,7 +349,7 @@ public class BaseNavigationActivity extends AppCompatActivity {
                 // Load list of DTH Schemes
                 listscheme.clear();
                 try {
-                    String url = new String("http://portal.example/ReCharge/APIAndroid.aspx");
+                    String url = new String("https://portal.example/ReCharge/APIAndroid.aspx");
                     String dataAsQueryParams = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&ServiceId=<serviceid>&source=ANDROID").replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<comm>", "DSN").replaceAll("<serviceid>", dp_id);
                     System.out.println("url==" + url);
                     String dth = CustomHttpClient.executeHttpGet(url + dataAsQueryParams);
@@ -489,7 +489,7 @@ public class BaseNavigationActivity extends AppCompatActivity {
                             msg.what = 2;
 
                             try {
-                                String url = "http://portal.example/ReCharge/APIAndroid.aspx";
+                                String url = "https://portal.example/ReCharge/APIAndroid.aspx";
                                 ArrayList<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(1);
                                 // Adding req data
                                 nameValuePair.add(new BasicNameValuePair("Mob", AppUtils.RECHARGE_REQUEST_MOBILENO));

@@ -117,7 +117,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                                 {
                                     Toast.makeText(context, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                 }else {
-                                    deletebenificiary_url = "http://topup-portal.example/ReCharge/moneyTransfer.asmx"
+                                    deletebenificiary_url = "https://topup-portal.example/ReCharge/moneyTransfer.asmx"
                                             + "/DeleteBeneficiary"+"?MobileNo="+AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+
                                             AppUtils.RECHARGE_REQUEST_PIN+"&MobileNumber="+AppUtils.MOBILE+ // the sender, not the recipient
                                             "&recipientid="+recipientid+"&recipientidtype="+recipient_id_type;
@@ -298,7 +298,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                             {
                                 Toast.makeText(context, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                             }else {
-                                sendTransfer_url = "http://topup-portal.example/ReCharge/moneyTransfer.asmx"
+                                sendTransfer_url = "https://topup-portal.example/ReCharge/moneyTransfer.asmx"
                                         + "/TransferMoney"+"?MobileNo="+ AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+
                                         AppUtils.RECHARGE_REQUEST_PIN+"&IfscCode="+send_ifsc+"&Amount="+ Amount
                                         +"&BankName="+BankName+"&OTP="+ AppUtils.RECHARGE_REQUEST_PIN

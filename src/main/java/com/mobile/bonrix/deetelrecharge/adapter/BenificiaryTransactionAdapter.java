@@ -125,7 +125,7 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
                 } else {
                     rechargeId = rowRechargeId;
                     transactionId = rowTransactionId;
-                    complaint_url = "http://service.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=com+" + rechargeId + "+" + AppUtils.RECHARGE_REQUEST_PIN + "+MoneyTransfer&source=ANDROID";
+                    complaint_url = "https://service.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=com+" + rechargeId + "+" + AppUtils.RECHARGE_REQUEST_PIN + "+MoneyTransfer&source=ANDROID";
                     new GetComplainStatus().execute();
                 }
             }
@@ -139,7 +139,7 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
                 } else {
                     rechargeId = rowRechargeId;
                     transactionId = rowTransactionId;
-                    checkstatus_url = "http://service.example/ReCharge/moneyTransfer.asmx/StatusCheck?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&TransactionId=" + transactionId.trim() + "&RechargeId=" + rechargeId;
+                    checkstatus_url = "https://service.example/ReCharge/moneyTransfer.asmx/StatusCheck?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&TransactionId=" + transactionId.trim() + "&RechargeId=" + rechargeId;
                     new SendCheckStatus().execute();
                 }
             }
@@ -153,7 +153,7 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
                 } else {
                     rechargeId = rowRechargeId;
                     transactionId = rowTransactionId;
-                    refundSendOtp_url = "http://service.example/ReCharge/moneyTransfer.asmx/RefundResendOTP?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&TransactionId=" + transactionId.trim();
+                    refundSendOtp_url = "https://service.example/ReCharge/moneyTransfer.asmx/RefundResendOTP?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&TransactionId=" + transactionId.trim();
                     new SendRefundOtp().execute();
                 }
             }
@@ -298,7 +298,7 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
                                     Toast.makeText(context, "Internet Connection Not Available", Toast.LENGTH_SHORT)
                                             .show();
                                 } else {
-                                    refund_url = "http://service.example/ReCharge/moneyTransfer.asmx/VerifyCustomer?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&TransactionId=" + transactionId +"&ClientRefferenceId="+rechargeId+ "&OTP=" + otp;
+                                    refund_url = "https://service.example/ReCharge/moneyTransfer.asmx/VerifyCustomer?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&TransactionId=" + transactionId +"&ClientRefferenceId="+rechargeId+ "&OTP=" + otp;
                                     new SendRefundDetails().execute();
                                 }
                             }
@@ -311,7 +311,7 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
                             if (!AppUtils.isNetworkAvailable(context)) {
                                 Toast.makeText(context, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                             } else {
-                                refundSendOtp_url = "http://service.example/ReCharge/moneyTransfer.asmx/RefundResendOTP?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&TransactionId=" + transactionId.trim();
+                                refundSendOtp_url = "https://service.example/ReCharge/moneyTransfer.asmx/RefundResendOTP?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&TransactionId=" + transactionId.trim();
                                 new SendRefundOtp().execute();
                             }
                         }

@@ -286,7 +286,7 @@ public class LazyAdapter extends BaseAdapter {
 									new File(extstrogeurl+"/AirtailAllinine").mkdir();
 									extstrogeurl = Environment.getExternalStorageDirectory().toString()+"/AirtailAllinine";
 									new File(extstrogeurl+"/DownloadImages").mkdir();
-									final String imgpathurl = "http://fcmlight.example/upload/<cli>/"
+									final String imgpathurl = "https://fcmlight.example/upload/<cli>/"
 											.replace("<cli>", "SampleTenant".toLowerCase()) + imgnnnn;
 									// The progress dialog is shown on the UI thread before the
 									// worker starts, because downloadFile writes to pb and cur_val
@@ -306,7 +306,7 @@ public class LazyAdapter extends BaseAdapter {
 									// the URL is malformed, newurl stays null and openConnection
 									// throws a NullPointerException, which the IOException catch
 									// does not handle.
-									String fcmimgurl = "http://fcmlight.example/upload/<cli>/"
+									String fcmimgurl = "https://fcmlight.example/upload/<cli>/"
 											.replace("<cli>", "SampleTenant".toLowerCase()) + imgnnnn;
 									URL newurl = null;
 									try {

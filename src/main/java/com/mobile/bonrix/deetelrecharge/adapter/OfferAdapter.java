@@ -73,9 +73,9 @@ ProgressBar progressBar;
         String imgn = offerModel.getItemImage().toString().substring(1);
         imgnm = imgn.substring(imgn.lastIndexOf("/") + 1).trim();
 
-        Log.e("Offer Adapter", "offer img url :http://topup-portal.example/Recharge" + imgn);
+        Log.e("Offer Adapter", "offer img url :https://topup-portal.example/Recharge" + imgn);
         Glide.with(mContext)
-                .load("http://topup-portal.example/Recharge" + imgn)
+                .load("https://topup-portal.example/Recharge" + imgn)
                 .placeholder(R.drawable.edtphoto)
                 .into(holder.iv_offer);
         holder.btn00.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ ProgressBar progressBar;
                 if(listValidFiles(imgnm).size()>0){
                     imageItem.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().toString()+"/OfferStore/DownloadImages/"+imgnm));
                 }else {
-                    imageItem.setTag("http://topup-portal.example/Recharge" + imgn);
+                    imageItem.setTag("https://topup-portal.example/Recharge" + imgn);
                     new DownloadImageTask().execute(imageItem);
 
                 }
@@ -224,7 +224,7 @@ ProgressBar progressBar;
                                                     nameValuePairs.add(new BasicNameValuePair("Qty", prqty));
                                                     nameValuePairs.add(new BasicNameValuePair("source", "ANDROID"));
 
-                                                    String url = "http://topup-portal.example/ReCharge/AndroidApi.asmx";
+                                                    String url = "https://topup-portal.example/ReCharge/AndroidApi.asmx";
                                                     String result = CustomHttpClient.executeHttpPost(url, nameValuePairs);
                                                     System.out.println("url----" + result);
 
@@ -371,7 +371,7 @@ ProgressBar progressBar;
                                             nameValuePairs.add(new BasicNameValuePair("Qty", prqty));
                                             nameValuePairs.add(new BasicNameValuePair("source", "ANDROID"));
 
-                                            String url = "http://topup-portal.example/ReCharge/AndroidApi.asmx";
+                                            String url = "https://topup-portal.example/ReCharge/AndroidApi.asmx";
                                             String result = CustomHttpClient.executeHttpPost(url, nameValuePairs);
                                             System.out.println("url----" + result);
 

@@ -45,7 +45,7 @@ public class BankFragment extends BaseFragment  {
         progressDialog.setMessage("Please wait.....");
         progressDialog.setCancelable(false);
         initComponent(view);
-        Bank_details_url = "http://api.example/ReCharge/AndroidApi.asmx/GetBankDetails?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
+        Bank_details_url = "https://api.example/ReCharge/AndroidApi.asmx/GetBankDetails?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
         new GetBankDetails().execute();
 
         return view;

@@ -99,7 +99,7 @@ public class ChangepinFragment extends BaseFragment implements View.OnClickListe
                 String msg = comm.replace(AppUtils.RECHARGE_REQUEST_PIN, pwd);
 
                 String urlComm = comm.replace(" ", "+");
-                changepin_url="http://topup-service.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=" + urlComm + "&source=ANDROID";
+                changepin_url="https://topup-service.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=" + urlComm + "&source=ANDROID";
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                 alert.setTitle("Confirm Details");

@@ -90,7 +90,7 @@ public class ChildListFragment extends Fragment {
 
         initComponents(view);
 
-        Child_list_url = "http://topup-portal.example/ReCharge/AndroidApi.asmx/GetChildDetail?MobileNo="
+        Child_list_url = "https://topup-portal.example/ReCharge/AndroidApi.asmx/GetChildDetail?MobileNo="
                 + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
 
 

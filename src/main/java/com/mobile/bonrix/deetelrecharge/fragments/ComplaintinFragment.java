@@ -86,7 +86,7 @@ public class ComplaintinFragment extends Fragment {
 
             progressDialog.show();
 
-            url = "http://topup-portal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=com+"
+            url = "https://topup-portal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=com+"
                     + editRecharge.getText().toString().trim() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "+" + editRemarks.getText().toString().trim().replace(" ", "+") + "&source=ANDROID"; // a space in the URL crashed Download.getText
 
             System.out.println("----->url" + maskedUrl());

@@ -68,7 +68,7 @@ public class ComplaintstatusFragment extends Fragment {
             Toast.makeText(getActivity(), "Please Enter Complaint Id", Toast.LENGTH_SHORT).show();
         } else {
             progressDialog.show();
-            url = "http://topup-api.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=comstatus+" + editComplaint.getText().toString().trim() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
+            url = "https://topup-api.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=comstatus+" + editComplaint.getText().toString().trim() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
             Message = "comstatus " + editComplaint.getText().toString().trim() + " ****";
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
             // set title

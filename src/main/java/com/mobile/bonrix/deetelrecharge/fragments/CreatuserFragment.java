@@ -667,9 +667,9 @@ public class CreatuserFragment extends BaseFragment implements	View.OnClickListe
 						    				         param.add(new BasicNameValuePair("source","ANDROID"));
 						    				         param.add(new BasicNameValuePair("Cmd","RegAc"));
 
-									        		 String html=CustomHttpClient.executeHttpPost( "http://recharge-api.example/ReCharge/APIAndroid.aspx", param);
+									        		 String html=CustomHttpClient.executeHttpPost( "https://recharge-api.example/ReCharge/APIAndroid.aspx", param);
 
-									        		 Log.e(TAG, "url----"+"http://recharge-api.example/ReCharge/APIAndroid.aspx");
+									        		 Log.e(TAG, "url----"+"https://recharge-api.example/ReCharge/APIAndroid.aspx");
 									        		 
 									        		 Bundle b = new Bundle();
 									        		 String result=html;

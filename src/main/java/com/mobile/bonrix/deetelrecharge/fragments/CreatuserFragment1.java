@@ -146,7 +146,7 @@ public class CreatuserFragment1 extends BaseFragment implements View.OnClickList
                                 if (!AppUtils.isNetworkAvailable(getActivity())) {
                                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    creteuser_url = "http://topup-api.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=" + comm.replace(" ", "+") + "&source=ANDROID";
+                                    creteuser_url = "https://topup-api.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=" + comm.replace(" ", "+") + "&source=ANDROID";
                                     new CreateUser().execute();
                                     et_username.setText("");
                                     et_mobile.setText("");

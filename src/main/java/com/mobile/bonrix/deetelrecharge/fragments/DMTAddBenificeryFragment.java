@@ -102,7 +102,7 @@ public class DMTAddBenificeryFragment extends BaseFragment implements View.OnCli
             et_mobile.setText(mobile);
 
         }
-        bankListUrl = "http://topup-service.example/ReCharge/moneyTransfer.asmx/BankList?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
+        bankListUrl = "https://topup-service.example/ReCharge/moneyTransfer.asmx/BankList?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
         new GetBankList().execute();
 
         sp_bank_name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -117,7 +117,7 @@ public class DMTAddBenificeryFragment extends BaseFragment implements View.OnCli
                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                 } else {
                     if (i != 0) {
-                        verify_url = "http://topup-service.example/ReCharge/moneyTransfer.asmx/AllBankDetailByEKOAPI?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&BankCode=" + bankcode.replace(" ", "_");
+                        verify_url = "https://topup-service.example/ReCharge/moneyTransfer.asmx/AllBankDetailByEKOAPI?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&BankCode=" + bankcode.replace(" ", "_");
                         new GetBankVerify().execute();
                     }
                 }
@@ -183,7 +183,7 @@ public class DMTAddBenificeryFragment extends BaseFragment implements View.OnCli
                 if (!AppUtils.isNetworkAvailable(getActivity())) {
                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                 } else {
-                    accountverify_url = "http://topup-service.example/ReCharge/moneyTransfer.asmx/VerifyAccount?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&MobileNumber=" + mvnumber + "&BankCode=" + bankcode.replace(" ", "_") + "&AccountNo=" + accountmber + "&IfscCode=" + et_ifcs.getText().toString();
+                    accountverify_url = "https://topup-service.example/ReCharge/moneyTransfer.asmx/VerifyAccount?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&MobileNumber=" + mvnumber + "&BankCode=" + bankcode.replace(" ", "_") + "&AccountNo=" + accountmber + "&IfscCode=" + et_ifcs.getText().toString();
                     new GetAccountVerify().execute();
                 }
             }
@@ -202,7 +202,7 @@ public class DMTAddBenificeryFragment extends BaseFragment implements View.OnCli
             if (!AppUtils.isNetworkAvailable(getActivity())) {
                 Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
             } else {
-                addrecipient_url = "http://topup-service.example/ReCharge/moneyTransfer.asmx/AddBeneficiary?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&IfscCode=" + ifsc + "&MobileNumber=" + mvnumber + "&Name=" + name + "&CustomerMobileNo=" + mvnumber + "&AccountNo=" + accountmber + "&BankCode=" + bankcode;
+                addrecipient_url = "https://topup-service.example/ReCharge/moneyTransfer.asmx/AddBeneficiary?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&IfscCode=" + ifsc + "&MobileNumber=" + mvnumber + "&Name=" + name + "&CustomerMobileNo=" + mvnumber + "&AccountNo=" + accountmber + "&BankCode=" + bankcode;
                 new AddRecipientDetailsl().execute();
             }
 

@@ -78,7 +78,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
         Log.e(TAG,"AppUtils.MOBILE: "+AppUtils.MOBILE);
         et_mobile.setText(AppUtils.MOBILE);
 
-        bankListUrl = "http://mobiletopup.example/ReCharge/moneyTransfer.asmx/BankList?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO+ "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN ;
+        bankListUrl = "https://mobiletopup.example/ReCharge/moneyTransfer.asmx/BankList?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO+ "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN ;
         new GetBankList().execute();
         sp_bank_name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -96,7 +96,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
 
                     }
                     else {
-                        verify_url = "http://mobiletopup.example/ReCharge/moneyTransfer.asmx/AllBankDetailByEKOAPI?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&BankCode=" + bankcode.replace(" ","_") ;
+                        verify_url = "https://mobiletopup.example/ReCharge/moneyTransfer.asmx/AllBankDetailByEKOAPI?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&BankCode=" + bankcode.replace(" ","_") ;
 
                         new GetBankVerify().execute();
                     }
@@ -165,7 +165,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                 if (!AppUtils.isNetworkAvailable(getActivity())) {
                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                 } else {
-                    accountverify_url = "http://mobiletopup.example/ReCharge/moneyTransfer.asmx/VerifyAccount?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN +
+                    accountverify_url = "https://mobiletopup.example/ReCharge/moneyTransfer.asmx/VerifyAccount?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN +
                             "&MobileNumber=" + URLEncoder.encode(MobileNo) + "&BankCode=" + bankcode.replace(" ", "_") + "&AccountNo=" + URLEncoder.encode(AccNo) + "&IfscCode=" + URLEncoder.encode(et_ifcs.getText().toString());
                     new GetAccountVerify().execute();
                 }
@@ -186,7 +186,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
             }
             else
             {
-                addrecipient_url = "http://mobiletopup.example/ReCharge/moneyTransfer.asmx/AddBeneficiary?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN
+                addrecipient_url = "https://mobiletopup.example/ReCharge/moneyTransfer.asmx/AddBeneficiary?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN
                         + "&IfscCode=" + URLEncoder.encode(IFCS) + "&MobileNumber=" + URLEncoder.encode(MobileNo) + "&Name=" + RecipientsName+ "&CustomerMobileNo=" + URLEncoder.encode(MobileNo)+ "&AccountNo=" + URLEncoder.encode(AccNo)+ "&BankCode=" + bankcode;
                 new AddRecipientDetailsl().execute();
 

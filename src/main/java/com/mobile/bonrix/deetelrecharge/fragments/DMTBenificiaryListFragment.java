@@ -73,7 +73,7 @@ public class DMTBenificiaryListFragment extends BaseFragment {
         mobilletext = getActivity().getSharedPreferences("NewPref", 0).getString("mobile", null);
 
         Log.e(TAG, "mobilletext " + mobilletext);
-        benificiarylist_url = "http://topup-portal.example/ReCharge/moneyTransfer.asmx/AllBeneficiary?MobileNo="+AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+AppUtils.RECHARGE_REQUEST_PIN+"&MobileNumber="+AppUtils.MOBILE;
+        benificiarylist_url = "https://topup-portal.example/ReCharge/moneyTransfer.asmx/AllBeneficiary?MobileNo="+AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+AppUtils.RECHARGE_REQUEST_PIN+"&MobileNumber="+AppUtils.MOBILE;
 
         // Only the endpoint is logged, the query holds the PIN
         Log.e(TAG, "benificiarylist_url "+benificiarylist_url.substring(0, benificiarylist_url.indexOf('?')));

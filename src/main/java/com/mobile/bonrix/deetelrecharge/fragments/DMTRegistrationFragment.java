@@ -104,7 +104,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    register_url = "http://moneyapi.example/ReCharge/moneyTransfer.asmx/RegisterCustomer?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&MobileNumber=" + mobile + "&Name=" + username_encode;
+                    register_url = "https://moneyapi.example/ReCharge/moneyTransfer.asmx/RegisterCustomer?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&MobileNumber=" + mobile + "&Name=" + username_encode;
                     GetRegisterDetails getRegisterDetails = new GetRegisterDetails();
                     getRegisterDetails.execute();
                 }
@@ -242,7 +242,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
                                 Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
 
                             } else {
-                                send_otp_url = "http://moneyapi.example/ReCharge/moneyTransfer.asmx/VerifyCustomer?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO
+                                send_otp_url = "https://moneyapi.example/ReCharge/moneyTransfer.asmx/VerifyCustomer?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO
                                         + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&MobileNumber=" + mobile
                                         + "&OTP=" + otpp;
                                 SendOtp sendOtp = new SendOtp();
@@ -262,7 +262,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
                             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
 
                         } else {
-                            resend_otp_url = "http://moneyapi.example/ReCharge/moneyTransfer.asmx/ResendOTP?" +
+                            resend_otp_url = "https://moneyapi.example/ReCharge/moneyTransfer.asmx/ResendOTP?" +
                                     "&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&MobileNumber=" + mobile + " ";
                             ReSendOtp reSendOtp = new ReSendOtp();
                             reSendOtp.execute();

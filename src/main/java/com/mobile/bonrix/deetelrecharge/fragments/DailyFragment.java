@@ -162,7 +162,7 @@ public class DailyFragment extends Fragment implements View.OnClickListener{
                 Toast.makeText(getActivity(), "Please select End Date", Toast.LENGTH_SHORT).show();
             }
             else if(startdate.length() > 0 && enddate.length() > 0){
-                Daily_report_url = "http://mobile-topup.example/ReCharge/AndroidApi.asmx/DailyStatement?MobileNo="+ Mobileno +"&PinNo="+ Pinno +"&StartDate="+ startdate + "&EndDate=" + enddate;
+                Daily_report_url = "https://mobile-topup.example/ReCharge/AndroidApi.asmx/DailyStatement?MobileNo="+ Mobileno +"&PinNo="+ Pinno +"&StartDate="+ startdate + "&EndDate=" + enddate;
 
                 if (!AppUtils.isNetworkAvailable(getActivity())) {
                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();

@@ -48,7 +48,7 @@ public class DateWiseCommissionFragment extends BaseFragment {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     ProgressDialog progressDialog;
     private String status;
-    private String commission_url, api = "http://topup-board.example/ReCharge/AndroidApi.asmx/";
+    private String commission_url, api = "https://topup-board.example/ReCharge/AndroidApi.asmx/";
     ImageButton ib_left, ib_right;
     Double total_recharge_amt = 0.0;
     Double total_commission_amt = 0.0;
@@ -199,7 +199,7 @@ public class DateWiseCommissionFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            commission_url = "http://mobile-topup.example/ReCharge/AndroidApi.asmx/DateWiseCommission?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO +
+            commission_url = "https://mobile-topup.example/ReCharge/AndroidApi.asmx/DateWiseCommission?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO +
                     "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN +
                     "&Date=" + et_date.getText();
             progressDialog.show();

@@ -65,7 +65,7 @@ public class DebitlistFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_debitlist, container, false);
         initComponent(view);
 
-        debit_url = "http://topup-service.example/ReCharge/AndroidApi.asmx/DebitList?MobileNo="
+        debit_url = "https://topup-service.example/ReCharge/AndroidApi.asmx/DebitList?MobileNo="
                 + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
 
         // The PIN is left out of the log

@@ -413,9 +413,9 @@ public class FragmentMoneyTfr extends BaseFragment {
 						String res = "";
 
 						try {
-							Log.e(TAG, "MoneyTransferUrl... http://rechargeportal.example/ReCharge/APIs.aspx");
+							Log.e(TAG, "MoneyTransferUrl... https://rechargeportal.example/ReCharge/APIs.aspx");
 							res = CustomHttpClient
-									.executeHttpGet("http://rechargeportal.example/ReCharge/APIs.aspx?"
+									.executeHttpGet("https://rechargeportal.example/ReCharge/APIs.aspx?"
 											+ url);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -106,7 +106,7 @@ public class FullChildListFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            childlist_url = "http://api.example/ReCharge/AndroidApi.asmx/GetChildFullDetail?MobileNo="
+            childlist_url = "https://api.example/ReCharge/AndroidApi.asmx/GetChildFullDetail?MobileNo="
                     + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
             progressDialog.show();
         }

@@ -128,7 +128,7 @@ public class HomeFragment extends BaseFragment {
         userName = sPref.getString("un_name", "");
         username.setText("Hello, "+userName);
 
-        balance_url = "http://api-host.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO+ "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
+        balance_url = "https://api-host.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO+ "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
         Log.e(TAG, "------>usertypehome   " + usertype);
         Log.e(TAG, "------>user type :   ");
         userName2 = sPref.getString("un_name", "");
@@ -383,7 +383,7 @@ public class HomeFragment extends BaseFragment {
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
         } else {
-            user_details_url = "http://api-host.example/ReCharge/AndroidApi.asmx/GetUserInfo?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
+            user_details_url = "https://api-host.example/ReCharge/AndroidApi.asmx/GetUserInfo?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
 
             new GetUserDetails().execute();
         }
@@ -436,7 +436,7 @@ public class HomeFragment extends BaseFragment {
     private void updatenews() {
 
         String Recmsg = "news "+AppUtils.RECHARGE_REQUEST_PIN;
-        String url = new String("http://api-host.example/ReCharge/APIs.aspx?");
+        String url = new String("https://api-host.example/ReCharge/APIs.aspx?");
         String s = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
         s = s.replaceAll("<message>", URLEncoder.encode(Recmsg)).
                 replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);

@@ -56,7 +56,7 @@ public class Last10transacationFragment extends Fragment {
         progressDialog.setCancelable(false);
         initComponent(view);
 
-        transaction_list_url = "http://topup-portal.example/ReCharge/" +
+        transaction_list_url = "https://topup-portal.example/ReCharge/" +
                 "AndroidApi.asmx/LastTransaction?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO +
                 "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&PageSize=" + "25";
 

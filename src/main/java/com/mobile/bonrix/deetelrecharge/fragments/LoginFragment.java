@@ -123,7 +123,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         SharedPreferences pref = getActivity().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         regId = pref.getString("regId", null);
 
-        sendtoken_url = "http://fcmlight.example/register?&defaultAppGrpName=default&mobile_number="
+        sendtoken_url = "https://fcmlight.example/register?&defaultAppGrpName=default&mobile_number="
                 + userName + "&user_name=" + userName + "&email_id=" + userName
                 + "@gmail.com&client_name=SampleMasterDemo&regId=" + regId;
 
@@ -172,12 +172,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         }
                         AppUtils.RECHARGE_REQUEST_MOBILENO = userName;
                         AppUtils.RECHARGE_REQUEST_PIN = pass;
-                        login_url = "http://recharge.example/ReCharge/AndroidApi.asmx/Authentication?&MobileNo="
+                        login_url = "https://recharge.example/ReCharge/AndroidApi.asmx/Authentication?&MobileNo="
                                 + Uri.encode(userName)
                                 + "&PinNo=" + Uri.encode(pass);
 
                         if (AppUtils.isNetworkAvailable(getActivity())) {
-                            sendtoken_url = "http://fcmlight.example/register?&defaultAppGrpName=default&mobile_number="
+                            sendtoken_url = "https://fcmlight.example/register?&defaultAppGrpName=default&mobile_number="
                                     + userName + "&user_name=" + userName + "&email_id=" + userName
                                     + "@gmail.com&client_name=SampleMasterDemo&regId=" + regId;
                             GetLoginDetails getLoginDetails = new GetLoginDetails();

@@ -44,7 +44,7 @@ public class MyCommisionFragment extends BaseFragment {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please wait.....");
         progressDialog.setCancelable(false);
-        commission_url = "http://mobile-topup.example/ReCharge/AndroidApi.asmx/MyCommission?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO
+        commission_url = "https://mobile-topup.example/ReCharge/AndroidApi.asmx/MyCommission?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO
                 + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();

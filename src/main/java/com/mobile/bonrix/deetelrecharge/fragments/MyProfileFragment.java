@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /** The user's details (GetUserInfo) and the KYC numbers that Home's snackbar asks for (UpdateUserInfo). */
 public class MyProfileFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final String URL = "http://api-host.example/ReCharge/AndroidApi.asmx/";
+    private static final String URL = "https://api-host.example/ReCharge/AndroidApi.asmx/";
     private static final String[][] DETAILS = {{"Name", "UserName"}, {"First Name", "FirstName"}, {"Last Name", "LastName"},
             {"Mobile", "MobileNo"}, {"Email", "Email"}, {"Company", "CompanyName"}, {"Address", "Address"},
             {"State", "StateName"}, {"City", "CityName"}};

@@ -62,7 +62,7 @@ public class MyTopUpFragment extends Fragment {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please wait.....");
         progressDialog.setCancelable(false);
-        topup_list_url = "http://topup-portal.example/ReCharge/AndroidApi.asmx/MyTopUp?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO
+        topup_list_url = "https://topup-portal.example/ReCharge/AndroidApi.asmx/MyTopUp?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO
                 + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
         load();
         return view;

@@ -64,14 +64,14 @@ public class MydownLinePaymentDateFragment extends Fragment {
         String login = "?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
         if (mode.equals("0")) {
             view.findViewById(R.id.horizontalScrollView1).setVisibility(View.GONE);
-            report_url = "http://topup-service.example/ReCharge/AndroidApi.asmx/MydownLinePayment" + login + "&Date=" + date;
+            report_url = "https://topup-service.example/ReCharge/AndroidApi.asmx/MydownLinePayment" + login + "&Date=" + date;
         } else if (mode.equals("1")) {
             recyclerView.setVisibility(View.GONE);
-            report_url = "http://mobile-topup.example/ReCharge/AndroidApi.asmx/DailyStatement" + login + "&StartDate=" + date + "&EndDate=" + date;
+            report_url = "https://mobile-topup.example/ReCharge/AndroidApi.asmx/DailyStatement" + login + "&StartDate=" + date + "&EndDate=" + date;
         } else {
             recyclerView.setVisibility(View.GONE);
             view.findViewById(R.id.daily_header).setVisibility(View.GONE);
-            report_url = "http://mobile-topup.example/ReCharge/AndroidApi.asmx/DateWiseCommission" + login + "&Date=" + date;
+            report_url = "https://mobile-topup.example/ReCharge/AndroidApi.asmx/DateWiseCommission" + login + "&Date=" + date;
         }
 
         if (!AppUtils.isNetworkAvailable(getActivity())) {

@@ -72,7 +72,7 @@ public class MydownLinePaymentFragment extends Fragment{
         progressDialog.setMessage("Please wait.....");
         progressDialog.setCancelable(false);
 
-        mydownLinePayment_list_url = "http://topup-service.example/ReCharge/AndroidApi.asmx/MydownLinePayment?MobileNo="+
+        mydownLinePayment_list_url = "https://topup-service.example/ReCharge/AndroidApi.asmx/MydownLinePayment?MobileNo="+
                 AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+ AppUtils.RECHARGE_REQUEST_PIN;
 
 

@@ -73,7 +73,7 @@ public class PaymentRequestListFragment extends Fragment {
         progressDialog.setMessage("Please wait.....");
         progressDialog.setCancelable(false);
 
-        paymentrequest_list_url = "http://recharge.example/ReCharge/AndroidApi.asmx/PaymentRequestList?MobileNo="
+        paymentrequest_list_url = "https://recharge.example/ReCharge/AndroidApi.asmx/PaymentRequestList?MobileNo="
                 + AppUtils.RECHARGE_REQUEST_MOBILENO
                 + "&PinNo="
                 + AppUtils.RECHARGE_REQUEST_PIN;

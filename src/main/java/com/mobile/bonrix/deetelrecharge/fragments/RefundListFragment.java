@@ -71,7 +71,7 @@ public class RefundListFragment extends Fragment {
         progressDialog.setCancelable(false);
         initComponent(view);
 
-        transaction_list_url = "http://topup-portal.example/ReCharge/" +
+        transaction_list_url = "https://topup-portal.example/ReCharge/" +
                 "AndroidApi.asmx/RefundReport?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO +
                 "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&PageSize=" + "25";
 

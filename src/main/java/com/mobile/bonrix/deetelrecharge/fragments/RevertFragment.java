@@ -172,7 +172,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 
 					Log.e(TAG, "msg " + sp);
 
-					revert_url = "http://recharge-api.example/ReCharge/APIs.aspx?Mob="
+					revert_url = "https://recharge-api.example/ReCharge/APIs.aspx?Mob="
 							+ AppUtils.RECHARGE_REQUEST_MOBILENO
 							+ "&message="
 							+ msg + "&source=ANDROID";
@@ -326,7 +326,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 
 	private void showChildList(EditText tredtmobile) {
 
-		String SERVER_URL = new String("http://recharge-api.example/ReCharge/APIs.aspx?");
+		String SERVER_URL = new String("https://recharge-api.example/ReCharge/APIs.aspx?");
 		String rstr = new String("?Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID");
 
 		rstr = rstr.replaceAll("<message>", AppUtils.RECHARGE_REQUEST_PIN);

@@ -68,7 +68,7 @@ public class SearchNumberFragment extends BaseFragment implements View.OnClickLi
         } else if (!AppUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
         } else {
-            search_url = "http://topup-portal.example/ReCharge/AndroidApi.asmx/SearchNumber?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO
+            search_url = "https://topup-portal.example/ReCharge/AndroidApi.asmx/SearchNumber?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO
                     + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&Number=" + number;
             new SearchNumber().execute();
         }

@@ -136,7 +136,7 @@ public class SpecialrechargeFragment extends Fragment {
         rechargexp = (Rechargexp) getActivity().getApplication();
         initComponent(v);
 
-        transaction_list_url = "http://topup-service.example/ReCharge/AndroidApi.asmx/LastTransaction?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&PageSize=" + "5";
+        transaction_list_url = "https://topup-service.example/ReCharge/AndroidApi.asmx/LastTransaction?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&PageSize=" + "5";
         CustomAdapter mobileProviderAdapter = new CustomAdapter(getActivity(), R.layout.spinner, getResources().getStringArray(R.array.special_operator_arrays), mobileProviderArrayImages);
         spinnerSpecialOperator.setAdapter(mobileProviderAdapter);
         progressDialog = new ProgressDialog(getActivity());
@@ -182,7 +182,7 @@ public class SpecialrechargeFragment extends Fragment {
                 } else if (amountSpecial.getText().length() <= 0) {
                     Toast.makeText(getActivity(), "Invalid Amount.", Toast.LENGTH_LONG).show();
                 } else if (special.getText().length() == 10 && amountSpecial.getText().length() >= 0 && SelectedItem >= 0) {
-                    url = "http://topup-service.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=STV+" + spinnerSpecialOperator.getSelectedItem() + "+" + special.getText().toString() + "+" + amountSpecial.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
+                    url = "https://topup-service.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=STV+" + spinnerSpecialOperator.getSelectedItem() + "+" + special.getText().toString() + "+" + amountSpecial.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
 
                     Message = "STV " + spinnerSpecialOperator.getSelectedItem() + " " + special.getText().toString() + " " + amountSpecial.getText().toString() + " ****";
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -152,7 +152,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 
                 Log.e(TAG, "msg " + msg);
 
-                transfer_url = "http://topup-service.example/ReCharge/APIs.aspx?Mob="
+                transfer_url = "https://topup-service.example/ReCharge/APIs.aspx?Mob="
                         + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message="
                         + sms_encoded + "&source=ANDROID";
 
@@ -286,7 +286,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showChildList(final EditText tredtmobile33) {
-        String urlstr = new String("http://topup-service.example/ReCharge/APIs.aspx?");
+        String urlstr = new String("https://topup-service.example/ReCharge/APIs.aspx?");
         String wustr = new String("?Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID");
         wustr = wustr.replaceAll("<message>",
                 AppUtils.RECHARGE_REQUEST_PIN);

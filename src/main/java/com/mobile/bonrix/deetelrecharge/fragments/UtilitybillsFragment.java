@@ -125,7 +125,7 @@ public class UtilitybillsFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_utilitybills, container, false);
         ButterKnife.bind(this, view);
-        transaction_list_url = "http://billpay.example/ReCharge/AndroidApi.asmx/LastTransaction?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO +
+        transaction_list_url = "https://billpay.example/ReCharge/AndroidApi.asmx/LastTransaction?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO +
                 "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&PageSize=5";
         Log.e(TAG, AppUtils.RECHARGE_REQUEST_MOBILENO);
 
@@ -259,7 +259,7 @@ public class UtilitybillsFragment extends Fragment implements View.OnClickListen
 
                 showconfirmstr = "BP " + utilityProviderArray[sid] + " " + cus_service_no + "-" + cus_name.replace(" ", "_") + "-" +cus_mobile+
                         "-"+ cus_email   + " " + cus_amount + " " + AppUtils.RECHARGE_REQUEST_PIN;
-                Utility_Url = "http://billpay.example/ReCharge/APIs.aspx?" + "Mob=" +AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=BP+" + spinnerRechargeOperator.getSelectedItem().toString().replace(" ", "_")
+                Utility_Url = "https://billpay.example/ReCharge/APIs.aspx?" + "Mob=" +AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=BP+" + spinnerRechargeOperator.getSelectedItem().toString().replace(" ", "_")
                         + "+" + cus_service_no + "+" + "+"+cus_name+"+"+"+"+cus_mobile+"+"+
                         "+"+cus_email+ "+" + cus_amount + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

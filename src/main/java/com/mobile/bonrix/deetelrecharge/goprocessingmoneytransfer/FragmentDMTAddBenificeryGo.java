@@ -87,7 +87,7 @@ public class FragmentDMTAddBenificeryGo extends BaseFragment {
                     return;
                 }
 
-                String url = new String("http://topup.example/ReCharge/GoMoneyTransfer.asmx/AddBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BenName=<bname>&AccountNo=<accno>&IFSC=<ifsccd>");
+                String url = new String("https://topup.example/ReCharge/GoMoneyTransfer.asmx/AddBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BenName=<bname>&AccountNo=<accno>&IFSC=<ifsccd>");
                 url = url.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                 url = url.replaceAll("<validation_mobileno>", mobval); // the number the OTP step sends too
                 url = url.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
@@ -316,7 +316,7 @@ public class FragmentDMTAddBenificeryGo extends BaseFragment {
                 }
 
 
-                String url = new String("http://topup.example/ReCharge/GoMoneyTransfer.asmx/AddBeneficiaryOTP?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BenName=<bname>&AccountNo=<accno>&IFSC=<ifsccd>&TransactionId=<trid>&OTP=<otp>");
+                String url = new String("https://topup.example/ReCharge/GoMoneyTransfer.asmx/AddBeneficiaryOTP?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BenName=<bname>&AccountNo=<accno>&IFSC=<ifsccd>&TransactionId=<trid>&OTP=<otp>");
                 url = url.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                 url = url.replaceAll("<validation_mobileno>", finalMobval);
                 url = url.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);

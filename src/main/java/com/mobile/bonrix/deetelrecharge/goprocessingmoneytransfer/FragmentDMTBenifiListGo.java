@@ -152,7 +152,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                 } else {
 
                     String Req_URL = new String(
-                            "http://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/AddBeneficiary?" +
+                            "https://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/AddBeneficiary?" +
                                     "MobileNo=<mobile_number>&PinNo=<pinno>" +
                                     "&MobileNumber=<validation_mobileno>&" +
                                     "BenName=<bname>&AccountNo=<accno>" +
@@ -358,7 +358,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                     } else {
 
                         String Req_URL = new String(
-                                "http://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/BeneficiaryVerification?" +
+                                "https://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/BeneficiaryVerification?" +
                                         "MobileNo=<mobile_number>&PinNo=<pinno>" +
                                         "&MobileNumber=<validation_mobileno>&" +
                                         "BenId=<benid>&AccountNo=<accno>" +
@@ -439,7 +439,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                             } else {
 
                                 String Req_URL101 = new String(
-                                        "http://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/DMRCharges?" +
+                                        "https://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/DMRCharges?" +
                                                 "MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amt>");
 
                                 String requesturl101 = Req_URL101.replaceAll(
@@ -616,7 +616,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                     if (i == loopval) {
 
                                         String Req_URL101sub0
-                                                = new String("http://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/MoneyTransfer?" +
+                                                = new String("https://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/MoneyTransfer?" +
                                                 "MobileNo=<mobile_number>&PinNo=<pinno>" +
                                                 "&SenderMobileNo=<validation_mobileno>&" +
                                                 "Amount=<amnt>" +
@@ -646,7 +646,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                     } else {
 
-                                        String Req_URL101sub = new String("http://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/MoneyTransfer?" +
+                                        String Req_URL101sub = new String("https://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/MoneyTransfer?" +
                                                 "MobileNo=<mobile_number>&PinNo=<pinno>" +
                                                 "&SenderMobileNo=<validation_mobileno>&" +
                                                 "Amount=<amnt>" +
@@ -862,7 +862,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                 } else {
 
 
-                    String Req_URL0 = new String("http://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/AddBeneficiaryOTP?" +
+                    String Req_URL0 = new String("https://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/AddBeneficiaryOTP?" +
                             "MobileNo=<mobile_number>&PinNo=<pinno>" +
                             "&MobileNumber=<validation_mobileno>&" +
                             "BenName=<bname>&AccountNo=<accno>" +
@@ -1184,7 +1184,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
     private void balanceMethod() {
 
-        String Req_URL = new String("http://api.topup-service.example/ReCharge/AndroidApi.asmx/Balance?" + "MobileNo=<mob>&PinNo=<pin>");
+        String Req_URL = new String("https://api.topup-service.example/ReCharge/AndroidApi.asmx/Balance?" + "MobileNo=<mob>&PinNo=<pin>");
         String requesturl = Req_URL.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
         DownloadBal download = new DownloadBal();
         if (Build.VERSION.SDK_INT >= 11) {
@@ -1270,7 +1270,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                 String validation_mobileno = prefs.getString("valimob", "");
 
                 String Req_URL = new String(
-                        "http://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/ValidateCustomer?" +
+                        "https://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/ValidateCustomer?" +
                                 "MobileNo=<mobile_number>&PinNo=<pinno>" +
                                 "&MobileNumber=<validation_mobileno>");
 
@@ -1488,7 +1488,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                     String validation_mobileno = prefs.getString("valimob", "");
 
                     String Req_URL = new String(
-                            "http://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/TransactionList?" +
+                            "https://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/TransactionList?" +
                                     "MobileNo=<mobile_number>&PinNo=<pinno>" +
                                     "&SenderMobileno=<validation_mobileno>");
 

@@ -67,7 +67,7 @@ public class FragmentDMTRegistrationGo extends BaseFragment {
         String valimob = spref.getString("valimob","");
 
 
-        String state = new String("http://topup-service.example/ReCharge/GoMoneyTransfer.asmx/StateList?MobileNo=<mobile_number>&PinNo=<pinno>");
+        String state = new String("https://topup-service.example/ReCharge/GoMoneyTransfer.asmx/StateList?MobileNo=<mobile_number>&PinNo=<pinno>");
         state = state.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
         state = state.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
 
@@ -137,7 +137,7 @@ public class FragmentDMTRegistrationGo extends BaseFragment {
                 }
 
 
-                String statefetch = new String("http://topup-service.example/ReCharge/GoMoneyTransfer.asmx/RegisterCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&UserName=<cname>&Address=<cadrs>&City=<ccity>&StateCode=<cstcd>&PinCode=<cpincd>");
+                String statefetch = new String("https://topup-service.example/ReCharge/GoMoneyTransfer.asmx/RegisterCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&UserName=<cname>&Address=<cadrs>&City=<ccity>&StateCode=<cstcd>&PinCode=<cpincd>");
                 statefetch = statefetch.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                 statefetch = statefetch.replaceAll("<validation_mobileno>", label1);
                 statefetch = statefetch.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);

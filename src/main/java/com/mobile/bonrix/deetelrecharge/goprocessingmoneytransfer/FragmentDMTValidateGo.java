@@ -232,7 +232,7 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
                 String START_DATE = edtStartDTdmr.getText().toString().trim();
                 String END_DATE = edtEndDTdmr.getText().toString().trim();
 
-                String urll = "http://topup-portal.example/ReCharge/AndroidApi.asmx/DMRTransactionListByDateIdandGateWay?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<dt1>&EndDate=<dt2>&DMRGateway=All";
+                String urll = "https://topup-portal.example/ReCharge/AndroidApi.asmx/DMRTransactionListByDateIdandGateWay?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<dt1>&EndDate=<dt2>&DMRGateway=All";
                 urll = urll.replace("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                 urll = urll.replace("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
                 urll = urll.replace("<dt1>", URLEncoder.encode(START_DATE));
@@ -711,7 +711,7 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
         progressDialog.show();
 
         final String urlf = new String(
-                "http://topup-portal.example/Recharge/MoneyTransfer.asmx/DMRGateWay?MobileNo=<mobile_number>&Pinno=<pinno>")
+                "https://topup-portal.example/Recharge/MoneyTransfer.asmx/DMRGateWay?MobileNo=<mobile_number>&Pinno=<pinno>")
                 .replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll(
                         "<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
 
@@ -802,7 +802,7 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
         progressDialog.show();
 
         final String urlf = new String(
-                "http://topup-portal.example/ReCharge/GoMoneyTransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>")
+                "https://topup-portal.example/ReCharge/GoMoneyTransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>")
                 .replaceAll("<mobile_number>", mobno).replaceAll("<validation_mobileno>", tomobno)
                 .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
 

@@ -64,44 +64,44 @@ public class AppUtils {
 		wakeLock = null;
 	}
 
-	public static final String SERVER_URL = "http://push-host.example";
-	public static final String RECHARGE_REQUEST_URL = "http://recharge-host.example/ReCharge/APIs.aspx?";
-	public static final String RECHARGE_REQUEST_URL1 = "http://recharge-host.example/ReCharge/AndroidApi.asmx/";
+	public static final String SERVER_URL = "https://push-host.example";
+	public static final String RECHARGE_REQUEST_URL = "https://recharge-host.example/ReCharge/APIs.aspx?";
+	public static final String RECHARGE_REQUEST_URL1 = "https://recharge-host.example/ReCharge/AndroidApi.asmx/";
 	public static final String RECHARGE_REQUEST_URL_PARAMETERS = "Mob=<mobile_number>&message=<message>&source=ANDROID";
 
-	public static final String BALANCE_URL = "http://recharge-host.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>";
+	public static final String BALANCE_URL = "https://recharge-host.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>";
 
 	public static String RECHARGE_REQUEST_MOBILENO = "";
 	public static String RECHARGE_REQUEST_PIN = "";
 
 	public static final String GETCHILD_URL_PARAMETERS = "?Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID";
-	public static final String OFFER_SUBMIT_URL = "http://recharge-host.example/ReCharge/AndroidApi.asmx";
-	public static final String OFFER_IMAGE_URL = "http://recharge-host.example/Recharge";
+	public static final String OFFER_SUBMIT_URL = "https://recharge-host.example/ReCharge/AndroidApi.asmx";
+	public static final String OFFER_IMAGE_URL = "https://recharge-host.example/Recharge";
 
-	public static final String MONEY_TRANSFER_REQUEST_URL = "http://recharge-host.example/ReCharge/moneyTransfer.asmx/";
+	public static final String MONEY_TRANSFER_REQUEST_URL = "https://recharge-host.example/ReCharge/moneyTransfer.asmx/";
 
-	public static final String DTH_PAYMENT_REQUEST_URL = "http://recharge-host.example/ReCharge/APIAndroid.aspx";
+	public static final String DTH_PAYMENT_REQUEST_URL = "https://recharge-host.example/ReCharge/APIAndroid.aspx";
 	public static final String DTH_PAYMENT_REQUEST_URL_PARAMETERS = "?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=ANDROID";
 
-	public static final String OFFER_URL = "http://recharge-host.example/ReCharge/APIAndroid.aspx?Mob=<mobile_number>&pin=<pin>&Cmd=OFFERLIST&source=ANDROID";
+	public static final String OFFER_URL = "https://recharge-host.example/ReCharge/APIAndroid.aspx?Mob=<mobile_number>&pin=<pin>&Cmd=OFFERLIST&source=ANDROID";
 	public static final String DTH_SCHEME_REQUEST_URL_PARAMETERS = "?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&ServiceId=<serviceid>&source=ANDROID";
 
 	// dmr money transfer API STARTS
-	public static final String RegisterCust_DMT3="http://recharge-host.example/ReCharge/GoMoneyTransfer.asmx/RegisterCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&UserName=<cname>&Address=<cadrs>&City=<ccity>&StateCode=<cstcd>&PinCode=<cpincd>";
-	 public static final String ValidateCust_DMT3="http://recharge-host.example/ReCharge/GoMoneyTransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>";
-	 public static final String AddBeneficiary_DMT3="http://recharge-host.example/ReCharge/GoMoneyTransfer.asmx/AddBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BenName=<bname>&AccountNo=<accno>&IFSC=<ifsccd>";
-	 public static final String AddBeneOtp_DMT3="http://recharge-host.example/ReCharge/GoMoneyTransfer.asmx/AddBeneficiaryOTP?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BenName=<bname>&AccountNo=<accno>&IFSC=<ifsccd>&TransactionId=<trid>&OTP=<otp>";
-	 public static final String BeneVarify_DMT3="http://recharge-host.example/ReCharge/GoMoneyTransfer.asmx/BeneficiaryVerification?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BenId=<benid>&AccountNo=<accno>&IFSC=<ifsccd>&PinNumber=<pinno2>";
-	 public static final String MoneyTrfr_DMT3="http://recharge-host.example/ReCharge/GoMoneyTransfer.asmx/MoneyTransfer?MobileNo=<mobile_number>&PinNo=<pinno>&SenderMobileNo=<validation_mobileno>&Amount=<amnt>&AccountNo=<accno>&IFSC=<ifsccd>&PinNumber=<pinno>&RecipientId=<rcid>&Recipient_Name=<rcname>&BenId=<BenId>";
-	 public static final String TransList_DMT3="http://recharge-host.example/ReCharge/GoMoneyTransfer.asmx/TransactionList?MobileNo=<mobile_number>&PinNo=<pinno>&SenderMobileno=<validation_mobileno>";
-	 public static final String DmrCharges_DMT3="http://recharge-host.example/ReCharge/GoMoneyTransfer.asmx/DMRCharges?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amt>";
-	 public static final String Statelist_DMT3="http://recharge-host.example/ReCharge/GoMoneyTransfer.asmx/StateList?MobileNo=<mobile_number>&PinNo=<pinno>";
+	public static final String RegisterCust_DMT3="https://recharge-host.example/ReCharge/GoMoneyTransfer.asmx/RegisterCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&UserName=<cname>&Address=<cadrs>&City=<ccity>&StateCode=<cstcd>&PinCode=<cpincd>";
+	 public static final String ValidateCust_DMT3="https://recharge-host.example/ReCharge/GoMoneyTransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>";
+	 public static final String AddBeneficiary_DMT3="https://recharge-host.example/ReCharge/GoMoneyTransfer.asmx/AddBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BenName=<bname>&AccountNo=<accno>&IFSC=<ifsccd>";
+	 public static final String AddBeneOtp_DMT3="https://recharge-host.example/ReCharge/GoMoneyTransfer.asmx/AddBeneficiaryOTP?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BenName=<bname>&AccountNo=<accno>&IFSC=<ifsccd>&TransactionId=<trid>&OTP=<otp>";
+	 public static final String BeneVarify_DMT3="https://recharge-host.example/ReCharge/GoMoneyTransfer.asmx/BeneficiaryVerification?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BenId=<benid>&AccountNo=<accno>&IFSC=<ifsccd>&PinNumber=<pinno2>";
+	 public static final String MoneyTrfr_DMT3="https://recharge-host.example/ReCharge/GoMoneyTransfer.asmx/MoneyTransfer?MobileNo=<mobile_number>&PinNo=<pinno>&SenderMobileNo=<validation_mobileno>&Amount=<amnt>&AccountNo=<accno>&IFSC=<ifsccd>&PinNumber=<pinno>&RecipientId=<rcid>&Recipient_Name=<rcname>&BenId=<BenId>";
+	 public static final String TransList_DMT3="https://recharge-host.example/ReCharge/GoMoneyTransfer.asmx/TransactionList?MobileNo=<mobile_number>&PinNo=<pinno>&SenderMobileno=<validation_mobileno>";
+	 public static final String DmrCharges_DMT3="https://recharge-host.example/ReCharge/GoMoneyTransfer.asmx/DMRCharges?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amt>";
+	 public static final String Statelist_DMT3="https://recharge-host.example/ReCharge/GoMoneyTransfer.asmx/StateList?MobileNo=<mobile_number>&PinNo=<pinno>";
 
-	public static final String Check_DMR_StatusGo="http://recharge-host.example/Recharge/MoneyTransfer.asmx/DMRGateWay?MobileNo=<mobile_number>&Pinno=<pinno>";
-	public static final String DMRTRANSLIST_PARAMETERSGO="http://recharge-host.example/ReCharge/AndroidApi.asmx/DMRTransactionListByDateIdandGateWay?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<dt1>&EndDate=<dt2>&DMRGateway=All";
+	public static final String Check_DMR_StatusGo="https://recharge-host.example/Recharge/MoneyTransfer.asmx/DMRGateWay?MobileNo=<mobile_number>&Pinno=<pinno>";
+	public static final String DMRTRANSLIST_PARAMETERSGO="https://recharge-host.example/ReCharge/AndroidApi.asmx/DMRTransactionListByDateIdandGateWay?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<dt1>&EndDate=<dt2>&DMRGateway=All";
 
 	// dmr money transfer ends
-	public static final String DOWNLOAD_IMAGE_URL = "http://push-host.example/upload/<cli>/";
+	public static final String DOWNLOAD_IMAGE_URL = "https://push-host.example/upload/<cli>/";
 	public static final String CLIENT_NAME = "NewBonrixMasterDemo";
 
 	public static int position;
