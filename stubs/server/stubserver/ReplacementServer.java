@@ -39,6 +39,8 @@ public final class ReplacementServer implements HttpHandler {
     private static ReplacementServer instance;
 
     public final Store store = new Store();
+    /** Calls that came in clear (plain http), not over TLS. */
+    public final java.util.concurrent.atomic.AtomicInteger clearCalls = new java.util.concurrent.atomic.AtomicInteger();
     private HttpServer http;
 
     /** The server of this JVM, started on ports 80 and 443 at the first call. */
@@ -97,6 +99,9 @@ public final class ReplacementServer implements HttpHandler {
                 params(new String(body, StandardCharsets.UTF_8), p);
             }
             String path = ex.getRequestURI().getPath();
+            if (!(ex instanceof com.sun.net.httpserver.HttpsExchange)) {
+                clearCalls.incrementAndGet();
+            }
             String ip = ex.getRemoteAddress().getAddress().getHostAddress();
             Object reply;
             synchronized (store) {

@@ -39,10 +39,13 @@ public class LoginTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof Rechargexp);
         MainActivity main = Flow.start();
         assertEquals(View.GONE, main.getAppbarLayout().getVisibility());
+        int clear = Flow.server().clearCalls.get();
         Flow.typeLogin(main, "9999999994", "1234");
         assertEquals("Welcome To Sample Topup", Flow.toast());
         NavigationDrawerActivity home = Flow.next(main, NavigationDrawerActivity.class);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+        Flow.idle();
+        assertEquals("mobile and PIN go over TLS only", clear, Flow.server().clearCalls.get());
     }
 
     @Test
