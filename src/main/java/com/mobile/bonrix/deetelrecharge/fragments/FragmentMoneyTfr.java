@@ -403,24 +403,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 				public void handleMessage(Message message) {
 					super.handleMessage(message);
 					if (message.what == 2) {
-						String url = "Mob=<mobile_number>&message=<message>&source=ANDROID";
-
-						String msgbody = msg;
-						url = url.replaceAll("<message>",
-								URLEncoder.encode(msgbody));
-
-						url = url.replaceAll("<mobile_number>", mobile);
-						String res = "";
-
-						try {
-							Log.e(TAG, "MoneyTransferUrl... https://rechargeportal.example/ReCharge/APIs.aspx");
-							res = CustomHttpClient
-									.executeHttpGet("https://rechargeportal.example/ReCharge/APIs.aspx?"
-											+ url);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-						System.out.println("res=" + res);
+						String res = message.getData().getString("text");
 
 						pd.dismiss();
 						res = res.replace("</br>", "\n------------------------\n");
@@ -432,7 +415,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 
 			@Override
 			public void run() {
-				// short delay before the request is sent on the handler
+				// short delay before the request is sent; the handler shows its reply
 				int wait = 0;
 				while (wait < (300)) {
 					try {
@@ -444,10 +427,30 @@ public class FragmentMoneyTfr extends BaseFragment {
 					}
 				}
 
+				String url = "Mob=<mobile_number>&message=<message>&source=ANDROID";
+
+				String msgbody = msg;
+				url = url.replaceAll("<message>",
+						URLEncoder.encode(msgbody));
+
+				url = url.replaceAll("<mobile_number>", mobile);
+				String res = "";
+
+				try {
+					Log.e(TAG, "MoneyTransferUrl... https://rechargeportal.example/ReCharge/APIs.aspx");
+					res = CustomHttpClient
+							.executeHttpGet("https://rechargeportal.example/ReCharge/APIs.aspx?"
+									+ url);
+				} catch (Exception e) {
+					e.printStackTrace();
+					res = "Error in sending request.";
+				}
+				System.out.println("res=" + res);
+
 				Message msg = Message.obtain();
 				msg.what = 2;
 				Bundle b = new Bundle();
-				b.putString("text", "done");
+				b.putString("text", res);
 				msg.setData(b);
 				grpmessageHandler2.sendMessage(msg);
 
