@@ -294,6 +294,9 @@ public class DMTAddBenificeryFragment extends BaseFragment implements View.OnCli
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 progressDialog.dismiss();
                 if (accverify_Status1.equals("True")) {
@@ -382,6 +385,9 @@ public class DMTAddBenificeryFragment extends BaseFragment implements View.OnCli
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (getActivity() == null) {
+                return; // the user left the screen
+            }
 
             Log.e(TAG, "response : " + result);
 
@@ -507,6 +513,9 @@ public class DMTAddBenificeryFragment extends BaseFragment implements View.OnCli
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 progressDialog.dismiss();
                 if (data1_status.equals("True")) {
@@ -609,6 +618,9 @@ public class DMTAddBenificeryFragment extends BaseFragment implements View.OnCli
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 progressDialog.dismiss();

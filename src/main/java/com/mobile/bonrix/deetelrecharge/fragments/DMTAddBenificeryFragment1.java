@@ -275,6 +275,9 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 progressDialog.dismiss();
 
@@ -378,6 +381,9 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 progressDialog.dismiss();
 
@@ -484,6 +490,9 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 progressDialog.dismiss();
 
@@ -558,6 +567,9 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
             super.onPostExecute(response);
             Log.e(TAG, "response : " + response);
             progressDialog.dismiss();
+            if (getActivity() == null) {
+                return; // the user left the screen
+            }
             if(response == null || response.trim().equalsIgnoreCase("null")){
 
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
