@@ -276,6 +276,11 @@ public class MoneyTransferTest {
         oldSender("9876500088");
         assertEquals("9876500088", ((EditText) v(R.id.et_mobile)).getText().toString());
         type(R.id.et_username, "Kiran Rao");
+        type(R.id.et_mobile, DEMO_SENDER);   // already registered: refused, and no OTP is asked for
+        tap(R.id.btn_submit);
+        assertEquals("Customer already registered", Flow.toast());
+        assertEquals(null, showing(d -> d.findViewById(R.id.edtotp) != null));
+        type(R.id.et_mobile, "9876500088");
         tap(R.id.btn_submit);
         String first = Sms.lastOtp("9876500088");
         tap(R.id.btnotpcancel);   // "Resend OTP"
@@ -328,6 +333,7 @@ public class MoneyTransferTest {
         Flow.click(Flow.dialog().getWindow().getDecorView(), "OK");
         assertEquals("Benificiary delete successfull", Flow.toast());
         assertTrue(beneficiaries("9876500088").contains("\"Data\":[]"));
+        tab(0, 0);   // and the row leaves the list
     }
 
     /** The old API's beneficiary list of a sender, asked of the server directly. */

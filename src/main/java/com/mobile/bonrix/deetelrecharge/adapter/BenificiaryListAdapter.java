@@ -50,6 +50,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
     String transfer_status,transfer_msg;
     ProgressDialog progressDialog;
     Dialog viewDialog1123;
+    BenificiaryListModel deleteModel;
 
     // action dialog
     private TextView tv_name_dialog,tv_number_dialog,tv_accno_dialog,tv_ifsc_dialog;
@@ -117,6 +118,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                                 {
                                     Toast.makeText(context, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                 }else {
+                                    deleteModel = list;
                                     deletebenificiary_url = "https://topup-portal.example/ReCharge/moneyTransfer.asmx"
                                             + "/DeleteBeneficiary"+"?MobileNo="+AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+
                                             AppUtils.RECHARGE_REQUEST_PIN+"&MobileNumber="+AppUtils.MOBILE+ // the sender, not the recipient
@@ -420,6 +422,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 Toast.makeText(context, "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
 
+                transfer_status = null;
                 try {
                     JSONObject data = new JSONObject(result);
                     String status = data.getString("Status");
@@ -550,8 +553,20 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 progressDialog.dismiss();
                 Toast.makeText(context, "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(context, "Benificiary delete successfull", Toast.LENGTH_SHORT).show();
+                String delete_status = null;
+                try {
+                    delete_status = new JSONObject(result).getJSONObject("Data").getString("Status");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 progressDialog.dismiss();
+                if ("True".equals(delete_status)) {
+                    Toast.makeText(context, "Benificiary delete successfull", Toast.LENGTH_SHORT).show();
+                    creditList.remove(deleteModel);
+                    notifyDataSetChanged();
+                } else {
+                    Toast.makeText(context, "Benificiary not deleted, Please try again", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }

@@ -195,6 +195,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
 
+                status1 = null;
                 try {
                     JSONObject jsonObject = new JSONObject(response_string);
                     status = jsonObject.getString("Status");
@@ -212,6 +213,9 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
                 progressDialog.dismiss();
 
                 Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
+                if (!"True".equals(status1)) {
+                    return; // no OTP was sent
+                }
 
                 viewDialog112 = new Dialog(getActivity());
                 viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -359,6 +363,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
 
+                status1 = null;
                 try {
                     JSONObject jsonObject = new JSONObject(response_string);
                     status = jsonObject.getString("Status");
@@ -476,6 +481,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
 
+                status1 = null;
                 try {
                     JSONObject jsonObject = new JSONObject(response_string);
                     status = jsonObject.getString("Status");
