@@ -211,7 +211,7 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
             try {
                 // Create URL
                 URL endpoint = new URL(refundSendOtp_url);
-                Log.e("refundSendOtp_url : ", refundSendOtp_url);
+                Log.e("refundSendOtp_url : ", endpoint.getPath());
                 urlConnection = (HttpURLConnection) endpoint.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
@@ -261,6 +261,8 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
 
                 Toast.makeText(context, "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
+                status = "";
+                message = "Sorry!! Network Error Please Try Again.";
                 try {
                     JSONObject jo = new JSONObject(s);
                     status = jo.getString("Status");
@@ -338,7 +340,7 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
             try {
                 // Create URL
                 URL endpoint = new URL(checkstatus_url);
-                Log.e("checkstatus_url : ", checkstatus_url);
+                Log.e("checkstatus_url : ", endpoint.getPath());
                 urlConnection = (HttpURLConnection) endpoint.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
@@ -387,6 +389,7 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
                 progressDialog.dismiss();
                 Toast.makeText(context, "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
+                object = null;
                 try {
                     JSONObject jo = new JSONObject(s);
                     status = jo.getString("Status");
@@ -407,7 +410,7 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
                 if (s.contains("NullReferenceException")) {
                     Toast.makeText(context, "Something Wrong, Please try again", Toast.LENGTH_SHORT).show();
                 } else if (object == null) {
-                    Toast.makeText(context, "Transaction Success", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Something Wrong, Please try again", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, Message, Toast.LENGTH_SHORT).show();
                 }
@@ -431,7 +434,7 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
             try {
                 // Create URL
                 URL endpoint = new URL(complaint_url);
-                Log.e("complaint_url : ", complaint_url);
+                Log.e("complaint_url : ", endpoint.getPath());
                 urlConnection = (HttpURLConnection) endpoint.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
@@ -509,7 +512,7 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
             try {
                 // Create URL
                 URL endpoint = new URL(refund_url);
-                Log.e("refund_url : ", refund_url);
+                Log.e("refund_url : ", endpoint.getPath());
                 urlConnection = (HttpURLConnection) endpoint.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
@@ -559,6 +562,7 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
 
                 Toast.makeText(context, "Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
+                refund_message = "Please Try Again.";
                 try {
                     JSONObject jo = new JSONObject(s);
                     refund_status = jo.getString("Status");
