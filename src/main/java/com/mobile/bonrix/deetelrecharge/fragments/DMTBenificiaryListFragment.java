@@ -136,7 +136,7 @@ public class DMTBenificiaryListFragment extends BaseFragment {
             try {
                 String jsonStr = sh.getInfoData(benificiarylist_url);
                 Log.d("benificiarylist_url", benificiarylist_url.substring(0, benificiarylist_url.indexOf('?')));
-                Log.d("JSON DATA", jsonStr);
+                Log.d("JSON DATA", jsonStr.length() + " chars"); // the reply holds account numbers, so not the reply itself
                 JSONObject object = new JSONObject(jsonStr);
                 status = object.getString("Status");
                 String message = object.getString("Message");
@@ -144,9 +144,9 @@ public class DMTBenificiaryListFragment extends BaseFragment {
                 Log.e(TAG, "message : " + message);
 
                 JSONObject object1 = object.getJSONObject("Data");
-                Log.e(TAG, "object  " + object1);
+                Log.e(TAG, "object  " + object1.optString("Status"));
                 JSONArray array = object1.getJSONArray("Data");
-                Log.e(TAG, "jsonArray  " + array);
+                Log.e(TAG, "jsonArray  " + array.length() + " beneficiaries");
 
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObject = array.getJSONObject(i);
@@ -187,6 +187,9 @@ public class DMTBenificiaryListFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             progressDialog.dismiss();
+            if (getActivity() == null) {
+                return; // the user left the screen
+            }
             if (benificiaryListArrayList.size() <= 0) {
                 Toast.makeText(getActivity(), "No Data Found..!", Toast.LENGTH_LONG).show();
             } else {

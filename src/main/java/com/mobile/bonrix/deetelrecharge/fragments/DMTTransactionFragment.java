@@ -169,7 +169,7 @@ public class DMTTransactionFragment extends BaseFragment {
             // rather than an error.
             try {
                 String jsonStrARRAYLIST = objServiceHandler.getInfoData(benificiarytransaction_url);
-                Log.d("JSON DATA", jsonStrARRAYLIST);
+                Log.d("JSON DATA", jsonStrARRAYLIST.length() + " chars"); // the reply holds account numbers, so not the reply itself
                 JSONObject jsonObj = new JSONObject(jsonStrARRAYLIST);
                 // Status and Message are only logged; a failure status does not stop parsing, so
                 // the rows come only from whether "Data" is present.
@@ -184,7 +184,7 @@ public class DMTTransactionFragment extends BaseFragment {
                 // first missing one, and rows parsed before it are kept while later ones are
                 // dropped.
                 JSONArray jsonArray = jsonObj.getJSONArray("Data");
-                Log.e(TAG, "jsonArray  " + jsonArray);
+                Log.e(TAG, "jsonArray  " + jsonArray.length() + " transactions");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     Id = jsonObject.getString("Id");
@@ -238,6 +238,9 @@ public class DMTTransactionFragment extends BaseFragment {
             // The dialog is dismissed on every path, including after an exception in the
             // background step.
             progressDialog.dismiss();
+            if (getActivity() == null) {
+                return; // the user left the screen
+            }
             // An empty "Data" array and a failed request both end up here and show the same
             // message.
             if (benificiarytransactionListArrayList.size() > 0) {
