@@ -20,11 +20,12 @@ public class InputFilterMinMaxLength implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            String newVal = dest.toString();
-            // Add the new string in
-            newVal += source.toString();
+            // The text as it would be: the new string in place of the replaced range
+            String newVal = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                    + dest.subSequence(dend, dest.length());
             int input = newVal.length();
-            if (isInRange(min, max, input))
+            // below the minimum the field is still being filled (or cleared)
+            if (isInRange(min, max, input) || input < Math.min(min, max))
                 return null;
         } catch (NumberFormatException nfe) { }
         return "";
