@@ -267,7 +267,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
 
                         } else {
                             resend_otp_url = "https://moneyapi.example/ReCharge/moneyTransfer.asmx/ResendOTP?" +
-                                    "&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&MobileNumber=" + mobile + " ";
+                                    "&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&MobileNumber=" + mobile;
                             ReSendOtp reSendOtp = new ReSendOtp();
                             reSendOtp.execute();
 
