@@ -327,7 +327,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 	private void showChildList(EditText tredtmobile) {
 
 		String SERVER_URL = new String("https://recharge-api.example/ReCharge/APIs.aspx?");
-		String rstr = new String("?Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID");
+		String rstr = new String("Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID");
 
 		rstr = rstr.replaceAll("<message>", AppUtils.RECHARGE_REQUEST_PIN);
 		rstr = rstr.replaceAll("<mobile_number>",
@@ -383,7 +383,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 
 		Thread t1 = new Thread() {
 
-			// Waits briefly, then hands the request over to the handler
+			// Waits briefly, fetches the child list, then hands the reply over to the handler
 			public void run() {
 				int err = 300;
 				int count = 0;
@@ -398,10 +398,16 @@ public class RevertFragment extends Fragment implements OnClickListener {
 						break;
 					}
 				}
+				String res = "";
+				try {
+					res = CustomHttpClient.executeHttpGet(message);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				Message msg = Message.obtain();
 				msg.what = 2;
 				Bundle b = new Bundle();
-				b.putString("text", "done");
+				b.putString("text", res);
 				msg.setData(b);
 				grpmessageHandler2.sendMessage(msg);
 			}
@@ -417,7 +423,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 
 							String res = "";
 
-							res = CustomHttpClient.executeHttpGet(message);
+							res = msg.getData().getString("text");
 							System.out.println("res==" + res);
 							if (res != null && !res.equals("")) {
 
@@ -468,6 +474,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 							e.printStackTrace();
 						}
 						progressDialog.dismiss();
+						if (getActivity() == null) return;
 						if (chldlist.size() > 0) {
 							final Dialog viewDialog = new Dialog(
 									getActivity());
@@ -730,6 +737,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			progressDialog.hide();
+			if (getActivity() == null) return;
 			System.out.println("------>recharge" + result);
 
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(

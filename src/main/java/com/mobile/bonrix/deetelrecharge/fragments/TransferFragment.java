@@ -287,7 +287,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 
     private void showChildList(final EditText tredtmobile33) {
         String urlstr = new String("https://topup-service.example/ReCharge/APIs.aspx?");
-        String wustr = new String("?Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID");
+        String wustr = new String("Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID");
         wustr = wustr.replaceAll("<message>",
                 AppUtils.RECHARGE_REQUEST_PIN);
         wustr = wustr.replaceAll("<mobile_number>",
@@ -308,7 +308,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
         final ProgressDialog progressdialog = new ProgressDialog(getActivity());
         progressdialog.setMessage("Please Wait...");
         progressdialog.show();
-        // waits briefly, then the handler fetches and shows the child list
+        // waits briefly, fetches the child list, then the handler shows it
         final Thread t = new Thread() {
             public void run() {
                 int timer = 0;
@@ -321,10 +321,16 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                         break;
                     }
                 }
+                String res = "";
+                try {
+                    res = CustomHttpClient.executeHttpGet(url);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 Message msg = Message.obtain();
                 msg.what = 2;
                 Bundle bundle = new Bundle();
-                bundle.putString("text", "done");
+                bundle.putString("text", res);
                 msg.setData(bundle);
                 grpmessageHandler2.sendMessage(msg);
             }
@@ -340,7 +346,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                         }
                         String res = "";
                         try {
-                            res = CustomHttpClient.executeHttpGet(url);
+                            res = msg.getData().getString("text");
                             System.out.println("res==" + res);
                             if (res != null && !res.equals("")) {
                                 if (res.contains("#")) {
@@ -393,6 +399,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                             e.printStackTrace();
                         }
                         progressdialog.dismiss();
+                        if (getActivity() == null) return;
                         if (chldlist.size() > 0) {
                             final Dialog childDialog = new Dialog(getActivity());
                             Window window = childDialog.getWindow();
@@ -652,6 +659,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.hide();
+            if (getActivity() == null) return;
             System.out.println("------>recharge" + result);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                     getActivity());
