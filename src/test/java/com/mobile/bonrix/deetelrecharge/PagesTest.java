@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.CheckBox;
@@ -18,11 +20,17 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.mobile.bonrix.deetelrecharge.activity.MainActivity;
 import com.mobile.bonrix.deetelrecharge.activity.NavigationDrawerActivity;
+import com.mobile.bonrix.deetelrecharge.fragments.HomeFragment;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
 
@@ -168,6 +176,47 @@ public class PagesTest {
         assertTrue(reply, reply.contains("Revert successful"));
         assertEquals(c - 1000, child.balance, 0.001);
         assertEquals(p + 1000, parent.balance, 0.001);
+    }
+
+    @Test
+    public void leavingPaymentPagesWhileTheyLoad() throws InterruptedException {
+        MainActivity main = Flow.start();
+        Flow.typeLogin(main, DISTRIBUTOR, "1234");
+        ActivityController<NavigationDrawerActivity> screen = Robolectric.buildActivity(NavigationDrawerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        Flow.idle();
+        NavigationDrawerActivity home = screen.get();
+        Flow.tile(home, "Payment");
+        tab(home, 0).findViewById(R.id.btn_search).performClick();   // GETCHILD picker loading
+        Flow.dialog().onBackPressed();   // back closes the wait, back again leaves Payment
+        home.onBackPressed();
+        for (int i = 0; i < 15; i++) {
+            Flow.idle();
+        }
+        assertTrue(shown(home) instanceof HomeFragment);
+
+        Flow.tile(home, "Payment");
+        ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);   // the child list starts loading
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 250 && pool.getActiveCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        Configuration turned = new Configuration(home.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(turned);   // the phone is turned meanwhile
+        Flow.idle();
+        home = screen.get();
+        assertEquals(2, ((ListView) tab(home, 2).findViewById(R.id.ListView01)).getAdapter().getCount());
+
+        home.getNavView().getMenu().performIdentifierAction(R.id.nav_payment_request, 0);
+        home.getSupportFragmentManager().executePendingTransactions();   // the distributor's requests loading
+        for (int i = 0; i < 250 && pool.getActiveCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        screen.configurationChange(turned);
+        Flow.idle();
+        assertEquals("Data Not Found", Flow.toast());
     }
 
     @Test

@@ -353,6 +353,7 @@ public class ChildListFragment extends Fragment {
 
             // dismiss progressbar after receiving data from server
             progressDialog.dismiss();
+            if (getActivity() == null) return;
             String message;
 
             if (result != null) {

@@ -695,6 +695,7 @@ public class CreatuserFragment extends BaseFragment implements	View.OnClickListe
 									        	public void handleMessage(Message msg) 
 									        	{
 									        		super.handleMessage(msg);
+									        		if (getActivity() == null) { progressDialog.dismiss(); return; }
 									        		if(msg.what == 2)
 									        		{
 									        			String r = msg.getData().getString("text");

@@ -459,6 +459,7 @@ public class CreatuserFragment1 extends BaseFragment implements View.OnClickList
         protected void onPostExecute(final String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (getActivity() == null) return;
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
             // set title
             alertDialogBuilder.setTitle("Info");

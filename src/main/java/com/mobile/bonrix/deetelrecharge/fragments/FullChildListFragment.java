@@ -121,7 +121,7 @@ public class FullChildListFragment extends Fragment {
             try {
                 String jsonStr = sh.getInfoData(childlist_url);
                 Log.d("childlist_url", loggableUrl);
-                Log.d("JSON DATA", jsonStr);
+                Log.d("JSON DATA", "length " + jsonStr.length());
 
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 status = jsonObj.getString("Status");
@@ -179,6 +179,7 @@ public class FullChildListFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
+            if (getActivity() == null) return;
             if (childlist.size() <= 0) {
                 Toast.makeText(getActivity(), "No Data Found ..!", Toast.LENGTH_LONG).show();
             } else {

@@ -180,6 +180,7 @@ public class PaymentRequestListFragment extends Fragment {
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) { progressDialog.dismiss(); return; }
             Log.e(TAG, "response : " + result);
             if (result == null) {
                 progressDialog.dismiss();
