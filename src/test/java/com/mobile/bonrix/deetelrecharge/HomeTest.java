@@ -37,6 +37,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.Store;
 
@@ -135,6 +137,24 @@ public class HomeTest {
         NavigationDrawerActivity again = Robolectric.buildActivity(NavigationDrawerActivity.class).setup().get();
         Flow.idle();
         assertEquals("Rs. " + Store.money(store.user("9999999993").balance), ((TextView) again.findViewById(R.id.tv_rs)).getText().toString());
+    }
+
+    @Test
+    public void closingTheAppBeforeItsBalanceArrivesKeepsItRunning() {
+        Flow.login("9999999994");
+        // a slow network: Home's requests answer only after the user has closed the app
+        PausedExecutorService network = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(network);
+        try {
+            Robolectric.buildActivity(NavigationDrawerActivity.class).setup().pause().stop().destroy();
+            network.runAll();
+            Flow.idle();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        NavigationDrawerActivity again = Robolectric.buildActivity(NavigationDrawerActivity.class).setup().get();
+        Flow.idle();
+        assertTrue(shown(again), shown(again).contains(store.news));
     }
 
     @Test

@@ -442,20 +442,33 @@ public class HomeFragment extends BaseFragment {
                 replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
         // The query carries the PIN, so only the base address is logged
         Log.e(TAG,"news url : "+url);
-        String result="";
-        try {
-            result = CustomHttpClient.executeHttpGet(url+s);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        String res=result.toString();
-        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        SharedPreferences.Editor editors = sPref.edit();
+        final String news_url = url + s;
+        // The request runs off the main thread; a failed one keeps the saved news and the ticker
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... arg0) {
+                String result="";
+                try {
+                    result = CustomHttpClient.executeHttpGet(news_url);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return null;
+                }
+                return result.toString();
+            }
 
-        editors.putString("newmsg",res);
-        editors.commit();
-        System.out.println("res="+res);
-        news.setText(res+"                    "+res+"                    "+res+"                    "+res);
+            @Override
+            protected void onPostExecute(String res) {
+                if (res == null || getActivity() == null) return;
+                SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                SharedPreferences.Editor editors = sPref.edit();
+
+                editors.putString("newmsg",res);
+                editors.commit();
+                System.out.println("res="+res);
+                news.setText(res+"                    "+res+"                    "+res+"                    "+res);
+            }
+        }.execute();
     }
 
     @Override
@@ -660,7 +673,7 @@ public class HomeFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(Void result) {
-            if ("True".equalsIgnoreCase(status)) {
+            if ("True".equalsIgnoreCase(status) && AddharNo != null) {
 
                 if (AddharNo.equalsIgnoreCase("null") && PanNo.equalsIgnoreCase("null")) {
                     Snackbar.make(coordinatorLayout,"Aadhar number or Pan number must be required", Snackbar.LENGTH_INDEFINITE)
@@ -782,6 +795,7 @@ public class HomeFragment extends BaseFragment {
             super.onPostExecute(response);
 
             progressBar.setVisibility(View.GONE);
+            if (getActivity() == null) return;
 
             Log.e(TAG, "response : " + response);
 
