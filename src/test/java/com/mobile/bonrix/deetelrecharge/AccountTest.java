@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.Base64;
@@ -31,6 +34,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -126,11 +130,24 @@ public class AccountTest {
         Flow.click(Flow.dialog().getWindow().getDecorView(), "Copy");
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Office closed on Monday", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        stored.findViewById(R.id.rellay_listrow).performLongClick();
+        assertTrue("the long press is taken, so no tap follows it", stored.findViewById(R.id.rellay_listrow).performLongClick());
         Flow.dialog().findViewById(R.id.imagedelete).performClick();
         Flow.idle();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(0, FCMmessageActivity.gcmMessageDataSource.get("1000").size());
+    }
+
+    private static String png(int width, int height) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /** The size an app handed this uri finds for it, or -1 if it can't resolve it. */
+    private static long size(Uri uri) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            return c != null && c.moveToFirst() ? c.getLong(c.getColumnIndexOrThrow(OpenableColumns.SIZE)) : -1;
+        }
     }
 
     @Test
@@ -138,6 +155,7 @@ public class AccountTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Context context = RuntimeEnvironment.getApplication();
+        store(context, "Two", "Banners {img:left.png,data:" + png(8, 8) + "} {img:wide.png,data:" + png(2000, 40) + "}", new Date());
         store(context, "Notice", "See\n{img:notice.png,data:" + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP) + "}", new Date());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FCMmessageActivity messages = org.robolectric.Robolectric.buildActivity(FCMmessageActivity.class).setup().get();
@@ -151,6 +169,29 @@ public class AccountTest {
             Flow.idle();
         }
         assertEquals(store.files.get("/upload/sampletenant/notice.png").length, saved.length());
+
+        // two images on one line, one wider than the screen: both are drawn
+        TextView two = list.getAdapter().getView(1, null, list).findViewById(R.id.messageTxt);
+        assertEquals(two.getText().toString(), 2, ((Spanned) two.getText()).getSpans(0, two.getText().length(), ClickableSpan.class).length);
+
+        // the downloaded image opens, and its message is shared as an image and with its images, in uris the other app can read
+        text = list.getAdapter().getView(0, null, list).findViewById(R.id.messageTxt);
+        ((Spanned) text.getText()).getSpans(0, text.getText().length(), ClickableSpan.class)[0].onClick(text);
+        Intent view = shadowOf(messages).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.toString(), (view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(saved.length(), size(view.getData()));
+        View row = list.getAdapter().getView(0, null, list).findViewById(R.id.rellay_listrow);
+        row.performLongClick();
+        Flow.dialog().findViewById(R.id.imagewhatsappimg).performClick();
+        Intent shared = shadowOf(messages).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<Uri> streams = shared.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, streams.size());
+        assertEquals(saved.length(), size(streams.get(0)));
+        row.performLongClick();
+        Flow.dialog().findViewById(R.id.imagewhatsappall).performClick();
+        Intent whole = shadowOf(messages).getNextStartedActivity();
+        assertTrue(whole.toString(), size(whole.getParcelableExtra(Intent.EXTRA_STREAM)) > 0);
     }
 
     @Test

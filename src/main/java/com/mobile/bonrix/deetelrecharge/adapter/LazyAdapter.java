@@ -33,6 +33,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.mobile.bonrix.deetelrecharge.R;
 import com.mobile.bonrix.deetelrecharge.activity.FCMmessageActivity;
 import com.mobile.bonrix.deetelrecharge.model.FcmMessage;
@@ -171,10 +173,9 @@ public class LazyAdapter extends BaseAdapter {
 				}
 
 				inp = gcmMessage.getMessage();
-				// The greedy ".*" means one line holding two image blocks matches as a single
-				// block from the first "{img:" to the last "}". Since "." stops at line breaks,
-				// blocks on separate lines match one by one.
-				Pattern pt = Pattern.compile("\\{img:.*,data:.*\\}");
+				// The reluctant ".*?" ends each match at the block's own "}", so two image blocks
+				// on one line match one by one, as blocks on separate lines do.
+				Pattern pt = Pattern.compile("\\{img:.*?,data:.*?\\}");
 				Matcher mch = pt.matcher(inp);
 				List<String> lstimg = new ArrayList<String>();
 				final List<String> lstimgn = new ArrayList<String>();
@@ -235,16 +236,14 @@ public class LazyAdapter extends BaseAdapter {
 						orgbitmap = BitmapFactory.decodeByteArray(arrayelee, 0, arrayelee.length);
 						int orgwidth = orgbitmap.getWidth();
 						int orgheight = orgbitmap.getHeight();
-						// Integer division, so a preview is only ever enlarged by whole steps:
-						// width 980 with a 300 px image gives prop 3 and a 900 px result. An image
-						// wider than the target gives prop 0 and so a zero size, which
-						// createScaledBitmap rejects; the outer catch then shows the error text.
-						int prop = width / orgwidth;
-						int imgposwt = orgwidth * prop;
+						// Float scale, as for a downloaded image, so the preview fills the target
+						// width: an image wider than the target is shrunk, not scaled to zero.
+						float prop = width / (float) orgwidth;
+						int imgposwt = (int) (orgwidth * prop);
 						// The badge is placed 80 px up and left of the centre, which centres it
 						// only if downimg is about 160 px square.
 						int xa = imgposwt / 2 - 80;
-						int imgposhe = orgheight * prop;
+						int imgposhe = (int) (orgheight * prop);
 						int ya = imgposhe / 2 - 80;
 						Bitmap barcodeBitmap = Bitmap.createScaledBitmap(orgbitmap, imgposwt,imgposhe, true);
 						Bitmap resultBitmap = Bitmap.createBitmap(imgposwt, imgposhe,Bitmap.Config.ARGB_8888);
@@ -277,7 +276,8 @@ public class LazyAdapter extends BaseAdapter {
 								String path = "" + Environment.getExternalStorageDirectory().toString() + "/AirtailAllinine/DownloadImages/";
 								Intent intent = new Intent();
 								intent.setAction(android.content.Intent.ACTION_VIEW);
-								intent.setDataAndType(Uri.parse("file://"+ path+filellla.get(0)), "image/*");
+								intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(path+filellla.get(0))), "image/*");
+								intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 								activity.startActivity(intent);
 							}
 							else{
@@ -301,9 +301,9 @@ public class LazyAdapter extends BaseAdapter {
 									thread.start();
 								}
 								else{
-									// Without external storage the image is fetched right here in
-									// the click handler, then shown in a full-screen dialog. If
-									// the URL is malformed, newurl stays null and openConnection
+									// Without external storage the image is fetched on a worker
+									// thread, then shown in a full-screen dialog on the UI thread.
+									// If the URL is malformed, newurl stays null and openConnection
 									// throws a NullPointerException, which the IOException catch
 									// does not handle.
 									String fcmimgurl = "https://fcmlight.example/upload/<cli>/"
@@ -315,32 +315,42 @@ public class LazyAdapter extends BaseAdapter {
 										e.printStackTrace();
 									}
 
-									try {
-										HttpURLConnection connect = (HttpURLConnection)newurl.openConnection();
-										connect.setDoInput(true);
-										connect.connect();
-										InputStream modeProfileUrl = connect.getInputStream();
-										Bitmap bmp = BitmapFactory.decodeStream(modeProfileUrl);
+									final URL imgurl = newurl;
+									new Thread(new Runnable() {
+										@Override
+										public void run() {
+											try {
+												HttpURLConnection connect = (HttpURLConnection)imgurl.openConnection();
+												connect.setDoInput(true);
+												connect.connect();
+												InputStream modeProfileUrl = connect.getInputStream();
+												final Bitmap bmp = BitmapFactory.decodeStream(modeProfileUrl);
 
-										final Dialog viewDialog112 = new Dialog(activity);
-										viewDialog112.getWindow().setFlags(
-												WindowManager.LayoutParams.FLAG_DIM_BEHIND,
-												WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-										viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-										LayoutInflater inflater = (LayoutInflater) activity
-												.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-										View layout = inflater.inflate(R.layout.imagefromurl, null);
-										viewDialog112.setContentView(layout);
-										viewDialog112.getWindow().setLayout(
-												WindowManager.LayoutParams.MATCH_PARENT,
-												WindowManager.LayoutParams.MATCH_PARENT);
-										viewDialog112.show();
-										ImageView img = (ImageView) layout.findViewById(R.id.imagefromweb);
-										img.setImageBitmap(bmp);
+												((Activity) activity).runOnUiThread(new Runnable() {
+													public void run() {
+														final Dialog viewDialog112 = new Dialog(activity);
+														viewDialog112.getWindow().setFlags(
+																WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+																WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+														viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+														LayoutInflater inflater = (LayoutInflater) activity
+																.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+														View layout = inflater.inflate(R.layout.imagefromurl, null);
+														viewDialog112.setContentView(layout);
+														viewDialog112.getWindow().setLayout(
+																WindowManager.LayoutParams.MATCH_PARENT,
+																WindowManager.LayoutParams.MATCH_PARENT);
+														viewDialog112.show();
+														ImageView img = (ImageView) layout.findViewById(R.id.imagefromweb);
+														img.setImageBitmap(bmp);
+													}
+												});
 
-									} catch (IOException e) {
-										e.printStackTrace();
-									}
+											} catch (IOException e) {
+												e.printStackTrace();
+											}
+										}
+									}).start();
 									// This toast is shown whether or not the fetch above worked.
 									Toast.makeText(activity,"External Memory card is not available for usage.",Toast.LENGTH_LONG).show();
 								}
@@ -431,9 +441,7 @@ public class LazyAdapter extends BaseAdapter {
 						// Captures the long-pressed row v, not the tapped icon.
 						Bitmap bitmap = getBitmapFromView(v);
 						try {
-							// A relative path, so it resolves against the process working
-							// directory and not the storage root.
-							FileOutputStream out = new FileOutputStream("mnt/sdcard/chart.jpg");
+							FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/chart.jpg");
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 							out.close();
 						} catch (Exception e) {
@@ -443,7 +451,7 @@ public class LazyAdapter extends BaseAdapter {
 						v.setDrawingCacheEnabled(false);
 						Intent share = new Intent();
 						share.setAction(Intent.ACTION_SEND);
-						Uri bmpUri = Uri.parse("mnt/sdcard/chart.jpg");
+						Uri bmpUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory(), "chart.jpg"));
 						share.setData(bmpUri);
 						share.setType("image/*");
 						share.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -475,7 +483,7 @@ public class LazyAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						String inp3=gcmMessage.getMessage();
 						if (inp3.contains(",data:")) {
-							Pattern pt = Pattern.compile("\\{img:.*,data:.*\\}");
+							Pattern pt = Pattern.compile("\\{img:.*?,data:.*?\\}");
 							Matcher mch = pt.matcher(inp3);
 							List<String> lstimgn = new ArrayList<String>();
 							while (mch.find()) {
@@ -490,9 +498,9 @@ public class LazyAdapter extends BaseAdapter {
 								final String imgnnnn = lstimgn.get(k);
 								List<String> filellla = listValidFiles(imgnnnn);
 								for (int ff = 0; ff < filellla.size(); ff++) {
-									// These are bare absolute paths with no scheme, parsed as
-									// URIs.
-									imageUris.add(Uri.parse(filellla.get(ff)));
+									// Content URIs from the app's FileProvider, which the target app
+									// may read.
+									imageUris.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(filellla.get(ff))));
 								}
 							}
 
@@ -540,7 +548,7 @@ public class LazyAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						String inp3=gcmMessage.getMessage();
 						if (inp3.contains(",data:")) {
-							Pattern pt = Pattern.compile("\\{img:.*,data:.*\\}");
+							Pattern pt = Pattern.compile("\\{img:.*?,data:.*?\\}");
 							Matcher mch = pt.matcher(inp3);
 							int ci = 0;
 							while (mch.find()) {
@@ -582,7 +590,7 @@ public class LazyAdapter extends BaseAdapter {
 						}
 					}
 				});
-				return false;
+				return true;
 			}
 		});
 		main.setOnClickListener(new View.OnClickListener() {
@@ -595,7 +603,7 @@ public class LazyAdapter extends BaseAdapter {
 
 					try {
 						inp3232 = msg;
-						Pattern pt = Pattern.compile("\\{img:.*,data:.*\\}");
+						Pattern pt = Pattern.compile("\\{img:.*?,data:.*?\\}");
 						Matcher mch = pt.matcher(inp3232);
 						fwdImageList.clear();
 						int ci = 0;
