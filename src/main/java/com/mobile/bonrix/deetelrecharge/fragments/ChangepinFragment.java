@@ -150,6 +150,7 @@ public class ChangepinFragment extends BaseFragment implements View.OnClickListe
         @Override
         protected void onPostExecute(String result) {
             progressDialog.hide();
+            if (getActivity() == null) return;
             Log.e(TAG, "------>recharge" + result);
             if (result!=null && result.contains("change successfully")){
                 // The new pin is the last word of the command

@@ -342,6 +342,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                 try {
 
+                    status = null;
                     JSONObject parentObj = new JSONObject(s);
                     status = parentObj.getString("Status");
                     String msg = parentObj.getString("Message");
