@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mobile.bonrix.deetelrecharge.activity.NavigationDrawerActivity;
@@ -269,6 +271,53 @@ public class MoneyTransferTest {
         tap(R.id.dmtbtntfrproceed);
         assertEquals("Your Balance is lower than Transfer Amount.", Flow.toast());
         assertEquals(before, retailer().balance, 0.001);
+    }
+
+    /** Go flow: sender typed, Proceed pressed and the screen rotated (the activity recreated) before the reply. */
+    void goRotateWhileProceeding(String mobile) {
+        a = Flow.login(RETAILER);
+        Flow.tile(a, "Money Transfer");
+        type(R.id.dmtedtmobile, mobile);
+        v(R.id.dmtbtnproceed).performClick();
+        a.recreate();
+        Flow.idle();
+    }
+
+    @Test
+    public void goRepliesAfterTheUserLeftDoNoHarm() {
+        goRotateWhileProceeding("9876500079");   // ValidateCustomer: not registered
+
+        goSender("9876500079");
+        waitScreen(FragmentDMTRegistrationGo.class);
+        until(() -> ((Spinner) v(R.id.spinstate)).getCount() > 1);
+        type(R.id.dmtedtfirstname, "Kiran Rao");
+        type(R.id.dmtedtaddress, "5 Park Street");
+        type(R.id.dmtedtcity, "Surat");
+        type(R.id.dmtedtpincode, "395001");
+        ((Spinner) v(R.id.spinstate)).setSelection(2);
+        v(R.id.dmtbtnsubmitreg).performClick();
+        a.recreate();   // RegisterCustomer
+        Flow.idle();
+
+        goSender("9876500079");   // registered now, no beneficiary
+        waitScreen(FragmentDMTAddBenificeryGo.class);
+        type(R.id.dmtedtaccno, "30001234567");
+        type(R.id.dmtedtaccname, "Ramesh Kumar");
+        type(R.id.dmtedtifsc, "SBIN0001234");
+        tap(R.id.dmtbtnsubmitadd);
+        until(() -> v(R.id.edtotp) != null && v(R.id.edtotp).isShown());
+        type(R.id.edtotp, Sms.lastOtp("9876500079"));
+        v(R.id.btnotpsend).performClick();
+        a.recreate();   // AddBeneficiaryOTP
+        Flow.idle();
+
+        a = Flow.login(RETAILER);   // the app sent to the background (its state saved) while ValidateCustomer runs
+        Flow.tile(a, "Money Transfer");
+        type(R.id.dmtedtmobile, DEMO_SENDER);
+        v(R.id.dmtbtnproceed).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, new Bundle());
+        Flow.idle();
+        waitScreen(FragmentDMTBenifiListGo.class);
     }
 
     @Test

@@ -146,6 +146,9 @@ public class FragmentDMTAddBenificeryGo extends BaseFragment {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    if (getActivity() == null) {
+                        return; // the user left (or rotated) while the request ran
+                    }
 
                     if (msg.what == 2) {
                         pd.dismiss();
@@ -380,6 +383,9 @@ public class FragmentDMTAddBenificeryGo extends BaseFragment {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    if (getActivity() == null) {
+                        return; // the user left (or rotated) while the request ran
+                    }
 
                     if (msg.what == 2) {
                         pd.dismiss();
@@ -431,7 +437,7 @@ public class FragmentDMTAddBenificeryGo extends BaseFragment {
 
                                 FragmentDMTBenifiListGo fragh = new FragmentDMTBenifiListGo();
                                 getActivity().getSupportFragmentManager().beginTransaction()
-                                        .replace(R.id.container, fragh).addToBackStack(HomeFragment.class.getName()).commit();
+                                        .replace(R.id.container, fragh).addToBackStack(HomeFragment.class.getName()).commitAllowingStateLoss(); // the reply may come after the app went to the background
 
 
                             } else {

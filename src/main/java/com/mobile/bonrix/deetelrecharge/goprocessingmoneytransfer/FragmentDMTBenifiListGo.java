@@ -484,6 +484,9 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                             @Override
                                             public void handleMessage(Message msg) {
                                                 super.handleMessage(msg);
+                                                if (getActivity() == null) {
+                                                    return; // the user left (or rotated) while the request ran
+                                                }
 
                                                 if (msg.what == 2) {
 
@@ -638,7 +641,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                                 .replaceAll("<BenId>", URLEncoder.encode(bbstr52));
 
                                         try {
-                                            doRequestTransferbb(requesturl101sub0, infotext, i, loopval, remainingamnt);
+                                            doRequestTransferbb(requesturl101sub0, infotext, i, loopval, remainingamnt, progressDialog11);
                                         } catch (Exception e) {
                                             e.printStackTrace();
 
@@ -668,14 +671,12 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                                 .replaceAll("<BenId>", URLEncoder.encode(bbstr52));
 
                                         try {
-                                            doRequestTransferbb(requesturl101sub, infotext, i, loopval, 5000);
+                                            doRequestTransferbb(requesturl101sub, infotext, i, loopval, 5000, progressDialog11);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
                                 }
-
-                                progressDialog11.dismiss();
 
                             }
 
@@ -779,7 +780,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
             holder.imagerefund.setVisibility(View.GONE);
             holder.imagechkst.setVisibility(View.GONE);
 
-            String datetime = createdt.substring(createdt.lastIndexOf("(") + 1, createdt.lastIndexOf(")")).trim();
+            String datetime = createdt.lastIndexOf(")") > createdt.lastIndexOf("(") ? createdt.substring(createdt.lastIndexOf("(") + 1, createdt.lastIndexOf(")")).trim() : createdt; // no date in parentheses: shown as it is
 
             if (datetime.length() > 8) {
                 try {
@@ -936,6 +937,9 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    if (getActivity() == null) {
+                        return; // the user left (or rotated) while the request ran
+                    }
 
                     if (msg.what == 2) {
 
@@ -1065,6 +1069,9 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    if (getActivity() == null) {
+                        return; // the user left (or rotated) while the request ran
+                    }
 
                     if (msg.what == 2) {
 
@@ -1305,6 +1312,9 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    if (getActivity() == null) {
+                        return; // the user left (or rotated) while the request ran
+                    }
 
                     if (msg.what == 2) {
 
@@ -1520,6 +1530,9 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    if (getActivity() == null) {
+                        return; // the user left (or rotated) while the request ran
+                    }
 
                     if (msg.what == 2) {
                         progressDialog113.dismiss();
@@ -1874,6 +1887,9 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    if (getActivity() == null) {
+                        return; // the user left (or rotated) while the request ran
+                    }
 
                     if (msg.what == 2) {
                         progressDialog.dismiss();
@@ -1932,76 +1948,90 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
     }
 
-    private void doRequestTransferbb(final String requesturl, final String infotext, final int indexid, final int totalloop, final int remainingamnt) throws Exception {
+    private void doRequestTransferbb(final String requesturl, final String infotext, final int indexid, final int totalloop, final int remainingamnt, final ProgressDialog progressDialog) throws Exception {
 
-        try {
+        new AsyncTask<Void, Void, String>() { // the request runs off the UI thread; execute() runs the parts one after another
 
-            String res = CustomHttpClient.executeHttpGet(requesturl);
-
-            String status = "";
-
-            System.out.println(indexid + "==res==" +res);
-
-            String infotxt;
-
-            if (res != null && res.length() > 0) {
-
-                res = "[" + res + "]";
-
+            @Override
+            protected String doInBackground(Void... params) {
                 try {
-
-                    JSONArray jsonArray = new JSONArray(res);
-
-                    infotxt = "";
-
-                    for (int i = 0; i < jsonArray.length(); i++) {
-
-                        JSONObject object = jsonArray.getJSONObject(i);
-
-                        status = object.getString("Message").trim();
-
-                        infotxt = "" + indexid + "). Transfer Amount = Rs." + remainingamnt + " [" + status + "]";
-                    }
-
+                    return CustomHttpClient.executeHttpGet(requesturl);
                 } catch (Exception e) {
-                    infotxt = "" + indexid + "). Transfer Amount = Rs." + remainingamnt + " " + res;
-
-                }
-
-            } else {
-                infotxt = "" + indexid + "). Transfer Amount = Rs." + remainingamnt + " " + "No Response";
-            }
-
-            splitlist.add(infotxt);
-
-            if (indexid == totalloop) {
-
-                String message1 = infotext;
-
-                try {
-                    for (int j = 0; j < splitlist.size(); j++) {
-                        message1 = message1 + "\n" + "----------------------------\n" + splitlist.get(j);
-                    }
-                } catch (Exception e) {
-                }
-
-                try {
-
-
-                    getInfoDialog(message1);
-
-                    try {
-                        doRequestValidateLimit();
-                        balanceMethod();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                } catch (Exception e) {
+                    e.printStackTrace();
+                    return "";
                 }
             }
-        } catch (Exception e) {
-            System.out.println(e.getMessage());
-            e.printStackTrace();
-        }
+
+            @Override
+            protected void onPostExecute(String res) {
+                try {
+
+                    String status = "";
+
+                    System.out.println(indexid + "==res==" +res);
+
+                    String infotxt;
+
+                    if (res != null && res.length() > 0) {
+
+                        res = "[" + res + "]";
+
+                        try {
+
+                            JSONArray jsonArray = new JSONArray(res);
+
+                            infotxt = "";
+
+                            for (int i = 0; i < jsonArray.length(); i++) {
+
+                                JSONObject object = jsonArray.getJSONObject(i);
+
+                                status = object.getString("Message").trim();
+
+                                infotxt = "" + indexid + "). Transfer Amount = Rs." + remainingamnt + " [" + status + "]";
+                            }
+
+                        } catch (Exception e) {
+                            infotxt = "" + indexid + "). Transfer Amount = Rs." + remainingamnt + " " + res;
+
+                        }
+
+                    } else {
+                        infotxt = "" + indexid + "). Transfer Amount = Rs." + remainingamnt + " " + "No Response";
+                    }
+
+                    splitlist.add(infotxt);
+
+                    if (indexid == totalloop) {
+
+                        String message1 = infotext;
+
+                        try {
+                            for (int j = 0; j < splitlist.size(); j++) {
+                                message1 = message1 + "\n" + "----------------------------\n" + splitlist.get(j);
+                            }
+                        } catch (Exception e) {
+                        }
+
+                        try {
+
+                            progressDialog.dismiss(); // shown until the last part is answered
+                            getInfoDialog(message1);
+
+                            try {
+                                doRequestValidateLimit();
+                                balanceMethod();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } catch (Exception e) {
+                        }
+                    }
+                } catch (Exception e) {
+                    System.out.println(e.getMessage());
+                    e.printStackTrace();
+                }
+            }
+        }.execute();
     }
 }

@@ -197,6 +197,9 @@ public class FragmentDMTRegistrationGo extends BaseFragment {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    if (getActivity() == null) {
+                        return; // the user left (or rotated) while the request ran
+                    }
 
                     if (msg.what == 2) {
                         progressDialog.dismiss();
@@ -245,7 +248,7 @@ public class FragmentDMTRegistrationGo extends BaseFragment {
 
                             FragmentDMTAddBenificeryGo fragment = new FragmentDMTAddBenificeryGo();
                             getActivity().getSupportFragmentManager().beginTransaction()
-                                    .replace(R.id.container, fragment).addToBackStack(HomeFragment.class.getName()).commit();
+                                    .replace(R.id.container, fragment).addToBackStack(HomeFragment.class.getName()).commitAllowingStateLoss(); // the reply may come after the app went to the background
                         } else {
                             Toast.makeText(getActivity(), "" + message, Toast.LENGTH_LONG).show();
                         }
@@ -291,6 +294,9 @@ public class FragmentDMTRegistrationGo extends BaseFragment {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    if (getActivity() == null) {
+                        return; // the user left (or rotated) while the request ran
+                    }
 
                     if (msg.what == 2) {
 

@@ -76,8 +76,10 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
-        ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+        if (savedInstanceState == null) { // restored (after a rotation) before the activity has its views: setToolbarForFragment hides the tabs then
+            ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+            ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+        }
 
     }
 
@@ -466,8 +468,8 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
             holder.imagerefund.setVisibility(View.GONE);
             holder.imagechkst.setVisibility(View.GONE);
 
-            // CreatedDate carries epoch milliseconds inside parentheses
-            String st = date.substring(date.lastIndexOf("(") + 1, date.lastIndexOf(")")).trim();
+            // CreatedDate carries epoch milliseconds inside parentheses; without them (e.g. "NA") it is shown as it is
+            String st = date.lastIndexOf(")") > date.lastIndexOf("(") ? date.substring(date.lastIndexOf("(") + 1, date.lastIndexOf(")")).trim() : date;
             if (st.length() > 8) {
                 try {
                     DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
@@ -527,6 +529,9 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    if (getActivity() == null) {
+                        return; // the user left (or rotated) while the request ran
+                    }
 
                     if (msg.what == 2) {
                         progressDialog.dismiss();
@@ -744,6 +749,9 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    if (getActivity() == null) {
+                        return; // the user left (or rotated) while the request ran
+                    }
 
                     if (msg.what == 2) {
 
@@ -837,6 +845,9 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    if (getActivity() == null) {
+                        return; // the user left (or rotated) while the request ran
+                    }
 
                     if (msg.what == 2) {
 
@@ -930,14 +941,14 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
                                     .getSupportFragmentManager()
                                     .beginTransaction()
                                     .replace(R.id.container, dmtFragment)
-                                    .addToBackStack(HomeFragment.class.getName()).commit();
+                                    .addToBackStack(HomeFragment.class.getName()).commitAllowingStateLoss(); // the reply may come after the app went to the background
                                 } else {
                                     FragmentDMTAddBenificeryGo dmtFragment = new FragmentDMTAddBenificeryGo();
                                     getActivity()
                                     .getSupportFragmentManager()
                                     .beginTransaction()
                                     .replace(R.id.container, dmtFragment)
-                                    .addToBackStack(HomeFragment.class.getName()).commit();
+                                    .addToBackStack(HomeFragment.class.getName()).commitAllowingStateLoss(); // the reply may come after the app went to the background
                                 }
                             } else if (status.equalsIgnoreCase("False")) {
                                 FragmentDMTRegistrationGo dmtFragment = new FragmentDMTRegistrationGo();
@@ -945,7 +956,7 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
                                 .getSupportFragmentManager()
                                 .beginTransaction()
                                 .replace(R.id.container, dmtFragment)
-                                .addToBackStack(HomeFragment.class.getName()).commit();
+                                .addToBackStack(HomeFragment.class.getName()).commitAllowingStateLoss(); // the reply may come after the app went to the background
 
                             } else {
                                 Toast.makeText(getActivity(), "" + message1, Toast.LENGTH_LONG)
