@@ -3,6 +3,7 @@ package com.mobile.bonrix.deetelrecharge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -21,6 +22,11 @@ public class DthTest {
         return ((EditText) form.findViewById(id)).getText().toString();
     }
 
+    /** Idles until the chosen provider's schemes have come (a progress dialog shows while they load). */
+    private static void schemesLoaded() {
+        MoneyTransferTest.until(() -> !(Flow.dialog() instanceof ProgressDialog && Flow.dialog().isShowing()));
+    }
+
     @Test
     public void schemeFillsAmountFieldsAreCheckedBookingIsRecorded() {
         Store store = Flow.server().store;
@@ -30,11 +36,14 @@ public class DthTest {
         NavigationDrawerActivity home = Flow.login(me.mobile);
         double before = me.balance;
         Flow.tile(home, "DTH Booking");
-        View form = Flow.dialog().getWindow().getDecorView();
+        View form = MoneyTransferTest.showing(d -> d.findViewById(R.id.spindthprovider) != null).getWindow().getDecorView();
         Spinner providers = form.findViewById(R.id.spindthprovider), schemes = form.findViewById(R.id.spindthscheme);
+        MoneyTransferTest.until(() -> providers.getCount() > 0);   // the lists come from worker threads
         assertEquals(4, providers.getCount());
+        schemesLoaded();
         providers.setSelection(3);   // a provider without schemes
         Flow.idle();
+        schemesLoaded();
 
         int[] ids = {R.id.edtdthname, R.id.edtdthmob, R.id.edtdthaltmob, R.id.edtdthaddress, R.id.edtpincode};
         String[] values = {"Ravi Kumar", "9876500001", "9876500002", "12 Park Street", "380001"};
@@ -51,6 +60,7 @@ public class DthTest {
 
         providers.setSelection(1);
         Flow.idle();
+        schemesLoaded();
         assertEquals(2, schemes.getCount());
         schemes.setSelection(1);
         Flow.idle();

@@ -21,6 +21,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -197,6 +199,36 @@ public class RechargeTest {
         Flow.idle();
         String reply = confirm("BP Ajmer Vidyut Vitran Nigam SN_4455");
         assertTrue(reply, reply.contains("successful"));
+        Flow.click(Flow.dialog().getWindow().getDecorView(), "OK");
+
+        ((Spinner) bills.findViewById(R.id.spinner_recharge_operator)).setSelection(4);   // an '&' in the name
+        type(bills, R.id.login_mobile, "9876500001");
+        type(bills, R.id.login_cus_service_number, "SN 4456");
+        type(bills, R.id.login_cus_name, "Shah & Sons");
+        type(bills, R.id.login_cus_email, "shah@mail.example");
+        type(bills, R.id.amount, "100");
+        bills.findViewById(R.id.btn_rechargebutton).performClick();
+        Flow.idle();
+        reply = confirm("BP Ajmer Vidyut Vitran Nigam SN_4456-Shah_&_Sons");
+        assertTrue(reply, reply.contains("successful"));
+        List<Store.Recharge> recharges = Flow.server().store.recharges;
+        Store.Recharge bill = recharges.get(recharges.size() - 1);
+        assertEquals("SN_4456 Shah & Sons 9876500001 shah@mail.example", bill.number + " " + bill.details);
+    }
+
+    @Test
+    public void specialRechargeReplyAfterARotationDoesNoHarm() {
+        Activity home = Flow.login(RETAILER);
+        Flow.tile(home, "Recharge");
+        View special = page(home, 1);
+        type(special, R.id.special, "9812345678");
+        ((Spinner) special.findViewById(R.id.spinner_special_operator)).setSelection(1);
+        type(special, R.id.amount_special, "50");
+        special.findViewById(R.id.button_specialrecharge).performClick();
+        Flow.idle();
+        Flow.find(Flow.dialog().getWindow().getDecorView(), "OK").performClick();
+        home.recreate();   // rotated while the recharge request runs
+        Flow.idle();
     }
 
     @Test

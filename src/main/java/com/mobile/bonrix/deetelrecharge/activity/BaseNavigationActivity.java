@@ -309,36 +309,50 @@ public class BaseNavigationActivity extends AppCompatActivity {
         final Button btnCancel = (Button) reqView.findViewById(R.id.BTN_DTH_CANCEL);
 
         listdp.clear();
-        try {
-            String url = new String("https://portal.example/ReCharge/APIAndroid.aspx");
-            String dataAsQueryParams = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=ANDROID")
-                    .replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN)
-                    .replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO)
-                    .replaceAll("<comm>", "DSM");
-            System.out.println("url==" + url);
-            String dth = CustomHttpClient.executeHttpGet(url + dataAsQueryParams);
-            System.out.println("dth==" + dth);
-            String[] dplist = dth.split("#");
+        new Thread() { // the list is fetched off the UI thread and filled on it
+            public void run() {
+                String res = "";
+                try {
+                    String url = new String("https://portal.example/ReCharge/APIAndroid.aspx");
+                    String dataAsQueryParams = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=ANDROID")
+                            .replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN)
+                            .replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO)
+                            .replaceAll("<comm>", "DSM");
+                    System.out.println("url==" + url);
+                    res = CustomHttpClient.executeHttpGet(url + dataAsQueryParams);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                final String dth = res;
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        try {
+                            System.out.println("dth==" + dth);
+                            String[] dplist = dth.split("#");
 
-            for (int i = 0; i < dplist.length - 1; ++i) {
-                String dpid = dplist[i].substring(0, dplist[i].indexOf(",")).trim();
-                String dpname = dplist[i].substring(dplist[i].indexOf(",") + 1, dplist[i].length()).trim();
+                            for (int i = 0; i < dplist.length - 1; ++i) {
+                                String dpid = dplist[i].substring(0, dplist[i].indexOf(",")).trim();
+                                String dpname = dplist[i].substring(dplist[i].indexOf(",") + 1, dplist[i].length()).trim();
 
-                DthPayBean bean = new DthPayBean();
-                bean.setDpid(dpid);
-                bean.setDpname(dpname);
+                                DthPayBean bean = new DthPayBean();
+                                bean.setDpid(dpid);
+                                bean.setDpname(dpname);
 
-                listdp.add(bean);
+                                listdp.add(bean);
+                            }
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            listdp.clear();
+                        }
+
+                        DthPayAdapter adapter = new DthPayAdapter(BaseNavigationActivity.this, android.R.layout.simple_spinner_item, listdp);
+                        spindthprovider.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    }
+                });
             }
-
-        } catch (Exception e) {
-            e.printStackTrace();
-            listdp.clear();
-        }
-
-        DthPayAdapter adapter = new DthPayAdapter(this, android.R.layout.simple_spinner_item, listdp);
-        spindthprovider.setAdapter(adapter);
-        adapter.notifyDataSetChanged();
+        }.start();
 
         spindthprovider.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -347,42 +361,61 @@ public class BaseNavigationActivity extends AppCompatActivity {
                 String dp_id = listdp.get(position).getDpid();
 
                 // Load list of DTH Schemes
-                listscheme.clear();
-                try {
-                    String url = new String("https://portal.example/ReCharge/APIAndroid.aspx");
-                    String dataAsQueryParams = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&ServiceId=<serviceid>&source=ANDROID").replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<comm>", "DSN").replaceAll("<serviceid>", dp_id);
-                    System.out.println("url==" + url);
-                    String dth = CustomHttpClient.executeHttpGet(url + dataAsQueryParams);
-                    System.out.println("dth==" + dth);
-                    String[] dplist = dth.split("#");
-                    for (int i = 0; i < dplist.length - 1; ++i) {
-                        String sname = dplist[i].substring(0, dplist[i].indexOf(",")).trim();
+                final ProgressDialog progressDialog = ProgressDialog.show(BaseNavigationActivity.this, "Sending Request!!!", "Please Wait...");
+                new Thread() { // the list is fetched off the UI thread and filled on it
+                    public void run() {
+                        String res = "";
+                        try {
+                            String url = new String("https://portal.example/ReCharge/APIAndroid.aspx");
+                            String dataAsQueryParams = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&ServiceId=<serviceid>&source=ANDROID").replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<comm>", "DSN").replaceAll("<serviceid>", dp_id);
+                            System.out.println("url==" + url);
+                            res = CustomHttpClient.executeHttpGet(url + dataAsQueryParams);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        final String dth = res;
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                if (isDestroyed()) {
+                                    return; // rotated while the list was fetched
+                                }
+                                progressDialog.dismiss();
+                                listscheme.clear();
+                                try {
+                                    System.out.println("dth==" + dth);
+                                    String[] dplist = dth.split("#");
+                                    for (int i = 0; i < dplist.length - 1; ++i) {
+                                        String sname = dplist[i].substring(0, dplist[i].indexOf(",")).trim();
 
-                        amt = dplist[i].substring(dplist[i].indexOf(",") + 1, dplist[i].length()).trim();
+                                        amt = dplist[i].substring(dplist[i].indexOf(",") + 1, dplist[i].length()).trim();
 
-                        String[] arr = amt.replaceAll("", "").split(",");
-                        System.out.println("Amount: " + arr[0] + ", " + "OfferName:" + arr[1]);
+                                        String[] arr = amt.replaceAll("", "").split(",");
+                                        System.out.println("Amount: " + arr[0] + ", " + "OfferName:" + arr[1]);
 
-                        String samount = arr[0];
-                        String soffer = arr[1];
+                                        String samount = arr[0];
+                                        String soffer = arr[1];
 
 
-                        SchemeBean bean = new SchemeBean();
-                        bean.setSname(sname);
-                        bean.setSamount(samount);
-                        bean.setSoffer(soffer);
+                                        SchemeBean bean = new SchemeBean();
+                                        bean.setSname(sname);
+                                        bean.setSamount(samount);
+                                        bean.setSoffer(soffer);
 
-                        listscheme.add(bean);
+                                        listscheme.add(bean);
+                                    }
+
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    listscheme.clear();
+                                }
+
+                                SchemeAdapter schemeAdapter = new SchemeAdapter(BaseNavigationActivity.this, android.R.layout.simple_spinner_item, listscheme);
+                                spindthscheme.setAdapter(schemeAdapter);
+                                schemeAdapter.notifyDataSetChanged();
+                            }
+                        });
                     }
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    listscheme.clear();
-                }
-
-                SchemeAdapter schemeAdapter = new SchemeAdapter(BaseNavigationActivity.this, android.R.layout.simple_spinner_item, listscheme);
-                spindthscheme.setAdapter(schemeAdapter);
-                schemeAdapter.notifyDataSetChanged();
+                }.start();
             }
 
             @Override

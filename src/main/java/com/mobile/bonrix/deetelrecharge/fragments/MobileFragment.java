@@ -533,6 +533,9 @@ public class MobileFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.hide();
+            if (getActivity() == null) {
+                return; // the user left (or rotated) while the request ran
+            }
             System.out.println("------>recharge" + result);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                     getActivity());
@@ -617,6 +620,9 @@ public class MobileFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) {
+                return; // the user left (or rotated) while the request ran
+            }
             progressDialog.dismiss();
             Log.e(TAG, "response : " + s);
             if (s != null) try { // a failed call gives null: show "Data Not Found" as SpecialrechargeFragment does

@@ -539,6 +539,9 @@ public class SpecialrechargeFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) {
+                return; // the user left (or rotated) while the request ran
+            }
 
             com.mobile.bonrix.deetelrecharge.utils.Log.e(TAG, "response : " + s);
             if (s != null) {
@@ -637,6 +640,9 @@ public class SpecialrechargeFragment extends Fragment {
             super.onPostExecute(result);
 
             progressDialog.hide();
+            if (getActivity() == null) {
+                return; // the user left (or rotated) while the request ran
+            }
             System.out.println("---->stv" + result);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Info");

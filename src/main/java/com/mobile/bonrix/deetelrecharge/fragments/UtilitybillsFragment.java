@@ -51,8 +51,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -250,7 +252,7 @@ public class UtilitybillsFragment extends Fragment implements View.OnClickListen
             else if (sid >= 0 && et_mobile.getText().length() == 10 &&
                     et_cus_name.getText().length() >= 0 && et_cus_service_no.getText().length() >= 0 &&
                     et_emailId.getText().length() >= 0 && et_amount.getText().length() >= 0) {
-                String cus_service_no = et_cus_service_no.getText().toString().replace(" ", "_"); // a space in the URL crashed Download.getText
+                String cus_service_no = et_cus_service_no.getText().toString().replace(" ", "_"); // a space would split the message's parts
                 String cus_mobile = et_mobile.getText().toString();
                 String cus_email = et_emailId.getText().toString().replace(" ", "_");
                 String cus_amount = et_amount.getText().toString();
@@ -259,9 +261,13 @@ public class UtilitybillsFragment extends Fragment implements View.OnClickListen
 
                 showconfirmstr = "BP " + utilityProviderArray[sid] + " " + cus_service_no + "-" + cus_name.replace(" ", "_") + "-" +cus_mobile+
                         "-"+ cus_email   + " " + cus_amount + " " + AppUtils.RECHARGE_REQUEST_PIN;
-                Utility_Url = "https://billpay.example/ReCharge/APIs.aspx?" + "Mob=" +AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=BP+" + spinnerRechargeOperator.getSelectedItem().toString().replace(" ", "_")
-                        + "+" + cus_service_no + "+" + "+"+cus_name+"+"+"+"+cus_mobile+"+"+
-                        "+"+cus_email+ "+" + cus_amount + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
+                try { // the typed texts are encoded: a '&', '#' or '%' in them stays in the message
+                    Utility_Url = "https://billpay.example/ReCharge/APIs.aspx?" + "Mob=" +AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=BP+" + spinnerRechargeOperator.getSelectedItem().toString().replace(" ", "_")
+                            + "+" + URLEncoder.encode(cus_service_no, "UTF-8") + "+" + "+"+URLEncoder.encode(cus_name, "UTF-8")+"+"+"+"+cus_mobile+"+"+
+                            "+"+URLEncoder.encode(cus_email, "UTF-8")+ "+" + cus_amount + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
+                } catch (UnsupportedEncodingException e) {
+                    throw new RuntimeException(e); // every Java has UTF-8
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Confirm Details");
                 builder.setMessage(showconfirmstr)
@@ -496,6 +502,9 @@ public class UtilitybillsFragment extends Fragment implements View.OnClickListen
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            if (getActivity() == null) {
+                return; // the user left (or rotated) while the request ran
+            }
             // parsing the json data here
             com.mobile.bonrix.deetelrecharge.utils.Log.e(TAG, "response : " + response);
             if (response != null) try { // a failed call gives null: show "Data Not Found" as SpecialrechargeFragment does
@@ -638,6 +647,9 @@ public class UtilitybillsFragment extends Fragment implements View.OnClickListen
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return; // the user left (or rotated) while the request ran
+            }
             progressDialog.dismiss();
             System.out.println("------>recharge" + result);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
