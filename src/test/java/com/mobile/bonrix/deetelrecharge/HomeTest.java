@@ -114,7 +114,8 @@ public class HomeTest {
             assertEquals(item[1], page(home).getClass());
         }
         Flow.drawer(home, R.id.nav_dth);
-        assertTrue(Flow.dialogText(), Flow.dialogText().contains("DTH Booking"));
+        String form = Flow.text(MoneyTransferTest.showing(d -> d.findViewById(R.id.spindthprovider) != null).getWindow().getDecorView());
+        assertTrue(form, form.contains("DTH Booking"));   // the form, not the progress of its scheme list
     }
 
     @Test
