@@ -505,6 +505,9 @@ public class BaseNavigationActivity extends AppCompatActivity {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
+                                if (isDestroyed()) {
+                                    return; // rotated while the booking was sent: no dialog can show on this activity
+                                }
                                 if (msg.what == 2) {
                                     String text = msg.getData().getString("text").trim();
 

@@ -1,5 +1,6 @@
 package com.mobile.bonrix.deetelrecharge.adapter;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -244,6 +245,9 @@ ProgressBar progressBar;
                                                 @Override
                                                 public void handleMessage(Message msg) {
                                                     super.handleMessage(msg);
+                                                    if (mContext instanceof Activity && ((Activity) mContext).isDestroyed()) {
+                                                        return; // rotated while the booking was sent: no dialog can show on this activity
+                                                    }
                                                     if (msg.what == 2) {
                                                         Bundle receivedBundle = msg.getData();
                                                         String str1 = receivedBundle.getString("text").trim();
@@ -391,6 +395,9 @@ ProgressBar progressBar;
                                         @Override
                                         public void handleMessage(Message msg) {
                                             super.handleMessage(msg);
+                                            if (mContext instanceof Activity && ((Activity) mContext).isDestroyed()) {
+                                                return; // rotated while the booking was sent: no dialog can show on this activity
+                                            }
                                             if (msg.what == 2) {
                                                 Bundle receivedBundle = msg.getData();
                                                 String str1 = receivedBundle.getString("text").trim();
