@@ -23,6 +23,9 @@ import com.mobile.bonrix.deetelrecharge.Rechargexp;
 import com.mobile.bonrix.deetelrecharge.utils.AppUtils;
 import com.mobile.bonrix.deetelrecharge.webservices.Download;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class ComplaintinFragment extends Fragment {
 
     String url;
@@ -86,8 +89,12 @@ public class ComplaintinFragment extends Fragment {
 
             progressDialog.show();
 
-            url = "https://topup-portal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=com+"
-                    + editRecharge.getText().toString().trim() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "+" + editRemarks.getText().toString().trim().replace(" ", "+") + "&source=ANDROID"; // a space in the URL crashed Download.getText
+            try { // the remark is encoded: a space, & or + in it broke the request
+                url = "https://topup-portal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=com+"
+                        + editRecharge.getText().toString().trim() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "+" + URLEncoder.encode(editRemarks.getText().toString().trim(), "UTF-8") + "&source=ANDROID";
+            } catch (UnsupportedEncodingException e) {
+                throw new RuntimeException(e);
+            }
 
             System.out.println("----->url" + maskedUrl());
 
@@ -117,6 +124,10 @@ public class ComplaintinFragment extends Fragment {
                             progressDialog.hide();
                             dialogInterface.dismiss();
                         }
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialogInterface) {
+                            progressDialog.hide(); // Back or a touch outside closes the confirm too
+                        }
                     });
             AlertDialog alert1 = builder1.create();
             alert1.show();
@@ -134,6 +145,9 @@ public class ComplaintinFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             progressDialog.hide();
+            if (getActivity() == null) {
+                return; // the screen was left (or turned) meanwhile
+            }
             System.out.println("------>recharge" + s);
             AlertDialog.Builder builder1 = new AlertDialog.Builder(
                     getActivity());

@@ -93,6 +93,12 @@ public class ComplaintstatusFragment extends Fragment {
                             progressDialog.hide(); // as ComplaintinFragment does
                             dialog.dismiss();
                         }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            progressDialog.hide(); // Back or a touch outside closes the confirm too
+                        }
                     });
 
             AlertDialog alertDialog = alertDialogBuilder.create();
@@ -110,6 +116,9 @@ public class ComplaintstatusFragment extends Fragment {
         @Override
         protected void onPostExecute(final String result) {
             progressDialog.hide();
+            if (getActivity() == null) {
+                return; // the screen was left (or turned) meanwhile
+            }
             System.out.println("------>recharge" + result);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
             // set title
