@@ -50,10 +50,15 @@ public class ReportsTest {
 
     /** Picks today in the date picker the given field opens. */
     static void pickToday(View field) {
-        field.performClick();
         Calendar now = Calendar.getInstance();
+        pick(field, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** Picks this day (month from 0) in the date picker the given field opens. */
+    static void pick(View field, int year, int month, int day) {
+        field.performClick();
         DatePickerDialog picker = (DatePickerDialog) Flow.dialog();
-        picker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Flow.idle();
     }
@@ -117,6 +122,24 @@ public class ReportsTest {
         assertEquals(100.0, Double.parseDouble(cell(row, R.id.tv_bookingin)), 0.001);
         assertEquals(Double.parseDouble(cell(row, R.id.tv_openingbal)) + in - out,
                 Double.parseDouble(cell(row, R.id.tv_closingbal)), 0.001);
+
+        // dates without entries: today's row no longer shows under them
+        pick(daily.findViewById(R.id.et_startdate), 2001, 0, 1);
+        pick(daily.findViewById(R.id.et_enddate), 2001, 0, 31);
+        daily.findViewById(R.id.btn_submit).performClick();
+        Flow.idle();
+        assertEquals("No Data Found between Selected Dates..!", Flow.toast());
+        assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void turningTheScreenWhileAListLoads() {
+        NavigationDrawerActivity home = Flow.login("9999999997");   // the dealer: no refunds
+        Flow.tile(home, "Report");
+        page(home, 3).findViewById(R.id.fab).performClick();
+        home.recreate();
+        Flow.idle();
+        assertEquals("Data Not Found", Flow.toast());
     }
 
     @Test

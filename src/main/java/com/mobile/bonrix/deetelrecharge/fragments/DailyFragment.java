@@ -272,10 +272,14 @@ public class DailyFragment extends Fragment implements View.OnClickListener{
 
         @Override
         protected void onPostExecute(Void result) {
+            if (getActivity() == null) {
+                return; // the screen was left (or turned) meanwhile; its dialog went with it
+            }
             progressDialog.dismiss();
 
             if (daily_statement_list.size() <= 0) {
                 Toast.makeText(getActivity(), "No Data Found between Selected Dates..!", Toast.LENGTH_LONG).show();
+                lazyList.setAdapter(null); // the rows of the dates asked before stayed on show
             }
             else{
                 scrollView.setVisibility(View.VISIBLE);

@@ -250,6 +250,9 @@ public class DateWiseCommissionFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (getActivity() == null) {
+                return; // the screen was left (or turned) meanwhile; its dialog went with it
+            }
             progressDialog.dismiss();
 
             Log.e(TAG, "total_recharge_amt " + total_recharge_amt);

@@ -186,6 +186,9 @@ public class DebitlistFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return; // the screen was left (or turned) meanwhile; its dialog went with it
+            }
             Log.e(TAG, "response : " + result);
             progressDialog.dismiss();
             if (result != null) {

@@ -182,6 +182,9 @@ public class MydownLinePaymentFragment extends Fragment{
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            if (getActivity() == null) {
+                return; // the screen was left (or turned) meanwhile; its dialog went with it
+            }
             Log.e(TAG, "response : " + response);
             if (response == null) {
                 progressDialog.dismiss();
