@@ -64,7 +64,7 @@ public final class Flow {
         int quiet = 0;
         for (int i = 0; i < 1500 && quiet < 5; i++) {
             main.idle();
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !main.isIdle();
+            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !main.isIdle() || appThreadRunning();
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(20);
@@ -73,6 +73,21 @@ public final class Flow {
             }
         }
         main.idle();
+    }
+
+    /** True while a thread that the app started itself (not the test's) still runs the app's code. */
+    private static boolean appThreadRunning() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : t.getValue()) {
+                if (frame.getClassName().startsWith("com.mobile.bonrix.deetelrecharge.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The login form (MainActivity started), contacts and call log already granted. */
