@@ -23,7 +23,6 @@ import com.mobile.bonrix.deetelrecharge.Rechargexp;
 import com.mobile.bonrix.deetelrecharge.utils.AppUtils;
 import com.mobile.bonrix.deetelrecharge.webservices.Download;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 public class ComplaintinFragment extends Fragment {
@@ -89,12 +88,9 @@ public class ComplaintinFragment extends Fragment {
 
             progressDialog.show();
 
-            try { // the remark is encoded: a space, & or + in it broke the request
-                url = "https://topup-portal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=com+"
-                        + editRecharge.getText().toString().trim() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "+" + URLEncoder.encode(editRemarks.getText().toString().trim(), "UTF-8") + "&source=ANDROID";
-            } catch (UnsupportedEncodingException e) {
-                throw new RuntimeException(e);
-            }
+            // the remark is encoded: a space, & or + in it broke the request
+            url = "https://topup-portal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=com+"
+                    + editRecharge.getText().toString().trim() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "+" + URLEncoder.encode(editRemarks.getText().toString().trim()) + "&source=ANDROID";
 
             System.out.println("----->url" + maskedUrl());
 

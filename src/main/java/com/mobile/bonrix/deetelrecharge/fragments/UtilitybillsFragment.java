@@ -51,7 +51,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -261,13 +260,10 @@ public class UtilitybillsFragment extends Fragment implements View.OnClickListen
 
                 showconfirmstr = "BP " + utilityProviderArray[sid] + " " + cus_service_no + "-" + cus_name.replace(" ", "_") + "-" +cus_mobile+
                         "-"+ cus_email   + " " + cus_amount + " " + AppUtils.RECHARGE_REQUEST_PIN;
-                try { // the typed texts are encoded: a '&', '#' or '%' in them stays in the message
-                    Utility_Url = "https://billpay.example/ReCharge/APIs.aspx?" + "Mob=" +AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=BP+" + spinnerRechargeOperator.getSelectedItem().toString().replace(" ", "_")
-                            + "+" + URLEncoder.encode(cus_service_no, "UTF-8") + "+" + "+"+URLEncoder.encode(cus_name, "UTF-8")+"+"+"+"+cus_mobile+"+"+
-                            "+"+URLEncoder.encode(cus_email, "UTF-8")+ "+" + cus_amount + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
-                } catch (UnsupportedEncodingException e) {
-                    throw new RuntimeException(e); // every Java has UTF-8
-                }
+                // the typed texts are encoded: a '&', '#' or '%' in them stays in the message
+                Utility_Url = "https://billpay.example/ReCharge/APIs.aspx?" + "Mob=" +AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=BP+" + spinnerRechargeOperator.getSelectedItem().toString().replace(" ", "_")
+                        + "+" + URLEncoder.encode(cus_service_no) + "+" + "+"+URLEncoder.encode(cus_name)+"+"+"+"+cus_mobile+"+"+
+                        "+"+URLEncoder.encode(cus_email)+ "+" + cus_amount + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Confirm Details");
                 builder.setMessage(showconfirmstr)
