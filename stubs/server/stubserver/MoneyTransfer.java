@@ -464,7 +464,7 @@ public class MoneyTransfer {
         return json(obj("status", "True", "message", list.size() + " transactions", "data", list));
     }
 
-    /** G2: the retailer's transfers created between StartDate and EndDate (yyyy-MM-dd, both included). */
+    /** The retailer's transfers created between StartDate and EndDate (yyyy-MM-dd, both included). */
     private String dmrTransactionList(Store store, Map<String, String> q) {
         Store.User u = store.auth(v(q, "MobileNo"), v(q, "PinNo"));
         if (u == null) {
@@ -547,7 +547,7 @@ public class MoneyTransfer {
         }
     }
 
-    /** G1: the gateways, a top-level array. */
+    /** The gateways, a top-level array. */
     private String gateways(Store.User u) {
         if (u == null) {
             return json(obj("Status", "False", "Message", "Invalid Mobile Number or PIN"));
@@ -617,7 +617,7 @@ public class MoneyTransfer {
         return oldReply(true, "Bank list", list);
     }
 
-    /** O5: what the bank's API offers: Data1 = account verification, Data2 = IFSC needed. */
+    /** What the bank's API offers: Data1 = account verification, Data2 = IFSC needed. */
     private String bankDetail(Map<String, String> q) {
         Bank b = bankOfCode(v(q, "BankCode"));
         if (b == null) {
@@ -687,7 +687,7 @@ public class MoneyTransfer {
                 obj("Status", "True", "Message", list.size() + " beneficiaries", "Data", list));
     }
 
-    /** O9: the sender's (MobileNumber) beneficiary recipientid. */
+    /** The sender's (MobileNumber) beneficiary recipientid. */
     private String oldDelete(Map<String, String> q) {
         Beneficiary b = beneficiaries.get(v(q, "recipientid"));
         if (b == null || !b.sender.equals(v(q, "MobileNumber"))) {
@@ -697,7 +697,7 @@ public class MoneyTransfer {
         return oldResult(true, "Beneficiary " + b.name + " deleted");
     }
 
-    /** O10: no sender mobile: the sender is the recipient's owner. */
+    /** No sender mobile: the sender is the recipient's owner. */
     private String oldTransfer(Store store, Store.User u, Map<String, String> q) {
         Beneficiary b = beneficiaries.get(v(q, "recipientid"));
         if (b == null) {
@@ -729,7 +729,7 @@ public class MoneyTransfer {
         return oldReply(true, list.size() + " transactions", list);
     }
 
-    /** O13: the transfer's state. */
+    /** The transfer's state. */
     private String statusCheck(Map<String, String> q) {
         Transfer t = findTransfer(v(q, "RechargeId"), v(q, "TransactionId"));
         if (t == null) {
@@ -739,7 +739,7 @@ public class MoneyTransfer {
                 obj("StatusCode", t.status.oldCode, "Message", "Transaction " + t.status.text));
     }
 
-    /** O14: sends the sender an OTP that confirms the refund of a transfer the bank did not credit. */
+    /** Sends the sender an OTP that confirms the refund of a transfer the bank did not credit. */
     private String refundOtp(Store.User u, Map<String, String> q) {
         Transfer t = findTransfer("", v(q, "TransactionId"));
         if (t == null || !t.retailer.equals(u.mobile)) {
@@ -752,7 +752,7 @@ public class MoneyTransfer {
         return json(obj("Status", "True", "Message", "OTP sent to " + t.sender));
     }
 
-    /** O15: VerifyCustomer with a TransactionId confirms a refund with its OTP. */
+    /** VerifyCustomer with a TransactionId confirms a refund with its OTP. */
     private String oldRefund(Store store, Store.User u, Map<String, String> q) {
         Transfer t = findTransfer("", v(q, "TransactionId"));
         if (t == null || !t.retailer.equals(u.mobile) || !t.rechargeId.equals(v(q, "ClientRefferenceId"))) {
