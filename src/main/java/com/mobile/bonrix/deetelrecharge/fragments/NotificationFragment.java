@@ -114,7 +114,7 @@ public class NotificationFragment extends BaseFragment {
 
         // Registering the receiver for push notifications
         getActivity().registerReceiver(mHandleMessageReceiver,
-                new IntentFilter("com.bonrix.mobilerecharge.airtailallinone.DISPLAY_MESSAGE"),
+                new IntentFilter(AppUtils.DISPLAY_MESSAGE_ACTION),
                 Context.RECEIVER_NOT_EXPORTED);
 
         // gets the preferences defined

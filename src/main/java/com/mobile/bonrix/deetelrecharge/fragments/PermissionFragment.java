@@ -70,7 +70,7 @@ public class PermissionFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         switch (requestCode) {
-            case 200:
+            case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0) {
                     boolean ContactsAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     boolean CallLogAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
