@@ -124,18 +124,18 @@ public class HomeFragment extends BaseFragment {
 
         coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
         SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        usertype = sPref.getString("", "");
-        userName = sPref.getString("un_name", "");
+        usertype = sPref.getString(AppUtils.UT_PREFERENCE, "");
+        userName = sPref.getString(AppUtils.UN_PREFERENCE, "");
         username.setText("Hello, "+userName);
 
         balance_url = "https://api-host.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO+ "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
         Log.e(TAG, "------>usertypehome   " + usertype);
         Log.e(TAG, "------>user type :   ");
-        userName2 = sPref.getString("un_name", "");
+        userName2 = sPref.getString(AppUtils.UN_PREFERENCE, "");
         mobNo = AppUtils.RECHARGE_REQUEST_MOBILENO;
         Log.e(TAG, "HOMESCREEN==>MOBILE NO: " + mobNo);
-        Log.e(TAG, "HOMESCREEN==>ut NO: " + sPref.getString("", ""));
-        String newmsg=sPref.getString("newmsg","");
+        Log.e(TAG, "HOMESCREEN==>ut NO: " + sPref.getString(AppUtils.UT_PREFERENCE, ""));
+        String newmsg=sPref.getString(AppUtils.NewMsg_PREFERENCE,"");
         news.setSelected(true);
         news.setSingleLine(true);
         news.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -463,7 +463,7 @@ public class HomeFragment extends BaseFragment {
                 SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 SharedPreferences.Editor editors = sPref.edit();
 
-                editors.putString("newmsg",res);
+                editors.putString(AppUtils.NewMsg_PREFERENCE,res);
                 editors.commit();
                 System.out.println("res="+res);
                 news.setText(res+"                    "+res+"                    "+res+"                    "+res);

@@ -373,9 +373,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     Log.e(TAG, "usertype : " + usertype);
                     Log.e(TAG, "UserName : " + UserName);
                     Log.e(TAG, "Balance : " + Balance);
-                    editor.putString("un_name", UserName);
-                    editor.putString("un_amt", Balance);
-                    editor.putString("", usertype);
+                    editor.putString(AppUtils.UN_PREFERENCE, UserName);
+                    editor.putString(AppUtils.UN_AMOUNT, Balance);
+                    editor.putString(AppUtils.UT_PREFERENCE, usertype);
                     editor.commit();
 
                     Log.e(TAG, "regId  " + regId);
