@@ -436,8 +436,8 @@ public class HomeFragment extends BaseFragment {
     private void updatenews() {
 
         String Recmsg = "news "+AppUtils.RECHARGE_REQUEST_PIN;
-        String url = new String("https://api-host.example/ReCharge/APIs.aspx?");
-        String s = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
+        String url = "https://api-host.example/ReCharge/APIs.aspx?";
+        String s = "Mob=<mobile_number>&message=<message>&source=ANDROID";
         s = s.replaceAll("<message>", URLEncoder.encode(Recmsg)).
                 replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
         // The query carries the PIN, so only the base address is logged
@@ -454,7 +454,7 @@ public class HomeFragment extends BaseFragment {
                     e.printStackTrace();
                     return null;
                 }
-                return result.toString();
+                return result;
             }
 
             @Override
@@ -513,7 +513,7 @@ public class HomeFragment extends BaseFragment {
 
                 gridView = inflater.inflate(R.layout.design_grid, null);
             } else {
-                gridView = (View) convertView;
+                gridView = convertView;
             }
 
             // Title and icon are bound on every call so recycled cells show the current item
@@ -563,7 +563,7 @@ public class HomeFragment extends BaseFragment {
 
                 gridView = inflater.inflate(R.layout.design_grid, null);
             } else {
-                gridView = (View) convertView;
+                gridView = convertView;
             }
 
             TextView textView = (TextView) gridView
@@ -612,7 +612,7 @@ public class HomeFragment extends BaseFragment {
 
                 gridView = inflater.inflate(R.layout.design_grid, null);
             } else {
-                gridView = (View) convertView;
+                gridView = convertView;
             }
 
             TextView textView = (TextView) gridView
