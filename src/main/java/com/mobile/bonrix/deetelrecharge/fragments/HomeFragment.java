@@ -509,8 +509,6 @@ public class HomeFragment extends BaseFragment {
             View gridView;
 
             if (convertView == null) {
-                gridView = new View(context);
-
                 gridView = inflater.inflate(R.layout.design_grid, null);
             } else {
                 gridView = convertView;
@@ -559,8 +557,6 @@ public class HomeFragment extends BaseFragment {
             View gridView;
 
             if (convertView == null) {
-                gridView = new View(context);
-
                 gridView = inflater.inflate(R.layout.design_grid, null);
             } else {
                 gridView = convertView;
@@ -608,8 +604,6 @@ public class HomeFragment extends BaseFragment {
             View gridView;
 
             if (convertView == null) {
-                gridView = new View(context);
-
                 gridView = inflater.inflate(R.layout.design_grid, null);
             } else {
                 gridView = convertView;
