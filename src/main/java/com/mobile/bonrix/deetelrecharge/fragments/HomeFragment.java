@@ -702,18 +702,6 @@ public class HomeFragment extends BaseFragment {
                             }).show();
 
 
-                } else if (PanNo.equalsIgnoreCase("null") && GSTNo.equalsIgnoreCase("null")) {
-                    Snackbar.make(coordinatorLayout,
-                            "PAN number or GST number must be required",
-                            Snackbar.LENGTH_LONG)
-                            .setAction("OK", new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
-                                    ((BaseNavigationActivity) getActivity()).openMyProfile();
-                                }
-                            }).show();
-
-
                 }
             }
 
