@@ -201,18 +201,18 @@ public class LazyAdapter extends BaseAdapter {
 
 				// Overlay badge drawn over images that are not yet downloaded, to show they can be
 				// fetched.
-				Bitmap emogi = BitmapFactory.decodeResource(activity.getResources(),R.drawable.downimg);
+				Bitmap downloadBadge = BitmapFactory.decodeResource(activity.getResources(),R.drawable.downimg);
 				final SpannableStringBuilder sb = new SpannableStringBuilder(inp);
 				// Index k matches ci from the loop above, so token "__k" belongs to lstimg[k] and
 				// lstimgn[k].
 				for (int k = 0; k < lstimg.size(); k++) {
-					final String imgnnnn = lstimgn.get(k);
-					List<String> filellla = listValidFiles(imgnnnn);
-					String lp3 = "";
-					lp3 = "__" + k;
+					final String imageName = lstimgn.get(k);
+					List<String> foundFiles = listValidFiles(imageName);
+					String token = "";
+					token = "__" + k;
 					Bitmap orgbitmap = null;
-					if(filellla.size() > 0){
-						String imgpathe = "" + Environment.getExternalStorageDirectory().toString() + "/AirtailAllinine/DownloadImages/"+imgnnnn;
+					if(foundFiles.size() > 0){
+						String imgpathe = "" + Environment.getExternalStorageDirectory().toString() + "/AirtailAllinine/DownloadImages/"+imageName;
 						orgbitmap = BitmapFactory.decodeFile(imgpathe);
 						int orgwidth = orgbitmap.getWidth();
 						// Float scale, so a downloaded image is stretched or shrunk to the full
@@ -229,11 +229,11 @@ public class LazyAdapter extends BaseAdapter {
 						// The span covers three chars, the length of "__0" to "__9". From "__10"
 						// on, the last digit stays visible, and indexOf finds the first hit, so
 						// "__1" matches inside "__10".
-						sb.setSpan(new ImageSpan(prd, ImageSpan.ALIGN_BASELINE), inp.indexOf(lp3), inp.indexOf(lp3) + 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+						sb.setSpan(new ImageSpan(prd, ImageSpan.ALIGN_BASELINE), inp.indexOf(token), inp.indexOf(token) + 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					}
 					else {
-						byte[] arrayelee = Base64.decode(lstimg.get(k), 0);
-						orgbitmap = BitmapFactory.decodeByteArray(arrayelee, 0, arrayelee.length);
+						byte[] imageBytes = Base64.decode(lstimg.get(k), 0);
+						orgbitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 						int orgwidth = orgbitmap.getWidth();
 						int orgheight = orgbitmap.getHeight();
 						// Float scale, as for a downloaded image, so the preview fills the target
@@ -249,10 +249,10 @@ public class LazyAdapter extends BaseAdapter {
 						Bitmap resultBitmap = Bitmap.createBitmap(imgposwt, imgposhe,Bitmap.Config.ARGB_8888);
 						Canvas canvas = new Canvas(resultBitmap);
 						canvas.drawBitmap(barcodeBitmap, 0f, 0f, null);
-						canvas.drawBitmap(emogi, xa, ya, null);
+						canvas.drawBitmap(downloadBadge, xa, ya, null);
 						BitmapDrawable prd = new BitmapDrawable(resultBitmap);
 						prd.setBounds(0, 0, resultBitmap.getWidth(), resultBitmap.getHeight());
-						sb.setSpan(new ImageSpan(prd, ImageSpan.ALIGN_BASELINE), inp.indexOf(lp3), inp.indexOf(lp3) + 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+						sb.setSpan(new ImageSpan(prd, ImageSpan.ALIGN_BASELINE), inp.indexOf(token), inp.indexOf(token) + 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					}
 				}
 				// Each image span gets a click span over the same range. imgIndex follows the
@@ -269,14 +269,14 @@ public class LazyAdapter extends BaseAdapter {
 						public void onClick(View widget) {
 							// Looks the name up again on click, so an image downloaded after this
 							// row was drawn opens straight away.
-							final String imgnnnn = lstimgn.get(capturedIndex);
-							List<String> filellla = listValidFiles(imgnnnn);
-							if(filellla.size() > 0){
+							final String imageName = lstimgn.get(capturedIndex);
+							List<String> foundFiles = listValidFiles(imageName);
+							if(foundFiles.size() > 0){
 
 								String path = "" + Environment.getExternalStorageDirectory().toString() + "/AirtailAllinine/DownloadImages/";
 								Intent intent = new Intent();
 								intent.setAction(android.content.Intent.ACTION_VIEW);
-								intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(path+filellla.get(0))), "image/*");
+								intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(path+foundFiles.get(0))), "image/*");
 								intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 								activity.startActivity(intent);
 							}
@@ -287,15 +287,15 @@ public class LazyAdapter extends BaseAdapter {
 									extstrogeurl = Environment.getExternalStorageDirectory().toString()+"/AirtailAllinine";
 									new File(extstrogeurl+"/DownloadImages").mkdir();
 									final String imgpathurl = "https://fcmlight.example/upload/<cli>/"
-											.replace("<cli>", "SampleTenant".toLowerCase()) + imgnnnn;
+											.replace("<cli>", "SampleTenant".toLowerCase()) + imageName;
 									// The progress dialog is shown on the UI thread before the
 									// worker starts, because downloadFile writes to pb and cur_val
 									// through runOnUiThread.
-									showProgress(imgpathurl, imgnnnn);
+									showProgress(imgpathurl, imageName);
 									Thread thread = new Thread(new Runnable() {
 										@Override
 										public void run() {
-											downloadFile(imgpathurl, imgnnnn);
+											downloadFile(imgpathurl, imageName);
 										}
 									});
 									thread.start();
@@ -307,7 +307,7 @@ public class LazyAdapter extends BaseAdapter {
 									// throws a NullPointerException, which the IOException catch
 									// does not handle.
 									String fcmimgurl = "https://fcmlight.example/upload/<cli>/"
-											.replace("<cli>", "SampleTenant".toLowerCase()) + imgnnnn;
+											.replace("<cli>", "SampleTenant".toLowerCase()) + imageName;
 									URL newurl = null;
 									try {
 										newurl = new URL(fcmimgurl);
@@ -495,12 +495,12 @@ public class LazyAdapter extends BaseAdapter {
 
 							ArrayList<Uri> imageUris = new ArrayList<Uri>();
 							for (int k = 0; k < lstimgn.size(); k++) {
-								final String imgnnnn = lstimgn.get(k);
-								List<String> filellla = listValidFiles(imgnnnn);
-								for (int ff = 0; ff < filellla.size(); ff++) {
+								final String imageName = lstimgn.get(k);
+								List<String> foundFiles = listValidFiles(imageName);
+								for (int ff = 0; ff < foundFiles.size(); ff++) {
 									// Content URIs from the app's FileProvider, which the target app
 									// may read.
-									imageUris.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(filellla.get(ff))));
+									imageUris.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(foundFiles.get(ff))));
 								}
 							}
 
