@@ -77,7 +77,7 @@ public class LazyAdapter extends BaseAdapter {
 	 * Holds the text of the last tapped image message with image blocks turned into "<Image n>"
 	 * markers, for the copy and share buttons of that dialog.
 	 */
-	String inp3232="";
+	String dialogText="";
 
 	String TAG="LazyAdapter";
 
@@ -602,37 +602,37 @@ public class LazyAdapter extends BaseAdapter {
 				if (msg.contains(",data:")) {
 
 					try {
-						inp3232 = msg;
+						dialogText = msg;
 						Pattern pt = Pattern.compile("\\{img:.*?,data:.*?\\}");
-						Matcher mch = pt.matcher(inp3232);
+						Matcher mch = pt.matcher(dialogText);
 						fwdImageList.clear();
 						int ci = 0;
 						while (mch.find()) {
 							String variable = mch.group();
 							String repltext = "<Image " + ci + ">";
-							inp3232 = inp3232.replace(variable, "\n" + repltext + "\n");
+							dialogText = dialogText.replace(variable, "\n" + repltext + "\n");
 
 							String subs = variable.substring(variable.indexOf("{img:") + 5, variable.lastIndexOf(",data:"));
 							subs = subs.trim();
 							// Builds a reference block that holds "img.<name>.data" in place of
 							// the base64 data.
-							String variable33 = "{img:"+subs+",data:img."+subs+".data}";
-							fwdImageList.add(variable33);
+							String imageRef = "{img:"+subs+",data:img."+subs+".data}";
+							fwdImageList.add(imageRef);
 							ci++;
 						}
 
 					} catch (Exception e) {
 						System.out.println("error exception set image in text");
-						inp3232 = "Error to encoding message.";
+						dialogText = "Error to encoding message.";
 						e.printStackTrace();
 					}
 
-					String titsmdd = gcmMessage.getTitle();
+					String titleText = gcmMessage.getTitle();
 					// A title that is missing or stored as the text "null" is shown as empty.
-					if (titsmdd == null || titsmdd.equalsIgnoreCase("null")) {
-						titsmdd = "";
+					if (titleText == null || titleText.equalsIgnoreCase("null")) {
+						titleText = "";
 					}
-					String arrtimmm = "" + gcmMessage.getDateTime();
+					String dateTime = "" + gcmMessage.getDateTime();
 
 					final Dialog viewDialog112 = new Dialog(activity);
 					viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -647,8 +647,8 @@ public class LazyAdapter extends BaseAdapter {
 					Button btnc = (Button) layout.findViewById(R.id.adbtncopy);
 					Button btns = (Button) layout.findViewById(R.id.adbtnshare);
 					Button btnclos = (Button) layout.findViewById(R.id.adbtnclose);
-					txtt.setText(titsmdd + " - " + arrtimmm);
-					txtm.setText("" + inp3232);
+					txtt.setText(titleText + " - " + dateTime);
+					txtm.setText("" + dialogText);
 					btnclos.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -660,7 +660,7 @@ public class LazyAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-							cm.setText(""+inp3232);
+							cm.setText(""+dialogText);
 							viewDialog112.dismiss();
 							Toast.makeText(activity,"Copy text successfully.\n--------------------------\nNow you can Paste this text anywhere.",Toast.LENGTH_LONG).show();
 						}
@@ -670,8 +670,8 @@ public class LazyAdapter extends BaseAdapter {
 						public void onClick(View v) {
 							try {
 								ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-								cm.setText(""+inp3232);
-								String copt = ""+inp3232;
+								cm.setText(""+dialogText);
+								String copt = ""+dialogText;
 								viewDialog112.dismiss();
 								Intent sharingIntent = new Intent();
 								sharingIntent.setAction(android.content.Intent.ACTION_SEND);
@@ -684,11 +684,11 @@ public class LazyAdapter extends BaseAdapter {
 						}
 					});
 				} else {
-					String titsmdd = gcmMessage.getTitle();
-					if (titsmdd == null || titsmdd.equalsIgnoreCase("null")) {
-						titsmdd = "";
+					String titleText = gcmMessage.getTitle();
+					if (titleText == null || titleText.equalsIgnoreCase("null")) {
+						titleText = "";
 					}
-					String arrtimmm = "" + gcmMessage.getDateTime();
+					String dateTime = "" + gcmMessage.getDateTime();
 					final Dialog viewDialog112 = new Dialog(activity);
 					viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 					viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -702,7 +702,7 @@ public class LazyAdapter extends BaseAdapter {
 					Button btnc = (Button) layout.findViewById(R.id.adbtncopy);
 					Button btns = (Button) layout.findViewById(R.id.adbtnshare);
 					Button btnclos = (Button) layout.findViewById(R.id.adbtnclose);
-					txtt.setText(titsmdd + " - " + arrtimmm);
+					txtt.setText(titleText + " - " + dateTime);
 					txtm.setText("" + msg);
 					btnclos.setOnClickListener(new View.OnClickListener() {
 						@Override
