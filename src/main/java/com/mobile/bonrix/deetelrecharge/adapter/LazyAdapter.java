@@ -143,7 +143,7 @@ public class LazyAdapter extends BaseAdapter {
 		final TextView title = (TextView) vi.findViewById(R.id.titleTxt);
 		final TextView messagetxt = (TextView) vi.findViewById(R.id.messageTxt);
 		final TextView arivedtime = (TextView) vi.findViewById(R.id.arrivedTime);
-		final TextView senderttt = (TextView) vi.findViewById(R.id.senderTxt);
+		final TextView senderTxt = (TextView) vi.findViewById(R.id.senderTxt);
 
 		final FcmMessage gcmMessage = data.get(position);
 
@@ -385,7 +385,7 @@ public class LazyAdapter extends BaseAdapter {
 		}
 
 		arivedtime.setText(""+gcmMessage.getDateTime());
-		senderttt.setText(gcmMessage.getSender());
+		senderTxt.setText(gcmMessage.getSender());
 
 		main.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
@@ -404,24 +404,24 @@ public class LazyAdapter extends BaseAdapter {
 						WindowManager.LayoutParams.MATCH_PARENT,
 						WindowManager.LayoutParams.WRAP_CONTENT);
 				dialog1.show();
-				ImageView ddd = (ImageView) layout.findViewById(R.id.imagedelete);
-				TextView ddexttt = (TextView) layout.findViewById(R.id.textViewdelete);
+				ImageView deleteIcon = (ImageView) layout.findViewById(R.id.imagedelete);
+				TextView deleteText = (TextView) layout.findViewById(R.id.textViewdelete);
 				ImageView imagewhatsapp = (ImageView) layout.findViewById(R.id.imagewhatsapp);
 				ImageView imagewhatsappimg = (ImageView) layout.findViewById(R.id.imagewhatsappimg);
 				ImageView imagewhatsappall = (ImageView) layout.findViewById(R.id.imagewhatsappall);
 
 				if (adaptview.equalsIgnoreCase("M")) {
-					ddexttt.setVisibility(View.VISIBLE);
-					ddd.setVisibility(View.VISIBLE);
+					deleteText.setVisibility(View.VISIBLE);
+					deleteIcon.setVisibility(View.VISIBLE);
 				} else if (adaptview.equalsIgnoreCase("H")) {
-					ddexttt.setVisibility(View.GONE);
-					ddd.setVisibility(View.GONE);
+					deleteText.setVisibility(View.GONE);
+					deleteIcon.setVisibility(View.GONE);
 				} else if (adaptview.equalsIgnoreCase("N")) {
-					ddexttt.setVisibility(View.GONE);
-					ddd.setVisibility(View.GONE);
+					deleteText.setVisibility(View.GONE);
+					deleteIcon.setVisibility(View.GONE);
 				}
 
-				ddd.setOnClickListener(new View.OnClickListener() {
+				deleteIcon.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						int msid = gcmMessage.getId();
