@@ -208,8 +208,7 @@ public class LazyAdapter extends BaseAdapter {
 				for (int k = 0; k < lstimg.size(); k++) {
 					final String imageName = lstimgn.get(k);
 					List<String> foundFiles = listValidFiles(imageName);
-					String token = "";
-					token = "__" + k;
+					String token = "__" + k;
 					Bitmap orgbitmap = null;
 					if(foundFiles.size() > 0){
 						String imgpathe = "" + Environment.getExternalStorageDirectory().toString() + "/AirtailAllinine/DownloadImages/"+imageName;
@@ -221,10 +220,9 @@ public class LazyAdapter extends BaseAdapter {
 						float prop = width / (float) orgwidth;
 						BitmapDrawable prd = new BitmapDrawable(orgbitmap);
 
-						int dot_pos = orgbitmap.getWidth();
-						int dot_posheight = orgbitmap.getHeight();
-						int imgposwt = (int) ((float) dot_pos * prop);
-						int imgposhe = (int) ((float) dot_posheight * prop);
+						int orgheight = orgbitmap.getHeight();
+						int imgposwt = (int) (orgwidth * prop);
+						int imgposhe = (int) (orgheight * prop);
 						prd.setBounds(0, 0, imgposwt, imgposhe);
 						// The span covers three chars, the length of "__0" to "__9". From "__10"
 						// on, the last digit stays visible, and indexOf finds the first hit, so
