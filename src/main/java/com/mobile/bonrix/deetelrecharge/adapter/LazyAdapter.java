@@ -592,7 +592,7 @@ public class LazyAdapter extends BaseAdapter {
 			}
 		});
 		main.setOnClickListener(new View.OnClickListener() {
-			// Rebuilt on every tap but never read in the shown code.
+			// Rebuilt on every tap but never read.
 			private List<String> fwdImageList = new ArrayList<String>();
 			@Override
 			public void onClick(View v) {
