@@ -141,14 +141,14 @@ public class NotificationFragment extends BaseFragment {
     }
 
 
-    public static void addNotification(String paramString1, String newMessage, String senderId,
+    public static void addNotification(String rawTitle, String newMessage, String senderId,
                                        String calledby) {
 
         System.out.println("add notification method enter");
         System.out.println("addnotifaction called by=" + calledby);
 
         String strDatetime = simpleDateFormat.format(new Date());
-        String title = paramString1 == null ? "" : paramString1;
+        String title = rawTitle == null ? "" : rawTitle;
         FcmMessage objGcmMessage = null;
 
         objGcmMessage = new FcmMessage();
