@@ -149,9 +149,7 @@ public class NotificationFragment extends BaseFragment {
 
         String strDatetime = simpleDateFormat.format(new Date());
         String title = rawTitle == null ? "" : rawTitle;
-        FcmMessage objGcmMessage = null;
-
-        objGcmMessage = new FcmMessage();
+        FcmMessage objGcmMessage = new FcmMessage();
 
 
         objGcmMessage.setMessage(newMessage);
