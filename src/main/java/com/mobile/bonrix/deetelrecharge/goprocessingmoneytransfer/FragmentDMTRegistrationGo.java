@@ -87,51 +87,51 @@ public class FragmentDMTRegistrationGo extends BaseFragment {
         dmtbtnsubmitreg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String label1 = dmtedtmobileno.getText().toString().trim();
-                String label2 = dmtedtfirstname.getText().toString().trim();
-                String label3 = dmtedtaddress.getText().toString().trim();
-                String label4 = dmtedtcity.getText().toString().trim();
-                String label5 = dmtedtpincode.getText().toString().trim();
+                String mobileNo = dmtedtmobileno.getText().toString().trim();
+                String userName = dmtedtfirstname.getText().toString().trim();
+                String address = dmtedtaddress.getText().toString().trim();
+                String city = dmtedtcity.getText().toString().trim();
+                String pinCode = dmtedtpincode.getText().toString().trim();
 
-                int pos1 = spinstate.getSelectedItemPosition();
+                int statePosition = spinstate.getSelectedItemPosition();
 
 
-                String posid11 = "";
+                String stateCode = "";
 
-                if (label1.length() != 10) {
+                if (mobileNo.length() != 10) {
                     Toast.makeText(getActivity(), "Invalid Mobile No.", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                if (label2.length() <= 0) {
+                if (userName.length() <= 0) {
                     Toast.makeText(getActivity(), "Invalid User Name.", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                if (label3.length() <= 0) {
+                if (address.length() <= 0) {
                     Toast.makeText(getActivity(), "Invalid Address.", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                if (label4.length() <= 0) {
+                if (city.length() <= 0) {
                     Toast.makeText(getActivity(), "Invalid City.", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                if (label5.length() <= 0) {
+                if (pinCode.length() <= 0) {
                     Toast.makeText(getActivity(), "Invalid Pincode.", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
 
                 try {
-                    posid11 = statelist.get(pos1).getState_code();
+                    stateCode = statelist.get(statePosition).getState_code();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    posid11 = "";
+                    stateCode = "";
                 }
 
-                if (posid11.length() <= 0) {
+                if (stateCode.length() <= 0) {
                     Toast.makeText(getActivity(), "Invalid State.", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -139,16 +139,16 @@ public class FragmentDMTRegistrationGo extends BaseFragment {
 
                 String statefetch = new String("https://topup-service.example/ReCharge/GoMoneyTransfer.asmx/RegisterCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&UserName=<cname>&Address=<cadrs>&City=<ccity>&StateCode=<cstcd>&PinCode=<cpincd>");
                 statefetch = statefetch.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-                statefetch = statefetch.replaceAll("<validation_mobileno>", label1);
+                statefetch = statefetch.replaceAll("<validation_mobileno>", mobileNo);
                 statefetch = statefetch.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
 
-                statefetch = statefetch.replaceAll("<cname>", URLEncoder.encode(label2));
-                statefetch = statefetch.replaceAll("<cadrs>", URLEncoder.encode(label3));
-                statefetch = statefetch.replaceAll("<ccity>", URLEncoder.encode(label4));
-                statefetch = statefetch.replaceAll("<cstcd>", URLEncoder.encode(posid11));
-                statefetch = statefetch.replaceAll("<cpincd>", URLEncoder.encode(label5));
+                statefetch = statefetch.replaceAll("<cname>", URLEncoder.encode(userName));
+                statefetch = statefetch.replaceAll("<cadrs>", URLEncoder.encode(address));
+                statefetch = statefetch.replaceAll("<ccity>", URLEncoder.encode(city));
+                statefetch = statefetch.replaceAll("<cstcd>", URLEncoder.encode(stateCode));
+                statefetch = statefetch.replaceAll("<cpincd>", URLEncoder.encode(pinCode));
 
-                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("valimob", label1).commit(); // the next screens read the sender from here
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("valimob", mobileNo).commit(); // the next screens read the sender from here
                 try {
                     doRequest(statefetch);
                 } catch (Exception e) {
@@ -407,11 +407,11 @@ public class FragmentDMTRegistrationGo extends BaseFragment {
 
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             View row = inflater.inflate(R.layout.spinnerimage, parent, false);
-            String currMONTH = data.get(position).getState_name();
+            String stateName = data.get(position).getState_name();
             TextView label = (TextView) row.findViewById(R.id.spinnerTarget1);
             ImageView im11 = (ImageView) row.findViewById(R.id.imageView11);
 
-            label.setText(currMONTH);
+            label.setText(stateName);
 
             im11.setVisibility(View.INVISIBLE);
 
