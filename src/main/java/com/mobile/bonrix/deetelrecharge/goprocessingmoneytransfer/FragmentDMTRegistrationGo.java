@@ -174,10 +174,8 @@ public class FragmentDMTRegistrationGo extends BaseFragment {
             String res = "";
 
             public void run() {
-                String message = apicall;
-
                 try {
-                    res = CustomHttpClient.executeHttpGet(message);
+                    res = CustomHttpClient.executeHttpGet(apicall);
                 } catch (Exception e) {
                     res = "";
                     e.printStackTrace();
@@ -271,10 +269,8 @@ public class FragmentDMTRegistrationGo extends BaseFragment {
             String res = "";
 
             public void run() {
-                String message = apicall;
-
                 try {
-                    res = CustomHttpClient.executeHttpGet(message);
+                    res = CustomHttpClient.executeHttpGet(apicall);
                 } catch (Exception e) {
                     res = "";
                     e.printStackTrace();
