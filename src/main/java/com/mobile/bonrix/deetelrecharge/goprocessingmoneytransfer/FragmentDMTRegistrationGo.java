@@ -1,6 +1,5 @@
 package com.mobile.bonrix.deetelrecharge.goprocessingmoneytransfer;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -38,7 +37,6 @@ import org.json.JSONObject;
 public class FragmentDMTRegistrationGo extends BaseFragment {
     private EditText dmtedtmobileno, dmtedtfirstname, dmtedtaddress, dmtedtcity, dmtedtpincode;
     private Spinner spinstate;
-    private Dialog viewDialog112;
 
     private List<ModelClassStateGo> statelist = new ArrayList<>();
 
