@@ -256,31 +256,31 @@ public class FragmentDMTAddBenificeryGo extends BaseFragment {
 
 
     //------------------------------------------------------------------------------- Otp
-    private Dialog viewDialog112;
+    private Dialog otpDialog;
 
-    private void showOTPdialog(final String trans_id100) {
+    private void showOTPdialog(final String transId) {
         String mobval1 = dmtedtmobilenoadd.getText().toString().trim();
         final String accno = dmtedtaccno.getText().toString().trim();
         final String accnm = dmtedtaccname.getText().toString().trim();
         final String ifsc = dmtedtifsc.getText().toString().trim();
 
         try {
-            viewDialog112.dismiss();
+            otpDialog.dismiss();
         } catch (Exception e) {
         }
 
-        viewDialog112 = new Dialog(getActivity());
-        viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        otpDialog = new Dialog(getActivity());
+        otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.otp, null);
-        viewDialog112.setContentView(layout);
-        viewDialog112.setCancelable(false);
-        viewDialog112.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        otpDialog.setContentView(layout);
+        otpDialog.setCancelable(false);
+        otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        viewDialog112.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        viewDialog112.show();
+        otpDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        otpDialog.show();
 
 
         final EditText edtotp = (EditText) layout.findViewById(R.id.edtotp);
@@ -313,7 +313,7 @@ public class FragmentDMTAddBenificeryGo extends BaseFragment {
                     Toast.makeText(getActivity(), "Invalid IFSC Code.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (trans_id100.length() <= 3) {
+                if (transId.length() <= 3) {
                     Toast.makeText(getActivity(), "Invalid Transaction Id.", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -327,10 +327,10 @@ public class FragmentDMTAddBenificeryGo extends BaseFragment {
                 url = url.replaceAll("<accno>", URLEncoder.encode(accno));
                 url = url.replaceAll("<ifsccd>", URLEncoder.encode(ifsc));
 
-                url = url.replaceAll("<trid>", URLEncoder.encode(trans_id100));
+                url = url.replaceAll("<trid>", URLEncoder.encode(transId));
                 url = url.replaceAll("<otp>", URLEncoder.encode(otpstr));
 
-                viewDialog112.dismiss();
+                otpDialog.dismiss();
 
                 try {
                     doRequestOTP(url);
@@ -343,7 +343,7 @@ public class FragmentDMTAddBenificeryGo extends BaseFragment {
         btnotpcancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewDialog112.dismiss();
+                otpDialog.dismiss();
             }
         });
 
