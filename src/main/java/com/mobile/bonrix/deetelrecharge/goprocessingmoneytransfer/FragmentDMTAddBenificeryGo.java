@@ -259,7 +259,7 @@ public class FragmentDMTAddBenificeryGo extends BaseFragment {
     private Dialog otpDialog;
 
     private void showOTPdialog(final String transId) {
-        String mobval1 = dmtedtmobilenoadd.getText().toString().trim();
+        final String mobval = dmtedtmobilenoadd.getText().toString().trim();
         final String accno = dmtedtaccno.getText().toString().trim();
         final String accnm = dmtedtaccname.getText().toString().trim();
         final String ifsc = dmtedtifsc.getText().toString().trim();
@@ -287,7 +287,6 @@ public class FragmentDMTAddBenificeryGo extends BaseFragment {
         Button btnotpsend = (Button) layout.findViewById(R.id.btnotpsend);
         Button btnotpcancel = (Button) layout.findViewById(R.id.btnotpcancel);
 
-        final String finalMobval = mobval1;
         btnotpsend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -297,7 +296,7 @@ public class FragmentDMTAddBenificeryGo extends BaseFragment {
                     Toast.makeText(getActivity(), "Incorrect OTP.", Toast.LENGTH_LONG).show();
                     return;
                 }
-                if (finalMobval.length() != 10) {
+                if (mobval.length() != 10) {
                     Toast.makeText(getActivity(), "Invalid Mobile No.", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -321,7 +320,7 @@ public class FragmentDMTAddBenificeryGo extends BaseFragment {
 
                 String url = new String("https://topup.example/ReCharge/GoMoneyTransfer.asmx/AddBeneficiaryOTP?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BenName=<bname>&AccountNo=<accno>&IFSC=<ifsccd>&TransactionId=<trid>&OTP=<otp>");
                 url = url.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-                url = url.replaceAll("<validation_mobileno>", finalMobval);
+                url = url.replaceAll("<validation_mobileno>", mobval);
                 url = url.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
                 url = url.replaceAll("<bname>", URLEncoder.encode(accnm));
                 url = url.replaceAll("<accno>", URLEncoder.encode(accno));
