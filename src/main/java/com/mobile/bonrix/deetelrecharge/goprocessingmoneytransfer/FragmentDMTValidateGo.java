@@ -176,24 +176,24 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
 
     private void openDialogList() {
 
-        final Dialog pos_changed = new Dialog(getActivity());
+        final Dialog transDialog = new Dialog(getActivity());
 
-        pos_changed.getWindow();
+        transDialog.getWindow();
 
-        pos_changed.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        pos_changed.setContentView(R.layout.dmrtrans_listforvalidatescreen);
+        transDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        transDialog.setContentView(R.layout.dmrtrans_listforvalidatescreen);
 
-        Window window = pos_changed.getWindow();
+        Window window = transDialog.getWindow();
         window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         window.getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        pos_changed.setCancelable(true);
+        transDialog.setCancelable(true);
 
-        edtStartDTdmr = (EditText) pos_changed.findViewById(R.id.edtStartDTdmr);
-        edtEndDTdmr = (EditText) pos_changed.findViewById(R.id.edtEndDTdmr);
+        edtStartDTdmr = (EditText) transDialog.findViewById(R.id.edtStartDTdmr);
+        edtEndDTdmr = (EditText) transDialog.findViewById(R.id.edtEndDTdmr);
 
-        Button btnSubmitdmr = (Button) pos_changed.findViewById(R.id.btnSubmitdmr);
+        Button btnSubmitdmr = (Button) transDialog.findViewById(R.id.btnSubmitdmr);
 
-        lazyListdmr = (ListView) pos_changed.findViewById(R.id.lazyListdmr);
+        lazyListdmr = (ListView) transDialog.findViewById(R.id.lazyListdmr);
 
         Calendar calendar = Calendar.getInstance();
         pYear = calendar.get(Calendar.YEAR);
@@ -250,7 +250,7 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
             }
         });
 
-        pos_changed.show();
+        transDialog.show();
 
     }
 
