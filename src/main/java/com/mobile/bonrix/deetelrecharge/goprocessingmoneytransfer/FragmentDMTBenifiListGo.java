@@ -390,7 +390,6 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     final Dialog dialog2 = new Dialog(getActivity());
-                    dialog2.getWindow();
                     dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog2.setContentView(R.layout.frgmntdmttransfergo);
                     dialog2.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -1809,7 +1808,6 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
     private void getInfoDialog(String msg) {
 
         final Dialog dialog = new Dialog(getActivity());
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,

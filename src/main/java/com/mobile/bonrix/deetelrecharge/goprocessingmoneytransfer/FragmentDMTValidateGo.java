@@ -178,8 +178,6 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
 
         final Dialog transDialog = new Dialog(getActivity());
 
-        transDialog.getWindow();
-
         transDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         transDialog.setContentView(R.layout.dmrtrans_listforvalidatescreen);
 
