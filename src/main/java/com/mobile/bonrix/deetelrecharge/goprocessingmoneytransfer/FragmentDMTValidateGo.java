@@ -78,7 +78,6 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
 
         if (savedInstanceState == null) { // restored (after a rotation) before the activity has its views: setToolbarForFragment hides the tabs then
             ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
-            ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
         }
 
     }
@@ -135,7 +134,6 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
 
         ((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(
                 getString(R.string.moneyval));
-        ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
         ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
     }
 
