@@ -817,7 +817,6 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
                 try {
 
                     res = CustomHttpClient.executeHttpGet(urlf);
-                    System.out.println("res==" + res);
 
                 } catch (Exception e) {
                     res = "";
