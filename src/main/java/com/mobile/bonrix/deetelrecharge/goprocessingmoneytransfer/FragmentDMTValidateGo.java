@@ -92,7 +92,7 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
         addComponents();
 
         try {
-            checkRequestDMRStatus2();
+            checkRequestDMRStatus();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -604,9 +604,9 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
                                         }
 
                                         try {
-                                            String id = jObj2.getString("Amount").trim();
-                                            System.out.println("Amount==" + id);
-                                            dmtvobject.setAmount(id);
+                                            String amount = jObj2.getString("Amount").trim();
+                                            System.out.println("Amount==" + amount);
+                                            dmtvobject.setAmount(amount);
 
                                         } catch (Exception e) {
                                             System.out.println("error to get amount----------");
@@ -705,7 +705,7 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
         }.start();
     }
 
-    private void checkRequestDMRStatus2() throws Exception {
+    private void checkRequestDMRStatus() throws Exception {
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Sending Request!!!",
                 "Please Wait...");
         progressDialog.setMessage("Please Wait...");
@@ -752,7 +752,7 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
                     if (msg.what == 2) {
 
                         progressDialog.dismiss();
-                        boolean short_pay_bool = false;
+                        boolean goActive = false;
 
                         if (res != null && res.length() > 0) {
                             try {
@@ -775,7 +775,7 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
                                         editor.commit();
                                     }
                                 }
-                                short_pay_bool = active;
+                                goActive = active;
                             } catch (Exception e) {
 
                                 Toast.makeText(getActivity(), "Error!!! " + res, Toast.LENGTH_LONG)
@@ -786,7 +786,7 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
                             Toast.makeText(getActivity(), "Error to get response.",
                                     Toast.LENGTH_LONG).show();
                         }
-                        if (!short_pay_bool) {
+                        if (!goActive) {
                             Toast.makeText(getActivity(), "Money Transfer is not Active.",
                                     Toast.LENGTH_LONG).show();
                         }
