@@ -250,8 +250,7 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
 
     }
 
-    public String FetchFromContact(EditText etreceivernumber) {
-        final EditText edt = etreceivernumber;
+    public String FetchFromContact(final EditText edt) {
 
         final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
@@ -493,11 +492,10 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
         }
     }
 
-    private void doRequestTransAll(String urll) throws Exception {
+    private void doRequestTransAll(final String urlf) throws Exception {
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
-        final String urlf = urll;
         new Thread() {
             @Override
             public void run() {
