@@ -406,19 +406,15 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                     BenBeanGo translist = translst11.get(position);
 
-                    String beneficiary_name = translist.getBeneficiary_name();
-                    final String bbstr12 = beneficiary_name;
+                    final String beneficiary_name = translist.getBeneficiary_name();
 
-                    String beneficiary_account_no = translist.getBeneficiary_account_no();
-                    final String bbstr32 = beneficiary_account_no;
+                    final String beneficiary_account_no = translist.getBeneficiary_account_no();
 
-                    String beneficiary_ifsc_code = translist.getBeneficiary_ifsc_code();
-                    final String bbstr42 = beneficiary_ifsc_code;
+                    final String beneficiary_ifsc_code = translist.getBeneficiary_ifsc_code();
 
-                    String beneficiary_id = translist.getBeneficiary_id();
-                    final String bbstr52 = beneficiary_id;
+                    final String beneficiary_id = translist.getBeneficiary_id();
 
-                    textbankdet.setText("Name: " + bbstr12 + "\nAcc No: " + bbstr32 + "\nIFSC Code: " + bbstr42);
+                    textbankdet.setText("Name: " + beneficiary_name + "\nAcc No: " + beneficiary_account_no + "\nIFSC Code: " + beneficiary_ifsc_code);
 
                     btntfrcheckcharges.setOnClickListener(new OnClickListener() {
 
@@ -633,11 +629,11 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                                 .replaceAll("<validation_mobileno>", validation_mobileno)
                                                 .replaceAll("<pinno2>", AppUtils.RECHARGE_REQUEST_PIN)
                                                 .replaceAll("<amnt>", "" + remainingamnt)
-                                                .replaceAll("<accno>", URLEncoder.encode(bbstr32))
-                                                .replaceAll("<ifsccd>", URLEncoder.encode(bbstr42))
-                                                .replaceAll("<rcid>", URLEncoder.encode(bbstr52))
-                                                .replaceAll("<rcname>", URLEncoder.encode(bbstr12))
-                                                .replaceAll("<BenId>", URLEncoder.encode(bbstr52));
+                                                .replaceAll("<accno>", URLEncoder.encode(beneficiary_account_no))
+                                                .replaceAll("<ifsccd>", URLEncoder.encode(beneficiary_ifsc_code))
+                                                .replaceAll("<rcid>", URLEncoder.encode(beneficiary_id))
+                                                .replaceAll("<rcname>", URLEncoder.encode(beneficiary_name))
+                                                .replaceAll("<BenId>", URLEncoder.encode(beneficiary_id));
 
                                         try {
                                             doRequestTransferbb(requesturl101sub0, infotext, i, loopval, remainingamnt, progressDialog11);
@@ -663,11 +659,11 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                                 .replaceAll("<validation_mobileno>", validation_mobileno)
                                                 .replaceAll("<pinno2>", AppUtils.RECHARGE_REQUEST_PIN)
                                                 .replaceAll("<amnt>", "5000")
-                                                .replaceAll("<accno>", URLEncoder.encode(bbstr32))
-                                                .replaceAll("<ifsccd>", URLEncoder.encode(bbstr42))
-                                                .replaceAll("<rcid>", URLEncoder.encode(bbstr52))
-                                                .replaceAll("<rcname>", URLEncoder.encode(bbstr12))
-                                                .replaceAll("<BenId>", URLEncoder.encode(bbstr52));
+                                                .replaceAll("<accno>", URLEncoder.encode(beneficiary_account_no))
+                                                .replaceAll("<ifsccd>", URLEncoder.encode(beneficiary_ifsc_code))
+                                                .replaceAll("<rcid>", URLEncoder.encode(beneficiary_id))
+                                                .replaceAll("<rcname>", URLEncoder.encode(beneficiary_name))
+                                                .replaceAll("<BenId>", URLEncoder.encode(beneficiary_id));
 
                                         try {
                                             doRequestTransferbb(requesturl101sub, infotext, i, loopval, 5000, progressDialog11);
