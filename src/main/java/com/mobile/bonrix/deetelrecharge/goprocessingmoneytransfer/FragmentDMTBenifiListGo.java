@@ -54,7 +54,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
     private ScrollView scrollViewaddbene;
     private EditText dmtedtmobilenoaddbb, dmtedtaccnobb, dmtedtaccnamebb, dmtedtifscbb;
     private Button dmtbtnsubmitaddbb;
-    private Dialog viewDialog112;
+    private Dialog otpDialog;
     private TransAdapter adaptertrans;
     private List<String> splitlist = new ArrayList<String>();
 
@@ -802,7 +802,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
     }
 
-    private void showOTPdialog(final String trans_id100) {
+    private void showOTPdialog(final String transId) {
 
         final String mobval1 = dmtedtmobilenoaddbb.getText().toString().trim();
         final String accno = dmtedtaccnobb.getText().toString().trim();
@@ -810,26 +810,26 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
         final String ifsc = dmtedtifscbb.getText().toString().trim();
 
         try {
-            viewDialog112.dismiss();
+            otpDialog.dismiss();
         } catch (Exception e) {
         }
 
-        viewDialog112 = new Dialog(getActivity());
-        viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        otpDialog = new Dialog(getActivity());
+        otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LayoutInflater inflater11 = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater11.inflate(R.layout.otp, null);
-        viewDialog112.setContentView(view);
-        viewDialog112.setCancelable(false);
+        otpDialog.setContentView(view);
+        otpDialog.setCancelable(false);
 
-        viewDialog112.getWindow().setLayout(
+        otpDialog.getWindow().setLayout(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        viewDialog112.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        otpDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 
-        viewDialog112.show();
+        otpDialog.show();
 
         final EditText edtotp = (EditText) view.findViewById(R.id.edtotp);
 
@@ -853,7 +853,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                     Toast.makeText(getActivity(), "Invalid Account Number.", Toast.LENGTH_SHORT).show();
                 } else if (ifsc.length() <= 4) {
                     Toast.makeText(getActivity(), "Invalid IFSC Code.", Toast.LENGTH_SHORT).show();
-                } else if (trans_id100.length() <= 3) {
+                } else if (transId.length() <= 3) {
                     Toast.makeText(getActivity(), "Invalid Transaction Id.", Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -870,10 +870,10 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                             .replaceAll("<bname>", URLEncoder.encode(accnm))
                             .replaceAll("<accno>", URLEncoder.encode(accno))
                             .replaceAll("<ifsccd>", URLEncoder.encode(ifsc))
-                            .replaceAll("<trid>", URLEncoder.encode(trans_id100))
+                            .replaceAll("<trid>", URLEncoder.encode(transId))
                             .replaceAll("<otp>", URLEncoder.encode(otpstr));
 
-                    viewDialog112.dismiss();
+                    otpDialog.dismiss();
 
                     try {
                         doRequestOTP(requesturl0);
@@ -890,7 +890,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                viewDialog112.dismiss();
+                otpDialog.dismiss();
             }
         });
     }
