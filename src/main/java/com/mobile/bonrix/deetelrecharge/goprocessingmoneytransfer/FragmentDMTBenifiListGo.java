@@ -487,7 +487,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                                     progressDialog11.dismiss();
 
-                                                    String status12 = "";
+                                                    String dmrCharge = "";
                                                     String message12 = "";
 
                                                     if (res != null && res.length() > 0) {
@@ -503,7 +503,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                                                 JSONObject object = jsonArray
                                                                         .getJSONObject(i);
 
-                                                                status12 = object.getString("DMRCharge").trim();
+                                                                dmrCharge = object.getString("DMRCharge").trim();
                                                                 message12 = object.getString("Message").trim();
 
                                                             }
@@ -517,7 +517,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                                         message12 = res;
                                                     }
 
-                                                    getInfoDialog(message12 + " = " + status12);
+                                                    getInfoDialog(message12 + " = " + dmrCharge);
 
                                                 }
                                             }
@@ -1544,15 +1544,15 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                                    String status = "";
+                                    String data = "";
 
                                     try {
 
                                         JSONObject object = jsonArray.getJSONObject(i);
 
-                                        status = object.getString("data").trim();
+                                        data = object.getString("data").trim();
 
-                                        JSONArray jsonArray11 = new JSONArray(status);
+                                        JSONArray jsonArray11 = new JSONArray(data);
 
                                         for (int ii = 0; ii < jsonArray11.length(); ii++) {
 
