@@ -68,15 +68,15 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
     public void onBindViewHolder(BenificiaryTransactionAdapter.CreditHolder holder, int position) {
         BenoficiaryTransactionModel model = commisionList.get(position);
         recipientId = model.getRecipientId().toString();
-        recipient_name = (model.getRecipient_name().toString());
+        recipient_name = model.getRecipient_name().toString();
         date = new Date(Long.parseLong(model.getCreatedDate().toString().substring(6, 19)));
-        accno = (model.getAccountno().toString());
-        ifsc = (model.getIfsc().toString());
-        amount = (model.getAmount().toString());
-        servicename = (model.getServiceName().toString());
-        rechargeId = (model.getRechargeId().toString());
-        transactionId = (model.getTransactionId().toString());
-        tstatus = (model.getTransactionStatus().toString());
+        accno = model.getAccountno().toString();
+        ifsc = model.getIfsc().toString();
+        amount = model.getAmount().toString();
+        servicename = model.getServiceName().toString();
+        rechargeId = model.getRechargeId().toString();
+        transactionId = model.getTransactionId().toString();
+        tstatus = model.getTransactionStatus().toString();
 
         if (tstatus.equalsIgnoreCase("0")) {
             status = "Success";
