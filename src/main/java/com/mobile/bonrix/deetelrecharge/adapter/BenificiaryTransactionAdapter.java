@@ -481,8 +481,7 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
             Log.e(TAG, "response : " + s);
             progressDialog.dismiss();
 
-            AlertDialog.Builder builder2 = null;
-            builder2 = new AlertDialog.Builder(context)
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(context)
                     .setTitle("Information").setMessage(s)
                     .setPositiveButton("OK",
                             new DialogInterface.OnClickListener() {
