@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<BenificiaryTransactionAdapter.CreditHolder> {
-    List<BenoficiaryTransactionModel> commisionList;
+    List<BenoficiaryTransactionModel> transactionList;
     Context context;
     String recipientId, recipient_name, accno, ifsc, amount, servicename, rechargeId, transactionId, tstatus;
     Date date;
@@ -48,8 +48,8 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
     String TAG = BenificiaryTransactionAdapter.class.getSimpleName();
     JSONObject object;
 
-    public BenificiaryTransactionAdapter(List<BenoficiaryTransactionModel> commisionList, Context context) {
-        this.commisionList = commisionList;
+    public BenificiaryTransactionAdapter(List<BenoficiaryTransactionModel> transactionList, Context context) {
+        this.transactionList = transactionList;
         this.context = context;
 
     }
@@ -66,7 +66,7 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
 
     @Override
     public void onBindViewHolder(BenificiaryTransactionAdapter.CreditHolder holder, int position) {
-        BenoficiaryTransactionModel model = commisionList.get(position);
+        BenoficiaryTransactionModel model = transactionList.get(position);
         recipientId = model.getRecipientId().toString();
         recipient_name = model.getRecipient_name().toString();
         date = new Date(Long.parseLong(model.getCreatedDate().toString().substring(6, 19)));
@@ -163,8 +163,8 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
     @Override
     public int getItemCount() {
         int arr = 0;
-        if (commisionList != null) {
-            arr = commisionList.size();
+        if (transactionList != null) {
+            arr = transactionList.size();
         }
         return arr;
     }
