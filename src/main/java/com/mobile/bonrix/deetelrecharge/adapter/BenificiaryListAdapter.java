@@ -39,7 +39,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryListAdapter.CreditHolder> {
+public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryListAdapter.BeneficiaryHolder> {
 
     String TAG = "BenificiaryListAdapter";
     List<BenificiaryListModel> creditList;
@@ -67,16 +67,16 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
     }
 
     @Override
-    public CreditHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BeneficiaryHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.benelistrow, null);
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please wait.....");
         progressDialog.setCancelable(false);
-        return new CreditHolder(view);
+        return new BeneficiaryHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(CreditHolder holder, int position) {
+    public void onBindViewHolder(BeneficiaryHolder holder, int position) {
 
         final BenificiaryListModel list = creditList.get(position);
 
@@ -322,13 +322,13 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
         return (creditList != null) ? creditList.size() : 0;
     }
 
-    public class CreditHolder extends RecyclerView.ViewHolder {
+    public class BeneficiaryHolder extends RecyclerView.ViewHolder {
 
         private TextView tv_name,tv_number,tv_accno,tv_ifsc;
         private Button btn_transfer;
         private ImageView iv_delete,iv_verify;
 
-        public CreditHolder(View view) {
+        public BeneficiaryHolder(View view) {
             super(view);
             tv_name = (TextView) view.findViewById(R.id.tv_name);
             tv_number = (TextView) view.findViewById(R.id.tv_number);

@@ -36,7 +36,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<BenificiaryTransactionAdapter.CreditHolder> {
+public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<BenificiaryTransactionAdapter.TransactionHolder> {
     List<BenoficiaryTransactionModel> transactionList;
     Context context;
     String recipientId, recipient_name, accno, ifsc, amount, servicename, rechargeId, transactionId, tstatus;
@@ -56,16 +56,16 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
 
 
     @Override
-    public BenificiaryTransactionAdapter.CreditHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BenificiaryTransactionAdapter.TransactionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tranaction_row, null);
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please wait.....");
         progressDialog.setCancelable(false);
-        return new BenificiaryTransactionAdapter.CreditHolder(view);
+        return new BenificiaryTransactionAdapter.TransactionHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(BenificiaryTransactionAdapter.CreditHolder holder, int position) {
+    public void onBindViewHolder(BenificiaryTransactionAdapter.TransactionHolder holder, int position) {
         BenoficiaryTransactionModel model = transactionList.get(position);
         recipientId = model.getRecipientId().toString();
         recipient_name = model.getRecipient_name().toString();
@@ -170,13 +170,13 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
     }
 
 
-    public class CreditHolder extends RecyclerView.ViewHolder {
+    public class TransactionHolder extends RecyclerView.ViewHolder {
 
         private TextView tv_recipientId, tv_recipientName, tv_accNo, tv_ifsc, tv_bankName, tv_amount, tv_serviceName, tv_rechargeId, tv_transactionId, tv_status, tv_date, tv_complaint;
         private Button btn_checkstatus, btn_refund;
 
 
-        public CreditHolder(View itemView) {
+        public TransactionHolder(View itemView) {
             super(itemView);
             tv_recipientId = itemView.findViewById(R.id.tv_recipientId1);
             tv_recipientName = itemView.findViewById(R.id.tv_recipientName1);
