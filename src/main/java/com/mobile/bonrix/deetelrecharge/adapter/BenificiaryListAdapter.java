@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryListAdapter.BeneficiaryHolder> {
 
     String TAG = "BenificiaryListAdapter";
-    List<BenificiaryListModel> creditList;
+    List<BenificiaryListModel> beneficiaryList;
     Context context;
 
     String deletebenificiary_url;
@@ -61,8 +61,8 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
     private RadioButton radioButton,radioButton_IMPS,radioButton_NEFT;
     private String send_chanel,send_ifsc;
 
-    public BenificiaryListAdapter(ArrayList<BenificiaryListModel> creditList, Context context) {
-        this.creditList = creditList;
+    public BenificiaryListAdapter(ArrayList<BenificiaryListModel> beneficiaryList, Context context) {
+        this.beneficiaryList = beneficiaryList;
         this.context = context;
     }
 
@@ -78,7 +78,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
     @Override
     public void onBindViewHolder(BeneficiaryHolder holder, int position) {
 
-        final BenificiaryListModel list = creditList.get(position);
+        final BenificiaryListModel list = beneficiaryList.get(position);
 
         String verifies = list.getIs_verified().toString();
         final String name = list.getRecipient_name().toString().trim().replace(" ","_");
@@ -319,7 +319,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
     @Override
     public int getItemCount() {
-        return (creditList != null) ? creditList.size() : 0;
+        return (beneficiaryList != null) ? beneficiaryList.size() : 0;
     }
 
     public class BeneficiaryHolder extends RecyclerView.ViewHolder {
@@ -562,7 +562,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 progressDialog.dismiss();
                 if ("True".equals(delete_status)) {
                     Toast.makeText(context, "Benificiary delete successfull", Toast.LENGTH_SHORT).show();
-                    creditList.remove(deleteModel);
+                    beneficiaryList.remove(deleteModel);
                     notifyDataSetChanged();
                 } else {
                     Toast.makeText(context, "Benificiary not deleted, Please try again", Toast.LENGTH_SHORT).show();
