@@ -282,8 +282,6 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                         }else {
 
                             final String Amount = et_amount_dialog.getText().toString();
-                            final String BankName = bank;
-                            final String recipientNumber = number;
 
                             Log.e(TAG,"mobile: "+ AppUtils.RECHARGE_REQUEST_MOBILENO);
                             Log.e(TAG,"ifsc code: "+ifsc);
@@ -303,8 +301,8 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                                 sendTransfer_url = "https://topup-portal.example/ReCharge/moneyTransfer.asmx"
                                         + "/TransferMoney"+"?MobileNo="+ AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+
                                         AppUtils.RECHARGE_REQUEST_PIN+"&IfscCode="+send_ifsc+"&Amount="+ Amount
-                                        +"&BankName="+BankName+"&OTP="+ AppUtils.RECHARGE_REQUEST_PIN
-                                        +"&recipientid="+recipientid+"&recipient_mobileno="+recipientNumber
+                                        +"&BankName="+bank+"&OTP="+ AppUtils.RECHARGE_REQUEST_PIN
+                                        +"&recipientid="+recipientid+"&recipient_mobileno="+number
                                         +"&recipient_name="+name+"&recipient_id_type="+recipient_id_type
                                         +"&recipient_accountno="+acc+"&Channel="+send_chanel;
 
