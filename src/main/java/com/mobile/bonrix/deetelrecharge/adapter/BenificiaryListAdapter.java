@@ -49,7 +49,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
     String sendTransfer_url;
     String transfer_status,transfer_msg;
     ProgressDialog progressDialog;
-    Dialog viewDialog1123;
+    Dialog transferDialog;
     BenificiaryListModel deleteModel;
 
     // action dialog
@@ -139,32 +139,32 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
         holder.btn_transfer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewDialog1123 = new Dialog(context);
-                viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+                transferDialog = new Dialog(context);
+                transferDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                         WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                transferDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View layout = inflater.inflate(R.layout.dialog_transfer, null);
-                viewDialog1123.setContentView(layout);
-                viewDialog1123.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                viewDialog1123.setCancelable(false);
-                viewDialog1123.show();
+                transferDialog.setContentView(layout);
+                transferDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                transferDialog.setCancelable(false);
+                transferDialog.show();
 
-                final View ifsc_view = viewDialog1123.findViewById(R.id.view1d1);
+                final View ifsc_view = transferDialog.findViewById(R.id.view1d1);
                 // set data on dialog
-                tv_name_dialog = (TextView) viewDialog1123.findViewById(R.id.tv_name_dialog);
-                tv_number_dialog = (TextView) viewDialog1123.findViewById(R.id.tv_number_dialog);
-                tv_accno_dialog = (TextView) viewDialog1123.findViewById(R.id.tv_accnum_dialog);
-                tv_ifsc_dialog = (TextView) viewDialog1123.findViewById(R.id.tv_ifsc_dialog);
+                tv_name_dialog = (TextView) transferDialog.findViewById(R.id.tv_name_dialog);
+                tv_number_dialog = (TextView) transferDialog.findViewById(R.id.tv_number_dialog);
+                tv_accno_dialog = (TextView) transferDialog.findViewById(R.id.tv_accnum_dialog);
+                tv_ifsc_dialog = (TextView) transferDialog.findViewById(R.id.tv_ifsc_dialog);
 
-                et_amount_dialog = (EditText) viewDialog1123.findViewById(R.id.dmtedtamnt_dialog);
-                et_ifsc_dialog = (EditText) viewDialog1123.findViewById(R.id.et_ifsc_dialog);
-                btn_cancel_dialog = (Button) viewDialog1123.findViewById(R.id.dmtbtntfrcancel_dialog);
-                btn_transfer_dialog = (Button) viewDialog1123.findViewById(R.id.dmtbtntfrproceed_dialog);
+                et_amount_dialog = (EditText) transferDialog.findViewById(R.id.dmtedtamnt_dialog);
+                et_ifsc_dialog = (EditText) transferDialog.findViewById(R.id.et_ifsc_dialog);
+                btn_cancel_dialog = (Button) transferDialog.findViewById(R.id.dmtbtntfrcancel_dialog);
+                btn_transfer_dialog = (Button) transferDialog.findViewById(R.id.dmtbtntfrproceed_dialog);
 
-                radioGroup = (RadioGroup) viewDialog1123.findViewById(R.id.radioGroupserver_dialog);
-                radioButton_IMPS = (RadioButton) viewDialog1123.findViewById(R.id.radioButtonimps_dialog);
-                radioButton_NEFT = (RadioButton) viewDialog1123.findViewById(R.id.radioButtonneft_dialog);
+                radioGroup = (RadioGroup) transferDialog.findViewById(R.id.radioGroupserver_dialog);
+                radioButton_IMPS = (RadioButton) transferDialog.findViewById(R.id.radioButtonimps_dialog);
+                radioButton_NEFT = (RadioButton) transferDialog.findViewById(R.id.radioButtonneft_dialog);
 
                 tv_name_dialog.setText("Name: "+list.getRecipient_name());
                 tv_accno_dialog.setText("Acc No: "+acc);
@@ -215,7 +215,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 btn_cancel_dialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        viewDialog1123.dismiss();
+                        transferDialog.dismiss();
                     }
                 });
 
@@ -228,7 +228,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                         if (chanel.equals("0")){
                             Log.e(TAG,"in btn status 0");
                             int selectedId = radioGroup.getCheckedRadioButtonId();
-                            radioButton = (RadioButton) viewDialog1123.findViewById(selectedId);
+                            radioButton = (RadioButton) transferDialog.findViewById(selectedId);
                             String selectedtext = radioButton.getText().toString().trim();
                             Log.e(TAG,"selectedtext  "+selectedtext);
                             if (selectedtext.equals("IMPS")){
@@ -271,7 +271,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                         btn_cancel_dialog.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                viewDialog1123.dismiss();
+                                transferDialog.dismiss();
                             }
                         });
 
@@ -341,7 +341,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
     public void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(
-                viewDialog1123.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                transferDialog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     private class SendTransferDetails extends AsyncTask<Void, Void, String> {
@@ -453,7 +453,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                                 }
                             });
                     alert.create().show();
-                    viewDialog1123.dismiss();
+                    transferDialog.dismiss();
                     et_amount_dialog.setText("");
                     et_ifsc_dialog.setText("");
                 } else {
@@ -468,7 +468,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                                 }
                             });
                     alert.create().show();
-                    viewDialog1123.dismiss();
+                    transferDialog.dismiss();
                     et_amount_dialog.setText("");
                     et_ifsc_dialog.setText("");
                 }
