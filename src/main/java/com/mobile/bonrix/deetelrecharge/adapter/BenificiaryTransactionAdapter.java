@@ -42,7 +42,7 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
     String recipientId, recipient_name, accno, ifsc, amount, servicename, rechargeId, transactionId, tstatus;
     Date date;
     View view;
-    Dialog viewDialog112;
+    Dialog otpDialog;
     String status = "", Message, StatusCode, message, complaint_url, checkstatus_url, refund_url, refundSendOtp_url, refund_status, refund_message;
     ProgressDialog progressDialog;
     String TAG = BenificiaryTransactionAdapter.class.getSimpleName();
@@ -275,16 +275,16 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
                 progressDialog.dismiss();
                 if (status.equalsIgnoreCase("True")) {
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                    viewDialog112 = new Dialog(context);
-                    viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+                    otpDialog = new Dialog(context);
+                    otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                             WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                    viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     final View v1 = li.inflate(R.layout.otp, null);
-                    viewDialog112.setContentView(v1);
-                    viewDialog112.setCancelable(true);
-                    viewDialog112.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    viewDialog112.show();
+                    otpDialog.setContentView(v1);
+                    otpDialog.setCancelable(true);
+                    otpDialog.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    otpDialog.show();
                     final EditText edtotp = (EditText) v1.findViewById(R.id.edtotp);
                     final Button btnsend = (Button) v1.findViewById(R.id.btnotpsend);
                     Button btncancel = (Button) v1.findViewById(R.id.btnotpcancel);

@@ -39,7 +39,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
     private EditText et_mobile, et_username;
     private Button btn_submit;
     private String mobile, register_url, status, status1, message1, send_otp_url, resend_otp_url;
-    private Dialog viewDialog112;
+    private Dialog otpDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -217,15 +217,15 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
                     return; // no OTP was sent
                 }
 
-                viewDialog112 = new Dialog(getActivity());
-                viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                otpDialog = new Dialog(getActivity());
+                otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View viewlayout = inflater.inflate(R.layout.otp, null);
-                viewDialog112.setContentView(viewlayout);
-                viewDialog112.setCancelable(true);
-                viewDialog112.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                viewDialog112.show();
+                otpDialog.setContentView(viewlayout);
+                otpDialog.setCancelable(true);
+                otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                otpDialog.show();
 
                 final EditText edtotp = (EditText) viewlayout.findViewById(R.id.edtotp);
                 Button btnotpsend = (Button) viewlayout.findViewById(R.id.btnotpsend);
@@ -382,7 +382,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
 
                 if ("True".equals(status1)) {
                     Toast.makeText(getActivity(), "Otp verify successfully, Wallet opened successfully.", Toast.LENGTH_SHORT).show();
-                    viewDialog112.dismiss();
+                    otpDialog.dismiss();
 
                     DMTAddBenificeryFragment addBenificeryFragment = new DMTAddBenificeryFragment();
                     Bundle bundle = new Bundle();
