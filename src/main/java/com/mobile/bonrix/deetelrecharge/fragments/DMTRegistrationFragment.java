@@ -59,7 +59,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
 
         initComponent(view);
         addComponent();
-        Bundle bundle = (Bundle) getArguments();
+        Bundle bundle = getArguments();
         Log.e(TAG, "bundle: " + bundle);
         if (bundle != null) {
             String number = bundle.getString("mobile");
