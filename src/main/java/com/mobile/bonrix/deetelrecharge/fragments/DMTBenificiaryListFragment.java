@@ -81,8 +81,7 @@ public class DMTBenificiaryListFragment extends BaseFragment {
         if (!AppUtils.isNetworkAvailable(getActivity())){
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
         }else {
-            GetBenificiaryList getAcquisition = new GetBenificiaryList();
-            getAcquisition.execute();
+            new GetBenificiaryList().execute();
         }
 
         return view;
@@ -106,8 +105,7 @@ public class DMTBenificiaryListFragment extends BaseFragment {
                         if (!AppUtils.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                         } else {
-                            GetBenificiaryList getAcquisition = new GetBenificiaryList();
-                            getAcquisition.execute();
+                            new GetBenificiaryList().execute();
                         }
                     }
                 }, 100);
