@@ -203,6 +203,5 @@ public class DMTBenificiaryListFragment extends BaseFragment {
     public void setToolbarForFragment() {
         ((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.moneytransfer));
         ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
-        ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
     }
 }

@@ -139,8 +139,6 @@ public class DMTTransactionFragment extends BaseFragment {
         ((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.moneytransfer));
         ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
 
-        ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
-
     }
 
     /**
