@@ -166,9 +166,9 @@ public class DMTTransactionFragment extends BaseFragment {
             // leaves the list empty or partly filled, so the user sees the "No Data Found" toast
             // rather than an error.
             try {
-                String jsonStrARRAYLIST = objServiceHandler.getInfoData(benificiarytransaction_url);
-                Log.d("JSON DATA", jsonStrARRAYLIST.length() + " chars"); // the reply holds account numbers, so not the reply itself
-                JSONObject jsonObj = new JSONObject(jsonStrARRAYLIST);
+                String jsonStr = objServiceHandler.getInfoData(benificiarytransaction_url);
+                Log.d("JSON DATA", jsonStr.length() + " chars"); // the reply holds account numbers, so not the reply itself
+                JSONObject jsonObj = new JSONObject(jsonStr);
                 // Status and Message are only logged; a failure status does not stop parsing, so
                 // the rows come only from whether "Data" is present.
                 String status = jsonObj.getString("Status");
