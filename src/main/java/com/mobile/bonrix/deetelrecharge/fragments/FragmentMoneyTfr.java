@@ -429,9 +429,8 @@ public class FragmentMoneyTfr extends BaseFragment {
 
 				String url = "Mob=<mobile_number>&message=<message>&source=ANDROID";
 
-				String msgbody = msg;
 				url = url.replaceAll("<message>",
-						URLEncoder.encode(msgbody));
+						URLEncoder.encode(msg));
 
 				url = url.replaceAll("<mobile_number>", mobile);
 				String res = "";
