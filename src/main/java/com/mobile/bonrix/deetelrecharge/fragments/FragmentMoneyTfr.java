@@ -417,7 +417,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 			public void run() {
 				// short delay before the request is sent; the handler shows its reply
 				int wait = 0;
-				while (wait < (300)) {
+				while (wait < 300) {
 					try {
 						sleep(100);
 						wait += 100;
