@@ -106,12 +106,12 @@ public class MobileFragment extends Fragment {
     @BindView(R.id.input_email)
     TextInputLayout inputEmail;
     @BindView(R.id.btn_phonebook)
-    Button rechargebutton;
+    Button btn_phonebook;
     @BindView(R.id.btn_calllog)
     Button btn_calllog;
 
     @BindView(R.id.rechargebutton)
-    Button btn_phonebook;
+    Button rechargebutton;
 
 
     @BindView(R.id.spinner_recharge_operator)
