@@ -34,7 +34,6 @@ public class DownloadImageTask extends AsyncTask<ImageView, Void, Bitmap> {
 		HttpURLConnection connection;
 		int index = url.lastIndexOf("/");
 		imgnm = url.substring(index);
-		System.out.println("imgurl==" + url);
 
 		System.out.println("imgurl==" + url);
 		String decodedUrl = URLDecoder.decode(url);

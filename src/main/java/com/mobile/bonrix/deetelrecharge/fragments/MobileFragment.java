@@ -374,7 +374,6 @@ public class MobileFragment extends Fragment {
             callLogBean.setName(String.valueOf(callDayTime));
             listcalllog.add(callLogBean);
             Log.e(TAG, "phNumber : " + phNumber);
-            Log.e(TAG, "phNumber : " + phNumber);
             Log.e(TAG, "callType : " + callType);
             Log.e(TAG, "callDayTime : " + callDayTime);
         }

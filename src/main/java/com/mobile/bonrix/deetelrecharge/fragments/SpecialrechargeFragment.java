@@ -409,7 +409,6 @@ public class SpecialrechargeFragment extends Fragment {
             listcalllog.add(callLogBean);
 
             Log.e(TAG, "phNumber : " + phNumber);
-            Log.e(TAG, "phNumber : " + phNumber);
             Log.e(TAG, "callType : " + callType);
             Log.e(TAG, "callDayTime : " + callDayTime);
         }

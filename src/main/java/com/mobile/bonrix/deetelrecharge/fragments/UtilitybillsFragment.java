@@ -426,7 +426,6 @@ public class UtilitybillsFragment extends Fragment implements View.OnClickListen
             callLogBean.setName(String.valueOf(callDayTime));
             listcalllog.add(callLogBean);
             Log.e(TAG, "phNumber : " + phNumber);
-            Log.e(TAG, "phNumber : " + phNumber);
             Log.e(TAG, "callType : " + callType);
             Log.e(TAG, "callDayTime : " + callDayTime);
         }
