@@ -535,14 +535,14 @@ public class UtilitybillsFragment extends Fragment implements View.OnClickListen
                     transcationModel.setI(String.valueOf(i + 1));
                     transcationModel.setRechargeId(RechargeId);
                     transcationModel.setServiceName(ServiceName);
-                    transcationModel.setMobileNo((MobileNo));
-                    transcationModel.setAmount((Amount));
-                    transcationModel.setStatus((transcation_json_Status));
+                    transcationModel.setMobileNo(MobileNo);
+                    transcationModel.setAmount(Amount);
+                    transcationModel.setStatus(transcation_json_Status);
                     transcationModel.setIPAddress(IPAddress);
                     transcationModel.setOperatorId(OperatorId);
                     transcationModel.setSurcharge(Surcharge);
                     transcationModel.setPersonalSurcharge(PersonalSurcharge);
-                    transcationModel.setIncentive((Incentive));
+                    transcationModel.setIncentive(Incentive);
                     transcationModel.setCreatedDate(CreatedDate);
                     transcationModel.setCircle(Circle);
                     transcationModel.setSource(Source);
@@ -615,7 +615,7 @@ public class UtilitybillsFragment extends Fragment implements View.OnClickListen
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String wwbnumber = ((CallLogBean) calllist2.get(position)).getPhoneNo();
+                    String wwbnumber = calllist2.get(position).getPhoneNo();
                     if (wwbnumber.length() > 10) {
                         wwbnumber = wwbnumber.substring(wwbnumber.length() - 10);
                     }
