@@ -71,7 +71,7 @@ ProgressBar progressBar;
         holder.row00.setText(offerModel.getItemName());
         holder.row11.setText(offerModel.getItemDescription());
         holder.row22.setText("Rs. "+offerModel.getPrice());
-        String imgn = offerModel.getItemImage().toString().substring(1);
+        String imgn = offerModel.getItemImage().substring(1);
         imgnm = imgn.substring(imgn.lastIndexOf("/") + 1).trim();
 
         Log.e("Offer Adapter", "offer img url :https://topup-portal.example/Recharge" + imgn);
@@ -109,7 +109,7 @@ ProgressBar progressBar;
                 disc.setText(offerModel.getItemDescription());
                 price.setText("Rs. "+offerModel.getPrice());
 
-                String imgn = offerModel.getItemImage().toString().substring(1);
+                String imgn = offerModel.getItemImage().substring(1);
                 String imgnm = imgn.substring(imgn.lastIndexOf("/") + 1).trim();
 
                 // use the cached copy if it was already downloaded
