@@ -193,7 +193,7 @@ public class BaseNavigationActivity extends AppCompatActivity {
         replaceFragment(new RechargeFragment(), R.id.container, RechargeFragment.class.getName());
     }
 
-    public void openDthBookingrgePage() {
+    public void openDthBookingPage() {
         openDthBooking();
     }
 

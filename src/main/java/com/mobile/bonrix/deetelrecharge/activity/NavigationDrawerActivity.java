@@ -47,7 +47,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity implements 
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case R.id.nav_dth:
-                openDthBookingrgePage();
+                openDthBookingPage();
                 break;
             case R.id.nav_datewise_report:
                 openDateWiseReport();
