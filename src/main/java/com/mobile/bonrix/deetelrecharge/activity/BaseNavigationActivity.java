@@ -573,9 +573,9 @@ public class BaseNavigationActivity extends AppCompatActivity {
         final TextView title = (TextView) dailogmailsearch.findViewById(R.id.textViewtitle1);
         title.setText("Info");
 
-        final TextView edtLoginName = (TextView) dailogmailsearch.findViewById(R.id.textViewmsg1);
-        edtLoginName.setText(msg);
-        edtLoginName.setMovementMethod(new ScrollingMovementMethod());
+        final TextView textMsg = (TextView) dailogmailsearch.findViewById(R.id.textViewmsg1);
+        textMsg.setText(msg);
+        textMsg.setMovementMethod(new ScrollingMovementMethod());
 
         final Button btnSetdef = (Button) dailogmailsearch.findViewById(R.id.BTN_OK1);
 
@@ -625,9 +625,9 @@ public class BaseNavigationActivity extends AppCompatActivity {
         dailogmailsearch.setContentView(R.layout.customdialog);
         dailogmailsearch.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        final TextView edtLoginName = (TextView) dailogmailsearch.findViewById(R.id.textViewmsg1);
-        edtLoginName.setText("Are you sure want to Exit?");
-        edtLoginName.setMovementMethod(new ScrollingMovementMethod());
+        final TextView textMsg = (TextView) dailogmailsearch.findViewById(R.id.textViewmsg1);
+        textMsg.setText("Are you sure want to Exit?");
+        textMsg.setMovementMethod(new ScrollingMovementMethod());
 
         final Button btnSetdef = (Button) dailogmailsearch.findViewById(R.id.BTN_OK1);
         btnSetdef.setText("Exit");
