@@ -577,13 +577,13 @@ public class BaseNavigationActivity extends AppCompatActivity {
         textMsg.setText(msg);
         textMsg.setMovementMethod(new ScrollingMovementMethod());
 
-        final Button btnSetdef = (Button) dailogmailsearch.findViewById(R.id.BTN_OK1);
+        final Button btnOk = (Button) dailogmailsearch.findViewById(R.id.BTN_OK1);
 
         final Button btnCancel = (Button) dailogmailsearch.findViewById(R.id.BTN_CANCEL1);
 
         dailogmailsearch.setCancelable(false);
 
-        btnSetdef.setOnClickListener(new View.OnClickListener() {
+        btnOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 dailogmailsearch.dismiss();
@@ -629,15 +629,15 @@ public class BaseNavigationActivity extends AppCompatActivity {
         textMsg.setText("Are you sure want to Exit?");
         textMsg.setMovementMethod(new ScrollingMovementMethod());
 
-        final Button btnSetdef = (Button) dailogmailsearch.findViewById(R.id.BTN_OK1);
-        btnSetdef.setText("Exit");
+        final Button btnOk = (Button) dailogmailsearch.findViewById(R.id.BTN_OK1);
+        btnOk.setText("Exit");
 
         final Button btnCancel = (Button) dailogmailsearch.findViewById(R.id.BTN_CANCEL1);
         btnCancel.setText("Cancel");
 
         dailogmailsearch.setCancelable(false);
 
-        btnSetdef.setOnClickListener(new View.OnClickListener() {
+        btnOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 dailogmailsearch.dismiss();
