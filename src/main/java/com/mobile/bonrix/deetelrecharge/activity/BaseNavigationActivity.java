@@ -389,7 +389,7 @@ public class BaseNavigationActivity extends AppCompatActivity {
 
                                         amt = dplist[i].substring(dplist[i].indexOf(",") + 1, dplist[i].length()).trim();
 
-                                        String[] arr = amt.replaceAll("", "").split(",");
+                                        String[] arr = amt.split(",");
                                         System.out.println("Amount: " + arr[0] + ", " + "OfferName:" + arr[1]);
 
                                         String samount = arr[0];
