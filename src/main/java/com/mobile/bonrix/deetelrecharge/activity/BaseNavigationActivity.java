@@ -566,7 +566,6 @@ public class BaseNavigationActivity extends AppCompatActivity {
 
     private void getInfoDialog(String msg) {
         final Dialog dailogmailsearch = new Dialog(this);
-        dailogmailsearch.getWindow();
         dailogmailsearch.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dailogmailsearch.setContentView(R.layout.customdialog);
         dailogmailsearch.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -620,7 +619,6 @@ public class BaseNavigationActivity extends AppCompatActivity {
 
     private void getInfoDialog1() {
         final Dialog dailogmailsearch = new Dialog(this);
-        dailogmailsearch.getWindow();
         dailogmailsearch.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dailogmailsearch.setContentView(R.layout.customdialog);
         dailogmailsearch.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

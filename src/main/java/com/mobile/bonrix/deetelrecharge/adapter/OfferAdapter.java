@@ -445,7 +445,6 @@ ProgressBar progressBar;
     private void getInfoDialog(String msg)
     {
         final Dialog dialog = new Dialog(mContext);
-        Window window= dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
