@@ -615,11 +615,11 @@ public class UtilitybillsFragment extends Fragment implements View.OnClickListen
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String wwbnumber = calllist2.get(position).getPhoneNo();
-                    if (wwbnumber.length() > 10) {
-                        wwbnumber = wwbnumber.substring(wwbnumber.length() - 10);
+                    String number = calllist2.get(position).getPhoneNo();
+                    if (number.length() > 10) {
+                        number = number.substring(number.length() - 10);
                     }
-                    et_mobile.setText(wwbnumber);
+                    et_mobile.setText(number);
                     CallLogDialog.dismiss();
                 }
             });
