@@ -46,8 +46,7 @@ public class DownloadImageTask extends AsyncTask<ImageView, Void, Bitmap> {
 			connection.connect();
 
 			InputStream input = connection.getInputStream();
-			Bitmap myBitmap = BitmapFactory.decodeStream(input);
-			return myBitmap;
+			return BitmapFactory.decodeStream(input);
 
 		}
 
