@@ -609,7 +609,7 @@ public class BaseNavigationActivity extends AppCompatActivity {
         Log.e(TAG, "postion : " + AppUtils.position);
         if (AppUtils.position == 2) {
             Log.e(TAG, "in if : ");
-            getInfoDialog1();
+            showExitDialog();
         } else {
 
 
@@ -617,7 +617,7 @@ public class BaseNavigationActivity extends AppCompatActivity {
         }
     }
 
-    private void getInfoDialog1() {
+    private void showExitDialog() {
         final Dialog dailogmailsearch = new Dialog(this);
         dailogmailsearch.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dailogmailsearch.setContentView(R.layout.customdialog);
