@@ -150,10 +150,10 @@ public class RevertFragment extends Fragment implements OnClickListener {
 			String amt = et_amount.getText().toString().trim();
 
 			if (mob.length() != 10) {
-				Toast.makeText(getActivity(), "Invalid Mobile Number.", 1)
+				Toast.makeText(getActivity(), "Invalid Mobile Number.", Toast.LENGTH_LONG)
 						.show();
 			} else if (amt.length() <= 0) {
-				Toast.makeText(getActivity(), "Invalid Amount.", 1).show();
+				Toast.makeText(getActivity(), "Invalid Amount.", Toast.LENGTH_LONG).show();
 			} else if (mob.length() == 10) {
 				if (amt.length() >= 0) {
 
