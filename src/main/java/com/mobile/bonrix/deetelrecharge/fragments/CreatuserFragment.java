@@ -846,7 +846,6 @@ public class CreatuserFragment extends BaseFragment implements	View.OnClickListe
 			callLogBean.setName(String.valueOf(callDayTime));
         	listcalllog.add(callLogBean);
          Log.e(TAG, "phNumber : "+phNumber);
-         Log.e(TAG, "phNumber : "+phNumber);
          Log.e(TAG, "callType : "+callType);
          Log.e(TAG, "callDayTime : "+callDayTime);
          

@@ -220,7 +220,6 @@ public class CreatuserFragment1 extends BaseFragment implements View.OnClickList
             callLogBean.setName(String.valueOf(callDayTime));
             listcalllog.add(callLogBean);
             Log.e(TAG, "phNumber : " + phNumber);
-            Log.e(TAG, "phNumber : " + phNumber);
             Log.e(TAG, "callType : " + callType);
             Log.e(TAG, "callDayTime : " + callDayTime);
         }

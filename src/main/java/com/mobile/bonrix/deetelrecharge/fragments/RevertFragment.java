@@ -566,7 +566,6 @@ public class RevertFragment extends Fragment implements OnClickListener {
 			listcalllog.add(callLogBean);
 			Log.e(TAG, "phNumber : " + mPPhoneNumber);
 
-			Log.e(TAG, "phNumber : " + mPPhoneNumber);
 			Log.e(TAG, "callType : " + callType);
 			Log.e(TAG, "callDayTime : " + callDayTime);
 

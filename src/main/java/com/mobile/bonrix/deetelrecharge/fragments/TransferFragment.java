@@ -507,7 +507,6 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
             listcalllog.add(callLogBean);
 
             Log.e(TAG, "phNumber : " + phNumber);
-            Log.e(TAG, "phNumber : " + phNumber);
             Log.e(TAG, "callType : " + callType);
             Log.e(TAG, "callDayTime : " + callDayTime);
         }
