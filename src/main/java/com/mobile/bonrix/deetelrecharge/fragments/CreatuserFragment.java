@@ -672,17 +672,15 @@ public class CreatuserFragment extends BaseFragment implements	View.OnClickListe
 									        		 Log.e(TAG, "url----"+"https://recharge-api.example/ReCharge/APIAndroid.aspx");
 									        		 
 									        		 Bundle b = new Bundle();
-									        		 String result=html;
 									        		 
-									        		 b.putString("text", result);
+									        		 b.putString("text", html);
 									        		 msg2.setData(b);
 									        		 System.out.println("url----"+msg2);
 									        		 
 									 			 }catch(Exception ex)
 									 			 {
 									 				 Bundle b = new Bundle();
-									 				 String result="Error";
-									 				 b.putString("text", result);
+									 				 b.putString("text", "Error");
 									 				 msg2.setData(b);
 									 				 ex.printStackTrace();
 									 			 }
@@ -959,9 +957,7 @@ public class CreatuserFragment extends BaseFragment implements	View.OnClickListe
 }
 	public String SplRemoverInt(String result) 
 	{
-		String output = result;
-		output=output.replaceAll("[^\\d]", ""); 
-		return output;
+		return result.replaceAll("[^\\d]", "");
 	}
 	public class CustomCallLogAdapter extends BaseAdapter {
 		private List<CallLogBean> calllist2;

@@ -134,7 +134,6 @@ public class PaymentRequestListFragment extends Fragment {
         protected String doInBackground(Void... urls) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String resultJson = null;
             try {
                 URL url = new URL(paymentrequest_list_url);
                 Log.d("paymentrequest_list_url : ", "PaymentRequestList");
@@ -155,9 +154,8 @@ public class PaymentRequestListFragment extends Fragment {
                 }
                 if (buffer.length() == 0)
                     return null;
-                resultJson = buffer.toString();
 
-                return resultJson;
+                return buffer.toString();
 
             } catch (IOException ecx) {
                 Log.e(TAG, "Credit List Error :  " + ecx);

@@ -319,9 +319,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 	}
 
 	public String SplRemoverInt(String a) {
-		String b = "";
-		b = a.replaceAll("[^\\d]", "");
-		return b;
+		return a.replaceAll("[^\\d]", "");
 	}
 
 	private void showChildList(EditText tredtmobile) {
@@ -435,8 +433,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 									System.out.println("charr.length=="
 											+ charr.length);
 									for (int i = 0; i < charr.length - 1; i++) {
-										String temp = charr[i];
-										String[] chitem = temp.split(",");
+										String[] chitem = charr[i].split(",");
 										if (chitem.length == 3) {
 
 											String chname = chitem[0]
@@ -729,8 +726,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String data = Download.getText(params[0]);
-			return data;
+			return Download.getText(params[0]);
 		}
 
 		@Override
