@@ -324,8 +324,8 @@ public class RevertFragment extends Fragment implements OnClickListener {
 
 	private void showChildList(EditText tredtmobile) {
 
-		String SERVER_URL = new String("https://recharge-api.example/ReCharge/APIs.aspx?");
-		String rstr = new String("Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID");
+		String SERVER_URL = "https://recharge-api.example/ReCharge/APIs.aspx?";
+		String rstr = "Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID";
 
 		rstr = rstr.replaceAll("<message>", AppUtils.RECHARGE_REQUEST_PIN);
 		rstr = rstr.replaceAll("<mobile_number>",

@@ -286,8 +286,8 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showChildList(final EditText tredtmobile33) {
-        String urlstr = new String("https://topup-service.example/ReCharge/APIs.aspx?");
-        String wustr = new String("Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID");
+        String urlstr = "https://topup-service.example/ReCharge/APIs.aspx?";
+        String wustr = "Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID";
         wustr = wustr.replaceAll("<message>",
                 AppUtils.RECHARGE_REQUEST_PIN);
         wustr = wustr.replaceAll("<mobile_number>",
