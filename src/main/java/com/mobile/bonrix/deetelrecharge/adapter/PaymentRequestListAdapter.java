@@ -39,18 +39,18 @@ public class PaymentRequestListAdapter extends RecyclerView.Adapter<PaymentReque
     public void onBindViewHolder(@NonNull CreditHolder creditHolder, int i) {
 
         PaymentRequestListModel adModel = requestList.get(i);
-        String i11 = adModel.getI().toString();
-        String txnid = adModel.getPaymentType().toString();
-        String childbankacc = adModel.getChildAccountNo().toString();
-        String childbankname = adModel.getChildBankName().toString();
-        String parentbanddetails = adModel.getParentBankDetails().toString();
-        String paymenttype = adModel.getPaymentType().toString();
-        String remark = adModel.getRemark().toString();
+        String i11 = adModel.getI();
+        String txnid = adModel.getPaymentType();
+        String childbankacc = adModel.getChildAccountNo();
+        String childbankname = adModel.getChildBankName();
+        String parentbanddetails = adModel.getParentBankDetails();
+        String paymenttype = adModel.getPaymentType();
+        String remark = adModel.getRemark();
         // created date holds epoch milliseconds at characters 6..19
-        Date date = new Date(Long.parseLong(adModel.getCreatedDate().toString().substring(6,19)));
-        String amount = adModel.getAmount().toString();
-        String transferid = adModel.getTransferId().toString();
-        String paymentstatus = adModel.getPaymetStatus().toString();
+        Date date = new Date(Long.parseLong(adModel.getCreatedDate().substring(6,19)));
+        String amount = adModel.getAmount();
+        String transferid = adModel.getTransferId();
+        String paymentstatus = adModel.getPaymetStatus();
         creditHolder.tv_username.setText(parentbanddetails.toUpperCase());
         creditHolder.tv_payment_type.setText(paymenttype.toUpperCase());
         creditHolder.tv_rechargeId.setText(transferid);
