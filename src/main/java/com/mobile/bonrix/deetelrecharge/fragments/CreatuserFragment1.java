@@ -323,8 +323,8 @@ public class CreatuserFragment1 extends BaseFragment implements View.OnClickList
 
 
     public String SplRemoverInt(String p) {
-        final String LETTERS = "[^\\d]";
-        return p.replaceAll(LETTERS, "");
+        final String NON_DIGITS = "[^\\d]";
+        return p.replaceAll(NON_DIGITS, "");
     }
 
     public class CustomCallLogAdapter extends BaseAdapter {
