@@ -60,7 +60,7 @@ public class ChildListFragment extends Fragment {
     /**
      * child listview adapter
      */
-    TansAdapter26 tansAdapter26;
+    ChildListAdapter childListAdapter;
 
     View view;
 
@@ -121,8 +121,8 @@ public class ChildListFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
                 // the adapter exists only once the list has been loaded
-                if (tansAdapter26 != null) {
-                    tansAdapter26.getFilter().filter(s);
+                if (childListAdapter != null) {
+                    childListAdapter.getFilter().filter(s);
                 }
             }
 
@@ -131,14 +131,14 @@ public class ChildListFragment extends Fragment {
     }
 
 
-    public class TansAdapter26 extends BaseAdapter {
+    public class ChildListAdapter extends BaseAdapter {
         private Filter fRecords;
         private Context context;
         private List<ChildListModel> List1;
         private List<ChildListModel> List2;
         private LayoutInflater inflater;
 
-        public TansAdapter26(Context context, List<ChildListModel> List1) {
+        public ChildListAdapter(Context context, List<ChildListModel> List1) {
             this.context = context;
             this.List1 = List1;
             this.List2 = List1;
@@ -396,12 +396,12 @@ public class ChildListFragment extends Fragment {
             }
 
             if (chldlist.size() > 0) {
-                tansAdapter26 = new TansAdapter26(getActivity(),
+                childListAdapter = new ChildListAdapter(getActivity(),
                         chldlist);
                 /**
                  * set adapter to listview
                  */
-                listView01.setAdapter(tansAdapter26);
+                listView01.setAdapter(childListAdapter);
             }
 
 

@@ -487,7 +487,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 							EditText myFilter = (EditText) viewDialog
 									.findViewById(R.id.EditText01);
 							myFilter.setVisibility(View.GONE);
-							TansAdapter2 adap = new TansAdapter2(
+							ChildPickerAdapter adap = new ChildPickerAdapter(
 									getActivity(), chldlist, viewDialog,
 									tredtmobile);
 							contactlist.setAdapter(adap);
@@ -575,14 +575,14 @@ public class RevertFragment extends Fragment implements OnClickListener {
 
 	}
 
-	public class TansAdapter2 extends BaseAdapter {
+	public class ChildPickerAdapter extends BaseAdapter {
 		private Context context;
 		private List<ChildNameBean> translst11;
 		private LayoutInflater inflater;
 		private Dialog childDialog;
 		private EditText tredtmobile33;
 
-		public TansAdapter2(final Context context,
+		public ChildPickerAdapter(final Context context,
 				final List<ChildNameBean> translst11, final Dialog childl,
 				final EditText tredtmob) {
 			this.context = context;
@@ -615,12 +615,12 @@ public class RevertFragment extends Fragment implements OnClickListener {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			TansAdapter2.ViewHolder holder = null;
+			ChildPickerAdapter.ViewHolder holder = null;
 			if (convertView == null) {
 
 				convertView = inflater.inflate(R.layout.childrow, parent,
 						false);
-				holder = new TansAdapter2.ViewHolder();
+				holder = new ChildPickerAdapter.ViewHolder();
 				holder.LinearLayout01 = (LinearLayout) convertView
 						.findViewById(R.id.LinearLayout01);
 				holder.row11 = (TextView) convertView.findViewById(R.id.textname);
@@ -628,7 +628,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 				holder.row33 = (TextView) convertView.findViewById(R.id.textbal);
 				convertView.setTag(holder);
 			} else {
-				holder = (TansAdapter2.ViewHolder) convertView.getTag();
+				holder = (ChildPickerAdapter.ViewHolder) convertView.getTag();
 			}
 			final ChildNameBean rm = translst11.get(position);
 			holder.row11.setText("" + rm.getName1());

@@ -413,7 +413,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                             EditText edmail = (EditText) childDialog
                                     .findViewById(R.id.EditText01);
                             edmail.setVisibility(View.GONE);
-                            TansAdapter2 adp = new TansAdapter2(getActivity(),
+                            ChildPickerAdapter adp = new ChildPickerAdapter(getActivity(),
                                     chldlist, childDialog, tredtmobile33);
                             lv.setAdapter(adp);
                             adp.notifyDataSetChanged();
@@ -515,14 +515,14 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
         lv.setAdapter(customCallLogAdapter);
     }
 
-    public class TansAdapter2 extends BaseAdapter {
+    public class ChildPickerAdapter extends BaseAdapter {
         private Context context;
         private List<ChildNameBean> translst11;
         private LayoutInflater inflater;
         private Dialog childDialog;
         private EditText tredtmobile33;
 
-        public TansAdapter2(Context context, List<ChildNameBean> translst1,
+        public ChildPickerAdapter(Context context, List<ChildNameBean> translst1,
                             Dialog childDialog, EditText tredtmobile) {
             this.context = context;
             this.translst11 = translst1;
