@@ -224,23 +224,23 @@ public class RevertFragment extends Fragment implements OnClickListener {
 
 	public String FetchFromContact(EditText edt) {
 
-		final Dialog viewDialog1123 = new Dialog(getActivity());
-		viewDialog1123.getWindow()
+		final Dialog contactDialog = new Dialog(getActivity());
+		contactDialog.getWindow()
 				.setFlags(
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-		viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		contactDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		final LayoutInflater li = (LayoutInflater) getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final View vie1123 = li.inflate(R.layout.contactsearch, null);
-		viewDialog1123.setContentView(vie1123);
-		viewDialog1123.getWindow().setLayout(
+		final View contactView = li.inflate(R.layout.contactsearch, null);
+		contactDialog.setContentView(contactView);
+		contactDialog.getWindow().setLayout(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-		viewDialog1123.show();
+		contactDialog.show();
 
-		ListView contactlist = (ListView) vie1123.findViewById(R.id.ListView01);
+		ListView contactlist = (ListView) contactView.findViewById(R.id.ListView01);
 		listc.clear();
 		nameListc.clear();
 
@@ -278,7 +278,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 				fetchednumberc = cnumberc;
 				fetchednumberc = fetchednumberc.trim();
 				fetchednumberc = SplRemoverInt(fetchednumberc);
-				viewDialog1123.dismiss();
+				contactDialog.dismiss();
 				if (fetchednumberc.length() > 10) {
 
 					fetchednumberc = fetchednumberc.substring(fetchednumberc
@@ -290,7 +290,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 			}
 		});
 
-		EditText myFilter = (EditText) vie1123.findViewById(R.id.EditText01);
+		EditText myFilter = (EditText) contactView.findViewById(R.id.EditText01);
 		myFilter.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 			}
@@ -515,14 +515,14 @@ public class RevertFragment extends Fragment implements OnClickListener {
 		CallLogDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		final LayoutInflater li = (LayoutInflater) getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final View vie1123 = li.inflate(R.layout.contacts_call_log, null);
-		CallLogDialog.setContentView(vie1123);
+		final View callLogView = li.inflate(R.layout.contacts_call_log, null);
+		CallLogDialog.setContentView(callLogView);
 		CallLogDialog.getWindow()
 				.setLayout(LayoutParams.MATCH_PARENT,
 						LayoutParams.MATCH_PARENT);
 		CallLogDialog.show();
 
-		ListView contactlist = (ListView) vie1123.findViewById(R.id.ListView01);
+		ListView contactlist = (ListView) callLogView.findViewById(R.id.ListView01);
 		StringBuffer sb = new StringBuffer();
 
 		Cursor managedCursor = getActivity().getContentResolver().query(
@@ -534,7 +534,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 		sb.append("Call Details :");
 		while (managedCursor.moveToNext()) {
 
-			String mPPhoneNumber = managedCursor.getString(number);
+			String phNumber = managedCursor.getString(number);
 			String callType = managedCursor.getString(type);
 			String callDate = managedCursor.getString(date);
 			Date callDayTime = new Date(Long.valueOf(callDate));
@@ -556,12 +556,12 @@ public class RevertFragment extends Fragment implements OnClickListener {
 				break;
 			}
 			callLogBean = new CallLogBean();
-			callLogBean.setPhoneNo(mPPhoneNumber);
+			callLogBean.setPhoneNo(phNumber);
 			callLogBean.setDate(String.valueOf(callDayTime));
 			callLogBean.setCalltype(dir);
 			callLogBean.setName(String.valueOf(callDayTime));
 			listcalllog.add(callLogBean);
-			Log.e(TAG, "phNumber : " + mPPhoneNumber);
+			Log.e(TAG, "phNumber : " + phNumber);
 
 			Log.e(TAG, "callType : " + callType);
 			Log.e(TAG, "callDayTime : " + callDayTime);
