@@ -40,7 +40,7 @@ public class PaymentRequestListFragment extends Fragment {
     ProgressDialog progressDialog;
     PaymentRequestListAdapter requestListAdapter;
     private RecyclerView recyclerView;
-    private PaymentRequestListModel creditListModel;
+    private PaymentRequestListModel requestListModel;
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
     private String credit_url;
@@ -83,7 +83,7 @@ public class PaymentRequestListFragment extends Fragment {
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
         } else {
-            new GetCreditList().execute();
+            new GetPaymentRequestList().execute();
         }
 
         return view;
@@ -111,7 +111,7 @@ public class PaymentRequestListFragment extends Fragment {
                         if (!AppUtils.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                         } else {
-                            new GetCreditList().execute();
+                            new GetPaymentRequestList().execute();
                         }
 
                     }
@@ -123,7 +123,7 @@ public class PaymentRequestListFragment extends Fragment {
                 R.color.colorPrimaryDark);
     }
 
-    private class GetCreditList extends AsyncTask<Void, Void, String> {
+    private class GetPaymentRequestList extends AsyncTask<Void, Void, String> {
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -208,19 +208,19 @@ public class PaymentRequestListFragment extends Fragment {
                         String CreatedDate = jsonObj_1.optString("CreatedDate");
                         String PaymetStatus = jsonObj_1.optString("PaymetStatus");
 
-                        creditListModel = new PaymentRequestListModel();
+                        requestListModel = new PaymentRequestListModel();
                         int indexID = i + 1;
-                        creditListModel.setI(String.valueOf(indexID));
-                        creditListModel.setParentBankDetails(parentBankDetails);
-                        creditListModel.setChildBankName(ChildBankName);
-                        creditListModel.setChildAccountNo(ChildAccountNo);
-                        creditListModel.setRemark(Remark);
-                        creditListModel.setTransferId(TransferId);
-                        creditListModel.setPaymentType(PaymentType);
-                        creditListModel.setAmount(Amount);
-                        creditListModel.setCreatedDate(CreatedDate);
-                        creditListModel.setPaymetStatus(PaymetStatus);
-                        paymentRequesttListArrayList.add(creditListModel);
+                        requestListModel.setI(String.valueOf(indexID));
+                        requestListModel.setParentBankDetails(parentBankDetails);
+                        requestListModel.setChildBankName(ChildBankName);
+                        requestListModel.setChildAccountNo(ChildAccountNo);
+                        requestListModel.setRemark(Remark);
+                        requestListModel.setTransferId(TransferId);
+                        requestListModel.setPaymentType(PaymentType);
+                        requestListModel.setAmount(Amount);
+                        requestListModel.setCreatedDate(CreatedDate);
+                        requestListModel.setPaymetStatus(PaymetStatus);
+                        paymentRequesttListArrayList.add(requestListModel);
 
                     }
 
