@@ -32,7 +32,7 @@ public class FullChildListFragment extends Fragment {
     private ProgressDialog progressDialog;
     private String TAG = "FullChildListFragment", childlist_url, status ,UserId,UserName,FirstName,LastName,Email,MobileNo,CompanyName,Address,AddharNo,PanNo,GSTNo,StateName,CityName;
     private ChildFullListModel childFullListModel;
-    private ListView mRecyclerView;
+    private ListView listView;
     private FullChildListAdapter fullChildListAdapter;
     private ArrayList<ChildFullListModel> childlist;
 
@@ -76,7 +76,7 @@ public class FullChildListFragment extends Fragment {
     }
 
     private void initComponents(View view) {
-        mRecyclerView = (ListView) view.findViewById(R.id.rv_Debit);
+        listView = (ListView) view.findViewById(R.id.rv_Debit);
     }
 
     private void swiperefresh(View view) {
@@ -185,7 +185,7 @@ public class FullChildListFragment extends Fragment {
             } else {
                 progressDialog.dismiss();
                 fullChildListAdapter = new FullChildListAdapter(getActivity(), childlist);
-                mRecyclerView.setAdapter(fullChildListAdapter);
+                listView.setAdapter(fullChildListAdapter);
                 fullChildListAdapter.notifyDataSetChanged();
             }
         }
