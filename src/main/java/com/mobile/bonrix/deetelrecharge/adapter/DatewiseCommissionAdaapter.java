@@ -44,8 +44,7 @@ public class DatewiseCommissionAdaapter extends BaseAdapter {
         }
         CommissionModel model = commissionList.get(position);
         ((TextView) convertView.findViewById(R.id.tv_service)).setText(model.getServiceName());
-        // SurCharge holds the recharge amount
-        ((TextView) convertView.findViewById(R.id.tv_amount)).setText(model.getSurCharge());
+        ((TextView) convertView.findViewById(R.id.tv_amount)).setText(model.getRechargeAmount());
         ((TextView) convertView.findViewById(R.id.tv_commission)).setText(model.getCommission());
         return convertView;
     }

@@ -40,7 +40,7 @@ public class DateWiseCommissionFragment extends BaseFragment {
     EditText et_date;
     ListView mRecyclerView;
     DatewiseCommissionAdaapter commissionAdapter;
-    String servicename, commision, surcharge;
+    String servicename, commision, rechargeAmount;
     CommissionModel commissionModel;
     List<CommissionModel> commissionArrayList;
     private TextView tv_totalamt, tv_totalcommision;
@@ -227,15 +227,15 @@ public class DateWiseCommissionFragment extends BaseFragment {
 
                     servicename = uObject.optString("ServiceName");
                     commision = uObject.optString("Commission");
-                    surcharge = uObject.optString("RechargeAmount");
+                    rechargeAmount = uObject.optString("RechargeAmount");
 
-                    total_recharge_amt = total_recharge_amt + Double.parseDouble(surcharge);
+                    total_recharge_amt = total_recharge_amt + Double.parseDouble(rechargeAmount);
                     total_commission_amt = total_commission_amt + Double.parseDouble(commision);
 
                     commissionModel = new CommissionModel();
                     commissionModel.setServiceName(servicename);
                     commissionModel.setCommission(commision);
-                    commissionModel.setSurCharge(surcharge);
+                    commissionModel.setRechargeAmount(rechargeAmount);
 
                     commissionArrayList.add(commissionModel);
                 }

@@ -95,7 +95,7 @@ public class MyCommisionFragment extends BaseFragment {
                     CommissionModel model = new CommissionModel();
                     model.setServiceName(item.optString("ServiceName"));
                     model.setCommission(item.optString("Commission"));
-                    model.setSurCharge(item.optString("RechargeAmount"));
+                    model.setRechargeAmount(item.optString("RechargeAmount"));
                     total_recharge_amt = total_recharge_amt + Double.parseDouble(item.optString("RechargeAmount"));
                     total_commission_amt = total_commission_amt + Double.parseDouble(item.optString("Commission"));
                     list.add(model);

@@ -178,7 +178,7 @@ public class MydownLinePaymentDateFragment extends Fragment {
             CommissionModel model = new CommissionModel();
             model.setServiceName(item.optString("ServiceName"));
             model.setCommission(item.optString("Commission"));
-            model.setSurCharge(item.optString("RechargeAmount"));
+            model.setRechargeAmount(item.optString("RechargeAmount"));
             list.add(model);
         }
         lazyList.setAdapter(new DatewiseCommissionAdaapter(getActivity(), list));

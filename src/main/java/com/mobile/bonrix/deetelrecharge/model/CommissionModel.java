@@ -4,7 +4,7 @@ public class CommissionModel {
 
     private String serviceName;
     private String commission;
-    private String surCharge;
+    private String rechargeAmount;
 
     public String getServiceName() {
         return serviceName;
@@ -22,11 +22,11 @@ public class CommissionModel {
         this.commission = commission;
     }
 
-    public String getSurCharge() {
-        return surCharge;
+    public String getRechargeAmount() {
+        return rechargeAmount;
     }
 
-    public void setSurCharge(String surCharge) {
-        this.surCharge = surCharge;
+    public void setRechargeAmount(String rechargeAmount) {
+        this.rechargeAmount = rechargeAmount;
     }
 }
