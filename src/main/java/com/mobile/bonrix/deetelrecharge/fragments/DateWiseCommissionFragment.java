@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class DateWiseCommissionFragment extends BaseFragment {
     Calendar myCalendar = Calendar.getInstance();
     EditText et_date;
-    ListView mRecyclerView;
+    ListView listView;
     DatewiseCommissionAdaapter commissionAdapter;
     String servicename, commision, rechargeAmount;
     CommissionModel commissionModel;
@@ -122,7 +122,7 @@ public class DateWiseCommissionFragment extends BaseFragment {
         tv_totalamt     = (TextView) view.findViewById(R.id.tv_totalrecharge1);
         tv_totalcommision = (TextView) view.findViewById(R.id.tv_totalcommission1);
 
-        mRecyclerView   = (ListView) view.findViewById(R.id.rv_Debit);
+        listView        = (ListView) view.findViewById(R.id.rv_Debit);
 
 
         et_date.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +261,7 @@ public class DateWiseCommissionFragment extends BaseFragment {
             if (commissionArrayList.size() <= 0) {
                 Toast.makeText(getActivity(), "No Data Found ..!", Toast.LENGTH_LONG).show();
                 // clear the previous day's list and totals
-                mRecyclerView.setAdapter(null);
+                listView.setAdapter(null);
                 tv_totalamt.setText(total_recharge_amt.toString());
                 tv_totalcommision.setText(total_commission_amt.toString());
             } else {
@@ -269,7 +269,7 @@ public class DateWiseCommissionFragment extends BaseFragment {
                 tv_totalamt.setText(total_recharge_amt.toString());
                 tv_totalcommision.setText(total_commission_amt.toString());
                 commissionAdapter = new DatewiseCommissionAdaapter(getActivity(), commissionArrayList);
-                mRecyclerView.setAdapter(commissionAdapter);
+                listView.setAdapter(commissionAdapter);
                 commissionAdapter.notifyDataSetChanged();
             }
         }
