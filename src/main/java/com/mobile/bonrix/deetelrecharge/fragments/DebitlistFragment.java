@@ -131,7 +131,7 @@ public class DebitlistFragment extends Fragment {
             BufferedReader reader = null;
 
             // Will contain the raw JSON response as a string.
-            String reporst_detl_json_str = null;
+            String response = null;
 
 
             try {
@@ -164,7 +164,7 @@ public class DebitlistFragment extends Fragment {
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                reporst_detl_json_str = buffer.toString();
+                response = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Credit List Error :  " + e);
                 return null;
@@ -180,7 +180,7 @@ public class DebitlistFragment extends Fragment {
                     }
                 }
             }
-            return reporst_detl_json_str;
+            return response;
         }
 
         @Override

@@ -134,7 +134,7 @@ public class MydownLinePaymentFragment extends Fragment{
             BufferedReader reader = null;
 
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String response = null;
 
             try {
                 URL url = new URL(mydownLinePayment_list_url);
@@ -159,7 +159,7 @@ public class MydownLinePaymentFragment extends Fragment{
                 if (builder.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = builder.toString();
+                response = builder.toString();
 
             } catch (IOException e) {
                 Log.e(TAG, "Credit List Error :  " + e);
@@ -176,7 +176,7 @@ public class MydownLinePaymentFragment extends Fragment{
                     }
                 }
             }
-            return forecastJsonStr;
+            return response;
         }
 
         @Override

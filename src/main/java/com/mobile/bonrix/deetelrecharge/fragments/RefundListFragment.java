@@ -149,7 +149,7 @@ public class RefundListFragment extends Fragment {
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String register_response = null;
+            String response = null;
             try {
                 URL url = new URL(transaction_list_url);
                 Log.d("transaction_list_url : ", urlForLog());
@@ -172,7 +172,7 @@ public class RefundListFragment extends Fragment {
                 if (buffer.length() == 0) {
                     return null;
                 }
-                register_response = buffer.toString();
+                response = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Credit List Error :  " + e);
                 return null;
@@ -188,7 +188,7 @@ public class RefundListFragment extends Fragment {
                     }
                 }
             }
-            return register_response;
+            return response;
         }
 
         @Override
