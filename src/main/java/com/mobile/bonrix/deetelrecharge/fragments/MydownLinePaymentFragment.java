@@ -82,7 +82,7 @@ public class MydownLinePaymentFragment extends Fragment{
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
         } else {
-            new GetCreditList().execute();
+            new GetDownLinePaymentList().execute();
         }
         
         
@@ -110,7 +110,7 @@ public class MydownLinePaymentFragment extends Fragment{
                         if (!AppUtils.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                         } else {
-                            new GetCreditList().execute();
+                            new GetDownLinePaymentList().execute();
                         }
 
                     }
@@ -120,7 +120,7 @@ public class MydownLinePaymentFragment extends Fragment{
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark, R.color.colorPrimaryDark);
     }
     
-    private class GetCreditList extends AsyncTask<Void, Void, String> {
+    private class GetDownLinePaymentList extends AsyncTask<Void, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -80,7 +80,7 @@ public class RefundListFragment extends Fragment {
             Toast.makeText(getActivity(), "Internet Connection Not Available",
                     Toast.LENGTH_SHORT).show();
         } else {
-            new GetTransactionList().execute();
+            new GetRefundList().execute();
         }
 
         return view;
@@ -103,7 +103,7 @@ public class RefundListFragment extends Fragment {
                     Toast.makeText(getActivity(), "Internet Connection Not Available",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    new GetTransactionList().execute();
+                    new GetRefundList().execute();
                 }
             }
         });
@@ -127,7 +127,7 @@ public class RefundListFragment extends Fragment {
                                             Toast.LENGTH_SHORT).show();
                                 } else {
 
-                                    new GetTransactionList().execute();
+                                    new GetRefundList().execute();
                                 }
                             }
                         }, 100);
@@ -138,7 +138,7 @@ public class RefundListFragment extends Fragment {
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark, R.color.colorPrimaryDark);
     }
 
-    private class GetTransactionList extends AsyncTask<Void, Void, String> {
+    private class GetRefundList extends AsyncTask<Void, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
