@@ -205,7 +205,7 @@ public class MydownLinePaymentFragment extends Fragment{
                     JSONArray array = json.getJSONArray("Data");
 
                     String paymentTypeId, amount, currentAmount, remark, creditUser_name, rechargeId, payTrf_id, debitType_name,
-                            paymentType_name, creditType, createdDateString, invoiceName, invoiceUrl;
+                            paymentType_name, debitType, createdDateString, invoiceName, invoiceUrl;
                     for (int i = 0; i < array.length(); i++) {
 
                         JSONObject beandata = array.getJSONObject(i);
@@ -219,7 +219,7 @@ public class MydownLinePaymentFragment extends Fragment{
                         payTrf_id = beandata.optString("PayTrfId");
                         debitType_name = beandata.optString("DebitTypeName");
                         paymentType_name = beandata.optString("PaymentTypeName");
-                        creditType = beandata.optString("DebitType");
+                        debitType = beandata.optString("DebitType");
                         createdDateString = beandata.optString("CreatedDate");
                         invoiceName = beandata.optString("InvoiceName");
                         invoiceUrl = beandata.optString("InvoiceUrl");
@@ -235,7 +235,7 @@ public class MydownLinePaymentFragment extends Fragment{
                         mydownLinePaymentListModel.setPayTrfId(payTrf_id);
                         mydownLinePaymentListModel.setDebitTypeName(debitType_name);
                         mydownLinePaymentListModel.setPaymentTypeName(paymentType_name);
-                        mydownLinePaymentListModel.setCreditType(creditType);
+                        mydownLinePaymentListModel.setDebitType(debitType);
                         mydownLinePaymentListModel.setCreatedDate(createdDateString);
                         mydownLinePaymentListModel.setInvoiceName(invoiceName);
                         mydownLinePaymentListModel.setInvoiceUrl(invoiceUrl);

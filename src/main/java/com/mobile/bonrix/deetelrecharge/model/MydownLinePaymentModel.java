@@ -12,7 +12,7 @@ public class MydownLinePaymentModel {
     private String payTrfId;
     private String debitTypeName;
     private String paymentTypeName;
-    private String creditType;
+    private String debitType;
     private String createdDate;
     private String invoiceName;
     private String invoiceUrl;
@@ -85,8 +85,8 @@ public class MydownLinePaymentModel {
         this.paymentTypeName = paymentTypeName;
     }
 
-    public void setCreditType(String creditType) {
-        this.creditType = creditType;
+    public void setDebitType(String debitType) {
+        this.debitType = debitType;
     }
 
     public String getCreatedDate() {
