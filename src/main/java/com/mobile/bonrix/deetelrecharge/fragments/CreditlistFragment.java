@@ -75,7 +75,7 @@ public class CreditlistFragment extends Fragment {
         credit_list_url = "https://topup-portal.example/ReCharge/AndroidApi.asmx/CreditList?MobileNo="+AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+AppUtils.RECHARGE_REQUEST_PIN;
 
         // Only the endpoint is logged, the query holds the PIN
-        com.mobile.bonrix.deetelrecharge.utils.Log.e(TAG, "credit_url url up " + credit_list_url.substring(0, credit_list_url.indexOf('?')));
+        Log.e(TAG, "credit_url url up " + credit_list_url.substring(0, credit_list_url.indexOf('?')));
 
         if (!AppUtils.isNetworkAvailable(getActivity())){
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();

@@ -77,7 +77,7 @@ public class DebitlistFragment extends Fragment {
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
         } else {
-            new DebitlistFragment.GetDebitList().execute();
+            new GetDebitList().execute();
         }
 
         return view;
@@ -103,7 +103,7 @@ public class DebitlistFragment extends Fragment {
                                 if (!AppUtils.isNetworkAvailable(getActivity())) {
                                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    new DebitlistFragment.GetDebitList().execute();
+                                    new GetDebitList().execute();
                                 }
                             }
                         }, 100);

@@ -35,7 +35,7 @@ public class ReportsFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_reports, container, false);
         ButterKnife.bind(this, view);
         AppUtils.position=5;
-        sectionPagerAdapter = new ReportsFragment.SectionPagerAdapter(getChildFragmentManager());
+        sectionPagerAdapter = new SectionPagerAdapter(getChildFragmentManager());
         pager.setAdapter(sectionPagerAdapter);
         ((BaseNavigationActivity) getActivity()).getTabs().setupWithViewPager(pager);
         return view;
