@@ -285,7 +285,6 @@ public class DailyFragment extends Fragment implements View.OnClickListener{
                 scrollView.setVisibility(View.VISIBLE);
                 adapterDailyStmt = new LazyAdapterDailyStatementGridView(getActivity(), daily_statement_list);
                 lazyList.setAdapter(adapterDailyStmt);
-                progressDialog.dismiss();
                 adapterDailyStmt.notifyDataSetChanged();
             }
         }

@@ -265,7 +265,6 @@ public class DateWiseCommissionFragment extends BaseFragment {
                 tv_totalamt.setText(total_recharge_amt.toString());
                 tv_totalcommision.setText(total_commission_amt.toString());
             } else {
-                progressDialog.dismiss();
                 tv_totalamt.setText(total_recharge_amt.toString());
                 tv_totalcommision.setText(total_commission_amt.toString());
                 commissionAdapter = new DatewiseCommissionAdaapter(getActivity(), commissionArrayList);

@@ -256,7 +256,6 @@ public class DebitlistFragment extends Fragment {
                     mRecyclerView.scrollToPosition(debitListArrayList.size());
                 }
             } else {
-                progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             }
 
