@@ -45,11 +45,11 @@ public class MydownLinePaymentFragment extends Fragment{
     private String TAG = "MydownLinePaymentFragment";
 
     public static MydownLinePaymentFragment newInstance(String msg) {
-        MydownLinePaymentFragment fragmentHome = new MydownLinePaymentFragment();
+        MydownLinePaymentFragment fragment = new MydownLinePaymentFragment();
         Bundle bundle = new Bundle();
         bundle.putString("msg", msg);
-        fragmentHome.setArguments(bundle);
-        return fragmentHome;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public MydownLinePaymentFragment() {
