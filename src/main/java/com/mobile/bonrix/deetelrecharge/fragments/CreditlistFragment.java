@@ -39,7 +39,6 @@ public class CreditlistFragment extends Fragment {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private ArrayList<CreditListModel> creditListArrayList;
     private CreditListModel creditListModel;
-    private String credit_url;
     String credit_list_url,status;
     ProgressDialog progressDialog;
     CreditListAdapter creditListAdapter;
