@@ -326,19 +326,19 @@ public class LazyAdapter extends BaseAdapter {
 
 												((Activity) activity).runOnUiThread(new Runnable() {
 													public void run() {
-														final Dialog viewDialog112 = new Dialog(activity);
-														viewDialog112.getWindow().setFlags(
+														final Dialog imageDialog = new Dialog(activity);
+														imageDialog.getWindow().setFlags(
 																WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 																WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-														viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+														imageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 														LayoutInflater inflater = (LayoutInflater) activity
 																.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 														View layout = inflater.inflate(R.layout.imagefromurl, null);
-														viewDialog112.setContentView(layout);
-														viewDialog112.getWindow().setLayout(
+														imageDialog.setContentView(layout);
+														imageDialog.getWindow().setLayout(
 																WindowManager.LayoutParams.MATCH_PARENT,
 																WindowManager.LayoutParams.MATCH_PARENT);
-														viewDialog112.show();
+														imageDialog.show();
 														ImageView img = (ImageView) layout.findViewById(R.id.imagefromweb);
 														img.setImageBitmap(bmp);
 													}
@@ -632,14 +632,14 @@ public class LazyAdapter extends BaseAdapter {
 					}
 					String dateTime = "" + gcmMessage.getDateTime();
 
-					final Dialog viewDialog112 = new Dialog(activity);
-					viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-					viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+					final Dialog messageDialog = new Dialog(activity);
+					messageDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+					messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					View layout = inflater.inflate(R.layout.alertdialog, null);
-					viewDialog112.setContentView(layout);
-					viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
-					viewDialog112.show();
+					messageDialog.setContentView(layout);
+					messageDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
+					messageDialog.show();
 					TextView txtt = (TextView) layout.findViewById(R.id.adtxttitle);
 					TextView txtm = (TextView) layout.findViewById(R.id.adtxtmsg);
 					Button btnc = (Button) layout.findViewById(R.id.adbtncopy);
@@ -650,7 +650,7 @@ public class LazyAdapter extends BaseAdapter {
 					btnclos.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							viewDialog112.dismiss();
+							messageDialog.dismiss();
 						}
 					});
 
@@ -659,7 +659,7 @@ public class LazyAdapter extends BaseAdapter {
 						public void onClick(View v) {
 							ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 							cm.setText(""+dialogText);
-							viewDialog112.dismiss();
+							messageDialog.dismiss();
 							Toast.makeText(activity,"Copy text successfully.\n--------------------------\nNow you can Paste this text anywhere.",Toast.LENGTH_LONG).show();
 						}
 					});
@@ -670,7 +670,7 @@ public class LazyAdapter extends BaseAdapter {
 								ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 								cm.setText(""+dialogText);
 								String copt = ""+dialogText;
-								viewDialog112.dismiss();
+								messageDialog.dismiss();
 								Intent sharingIntent = new Intent();
 								sharingIntent.setAction(android.content.Intent.ACTION_SEND);
 								sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,copt);
@@ -687,14 +687,14 @@ public class LazyAdapter extends BaseAdapter {
 						titleText = "";
 					}
 					String dateTime = "" + gcmMessage.getDateTime();
-					final Dialog viewDialog112 = new Dialog(activity);
-					viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-					viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+					final Dialog messageDialog = new Dialog(activity);
+					messageDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+					messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					View layout = inflater.inflate(R.layout.alertdialog, null);
-					viewDialog112.setContentView(layout);
-					viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
-					viewDialog112.show();
+					messageDialog.setContentView(layout);
+					messageDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
+					messageDialog.show();
 					TextView txtt = (TextView) layout.findViewById(R.id.adtxttitle);
 					TextView txtm = (TextView) layout.findViewById(R.id.adtxtmsg);
 					Button btnc = (Button) layout.findViewById(R.id.adbtncopy);
@@ -705,7 +705,7 @@ public class LazyAdapter extends BaseAdapter {
 					btnclos.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							viewDialog112.dismiss();
+							messageDialog.dismiss();
 						}
 					});
 
@@ -714,7 +714,7 @@ public class LazyAdapter extends BaseAdapter {
 						public void onClick(View v) {
 							ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 							cm.setText(""+msg);
-							viewDialog112.dismiss();
+							messageDialog.dismiss();
 							Toast.makeText(activity,"Copy text successfully.\n--------------------------\nNow you can Paste this text anywhere.",Toast.LENGTH_LONG).show();
 						}
 					});
@@ -725,7 +725,7 @@ public class LazyAdapter extends BaseAdapter {
 								ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 								cm.setText(""+msg);
 								String copt = ""+msg;
-								viewDialog112.dismiss();
+								messageDialog.dismiss();
 								Intent sharingIntent = new Intent();
 								sharingIntent.setAction(android.content.Intent.ACTION_SEND);
 								sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,copt);
