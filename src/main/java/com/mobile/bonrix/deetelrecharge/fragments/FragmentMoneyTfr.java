@@ -55,7 +55,7 @@ import java.util.List;
 public class FragmentMoneyTfr extends BaseFragment {
 
 	private View rootView;
-	private Context contMainabt;
+	private Context context;
 	private EditText editText1, editText2, editText3, editText4, editText5,
 			editText6, editText7;
 	private Dialog myDialog;
@@ -74,7 +74,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 		rootView = inflater.inflate(R.layout.fragmentmoney, container, false);
 		AppUtils.position = 28;
 
-		contMainabt = container.getContext();
+		context = container.getContext();
 
 		imagedownbal = (ImageView) rootView.findViewById(R.id.imagedownbal);
 		imageusercreate = (ImageView) rootView
@@ -84,7 +84,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 		textnews = (TextView) rootView.findViewById(R.id.textnews);
 
 		SharedPreferences sp = PreferenceManager
-				.getDefaultSharedPreferences(contMainabt);
+				.getDefaultSharedPreferences(context);
 		textnews.setVisibility(View.VISIBLE);
 		textnews.setSelected(true);
 		textnews.setSingleLine(true);
@@ -291,7 +291,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 
 	private Dialog getMyDialog(final int type) {
 
-		Dialog mydialog = new Dialog(contMainabt);
+		Dialog mydialog = new Dialog(context);
 		mydialog.getWindow();
 		mydialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mydialog.setContentView(R.layout.mydialog);
@@ -336,7 +336,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 
 	private void createConfirmDialog(final String command) {
 
-		final Dialog cdialog = new Dialog(contMainabt);
+		final Dialog cdialog = new Dialog(context);
 		cdialog.getWindow();
 		cdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		cdialog.setContentView(R.layout.customdialog);
@@ -366,7 +366,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 					doRequest(AppUtils.RECHARGE_REQUEST_MOBILENO, command);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(contMainabt,
+					Toast.makeText(context,
 							"Error in sending request.", Toast.LENGTH_LONG)
 							.show();
 				}
@@ -392,7 +392,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 	private void doRequest(final String mobile, final String msg)
 			throws Exception {
 
-		final ProgressDialog pd = ProgressDialog.show(contMainabt,
+		final ProgressDialog pd = ProgressDialog.show(context,
 				"Sending Request!!!", "Please Wait...");
 		Thread t = new Thread() {
 
@@ -462,7 +462,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 
 	private void getInfoDialog(String info) {
 
-		final Dialog cdialog = new Dialog(contMainabt);
+		final Dialog cdialog = new Dialog(context);
 		cdialog.getWindow();
 		cdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		cdialog.setContentView(R.layout.customdialog);
@@ -558,7 +558,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 	}
 
 	private EditText getEditText1() {
-		editText1 = new EditText(contMainabt);
+		editText1 = new EditText(context);
 		editText1.setMaxLines(1);
 		editText1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		editText1.setTextColor(Color.BLACK);
@@ -566,7 +566,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 	}
 
 	private EditText getEditText2() {
-		editText2 = new EditText(contMainabt);
+		editText2 = new EditText(context);
 		editText2.setMaxLines(1);
 		editText2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		editText2.setTextColor(Color.BLACK);
@@ -574,7 +574,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 	}
 
 	private EditText getEditText3() {
-		editText3 = new EditText(contMainabt);
+		editText3 = new EditText(context);
 		editText3.setMaxLines(1);
 		editText3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		editText3.setTextColor(Color.BLACK);
@@ -582,7 +582,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 	}
 
 	private EditText getEditText4() {
-		editText4 = new EditText(contMainabt);
+		editText4 = new EditText(context);
 		editText4.setMaxLines(1);
 		editText4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		editText4.setTextColor(Color.BLACK);
@@ -590,7 +590,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 	}
 
 	private EditText getEditText5() {
-		editText5 = new EditText(contMainabt);
+		editText5 = new EditText(context);
 		editText5.setMaxLines(1);
 		editText5.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		editText5.setTextColor(Color.BLACK);
@@ -598,7 +598,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 	}
 
 	private EditText getEditText6() {
-		editText6 = new EditText(contMainabt);
+		editText6 = new EditText(context);
 		editText6.setMaxLines(1);
 		editText6.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		editText6.setTextColor(Color.BLACK);
@@ -606,7 +606,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 	}
 
 	private EditText getEditText7() {
-		editText7 = new EditText(contMainabt);
+		editText7 = new EditText(context);
 		editText7.setMaxLines(1);
 		editText7.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		editText7.setTextColor(Color.BLACK);
@@ -614,19 +614,19 @@ public class FragmentMoneyTfr extends BaseFragment {
 	}
 
 	private ImageView getImgView() {
-		imgView = new ImageView(contMainabt);
+		imgView = new ImageView(context);
 		imgView.setImageResource(R.drawable.phonebook);
 		return imgView;
 	}
 
 	public String FetchFromContact(final EditText et) {
-		final Dialog addContactDialogc = new Dialog(contMainabt);
+		final Dialog addContactDialogc = new Dialog(context);
 		addContactDialogc.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
 		addContactDialogc.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		LayoutInflater inflaterc = (LayoutInflater) contMainabt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflaterc = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View addContactViewc = inflaterc.inflate(R.layout.contactsearch, null);
 
 		addContactDialogc.setContentView(addContactViewc);
@@ -635,7 +635,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 		final ListView listViewc = (ListView) addContactViewc.findViewById(R.id.ListView01);
 		listc.clear();
 		nameListc.clear();
-		Cursor cursor = contMainabt.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+		Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 				null, null, null);
 
 		while (cursor.moveToNext()) {
@@ -652,7 +652,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 		}
 		cursor.close();
 
-		adapterc = new ArrayAdapter<String>(contMainabt, R.layout.contactrow, nameListc);
+		adapterc = new ArrayAdapter<String>(context, R.layout.contactrow, nameListc);
 		listViewc.setAdapter(adapterc);
 		listViewc.setTextFilterEnabled(true);
 		listViewc.setOnItemClickListener(new OnItemClickListener() {
