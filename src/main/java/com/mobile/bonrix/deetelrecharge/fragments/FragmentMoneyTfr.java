@@ -345,14 +345,14 @@ public class FragmentMoneyTfr extends BaseFragment {
 		TextView tv1 = (TextView) cdialog.findViewById(R.id.textViewtitle1);
 		tv1.setText("Confirm Details");
 
-		TextView tv11 = (TextView) cdialog.findViewById(R.id.textViewmsg1);
+		TextView textMsg = (TextView) cdialog.findViewById(R.id.textViewmsg1);
 		// mask the PIN before showing the command to the user
-		String ttt = "";
+		String maskedPin = "";
 		for (int i = 0; i < AppUtils.RECHARGE_REQUEST_PIN.length(); i++) {
-			ttt += "*";
+			maskedPin += "*";
 		}
-		tv11.setText(command.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " "
-				+ ttt));
+		textMsg.setText(command.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " "
+				+ maskedPin));
 		cdialog.setCancelable(false);
 
 		Button btnok = (Button) cdialog.findViewById(R.id.BTN_OK1);
@@ -397,7 +397,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 		Thread t = new Thread() {
 
 			@SuppressLint("HandlerLeak")
-			private Handler grpmessageHandler2 = new Handler() {
+			private Handler replyHandler = new Handler() {
 
 				@Override
 				public void handleMessage(Message message) {
@@ -451,7 +451,7 @@ public class FragmentMoneyTfr extends BaseFragment {
 				Bundle b = new Bundle();
 				b.putString("text", res);
 				msg.setData(b);
-				grpmessageHandler2.sendMessage(msg);
+				replyHandler.sendMessage(msg);
 
 			}
 		};
@@ -471,9 +471,9 @@ public class FragmentMoneyTfr extends BaseFragment {
 		TextView tv1 = (TextView) cdialog.findViewById(R.id.textViewtitle1);
 		tv1.setText("Info");
 
-		TextView tv11 = (TextView) cdialog.findViewById(R.id.textViewmsg1);
-		tv11.setText(info);
-		tv11.setMovementMethod(new ScrollingMovementMethod());
+		TextView textMsg = (TextView) cdialog.findViewById(R.id.textViewmsg1);
+		textMsg.setText(info);
+		textMsg.setMovementMethod(new ScrollingMovementMethod());
 		cdialog.setCancelable(false);
 
 		Button btnok = (Button) cdialog.findViewById(R.id.BTN_OK1);
