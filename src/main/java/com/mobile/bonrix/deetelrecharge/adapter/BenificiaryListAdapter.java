@@ -78,18 +78,18 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
     @Override
     public void onBindViewHolder(BeneficiaryHolder holder, int position) {
 
-        final BenificiaryListModel list = beneficiaryList.get(position);
+        final BenificiaryListModel beneficiary = beneficiaryList.get(position);
 
-        String verifies = list.getIs_verified().toString();
-        final String name = list.getRecipient_name().toString().trim().replace(" ","_");
-        final String number = list.getRecipient_mobile().toString();
-        final String acc = list.getAccount().toString();
-        final String ifsc = list.getIfsc().toString();
-        final String ifsc_status = list.getIfsc_status().toString();
-        final String chanel = list.getChannel().toString();
-        final String recipient_id_type = list.getRecipient_id_type().toString();
-        final String bank = list.getBank().toString().trim().replace(" ","_");
-        final String recipientid = list.getRecipient_id().toString();
+        String verifies = beneficiary.getIs_verified().toString();
+        final String name = beneficiary.getRecipient_name().toString().trim().replace(" ","_");
+        final String number = beneficiary.getRecipient_mobile().toString();
+        final String acc = beneficiary.getAccount().toString();
+        final String ifsc = beneficiary.getIfsc().toString();
+        final String ifsc_status = beneficiary.getIfsc_status().toString();
+        final String chanel = beneficiary.getChannel().toString();
+        final String recipient_id_type = beneficiary.getRecipient_id_type().toString();
+        final String bank = beneficiary.getBank().toString().trim().replace(" ","_");
+        final String recipientid = beneficiary.getRecipient_id().toString();
 
         Log.e(TAG,"chanel  "+chanel);
         Log.e(TAG,"ifsc  "+ifsc);
@@ -101,7 +101,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
             holder.iv_verify.setBackgroundResource(R.drawable.notverify);
         }
 
-        holder.tv_name.setText(list.getRecipient_name());
+        holder.tv_name.setText(beneficiary.getRecipient_name());
         holder.tv_number.setText(number);
         holder.tv_accno.setText(acc);
         holder.tv_ifsc.setText(ifsc);
@@ -118,7 +118,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                                 {
                                     Toast.makeText(context, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                 }else {
-                                    deleteModel = list;
+                                    deleteModel = beneficiary;
                                     deletebenificiary_url = "https://topup-portal.example/ReCharge/moneyTransfer.asmx"
                                             + "/DeleteBeneficiary"+"?MobileNo="+AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+
                                             AppUtils.RECHARGE_REQUEST_PIN+"&MobileNumber="+AppUtils.MOBILE+ // the sender, not the recipient
@@ -166,7 +166,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 radioButton_IMPS = (RadioButton) transferDialog.findViewById(R.id.radioButtonimps_dialog);
                 radioButton_NEFT = (RadioButton) transferDialog.findViewById(R.id.radioButtonneft_dialog);
 
-                tv_name_dialog.setText("Name: "+list.getRecipient_name());
+                tv_name_dialog.setText("Name: "+beneficiary.getRecipient_name());
                 tv_accno_dialog.setText("Acc No: "+acc);
                 tv_number_dialog.setText("Number: "+number);
                 if (ifsc != null){
