@@ -57,7 +57,7 @@ public class DMTAddBenificeryFragment extends BaseFragment implements View.OnCli
     private String data2_status;
     private String data2_message;
     private String accverify_Message;
-    private String accverify_Status1;
+    private String accverify_Status;
     private String accverify_RecipientName;
     private String accverify_IFSC;
     private String addrecipient_url;
@@ -281,15 +281,15 @@ public class DMTAddBenificeryFragment extends BaseFragment implements View.OnCli
                     Log.e(TAG, "message : " + message);
 
                     JSONObject object = jsonObject.getJSONObject("Data");
-                    accverify_Status1 = object.optString("Status");
+                    accverify_Status = object.optString("Status");
                     accverify_Message = object.optString("Message");
                     accverify_RecipientName = object.optString("RecipientName");
                     accverify_IFSC = object.optString("IFSC");
 
-                    Log.e(TAG, "accverify_Status1 " + accverify_Status1);
+                    Log.e(TAG, "accverify_Status " + accverify_Status);
                     Log.e(TAG, "accverify_Message " + accverify_Message);
                     Log.e(TAG, "accverify_RecipientName " + accverify_RecipientName);
-                    Log.e(TAG, "accveraccverify_IFSCify_Status1 " + accverify_IFSC);
+                    Log.e(TAG, "accverify_IFSC " + accverify_IFSC);
 
 
                 } catch (JSONException e) {
@@ -299,7 +299,7 @@ public class DMTAddBenificeryFragment extends BaseFragment implements View.OnCli
                     return;
                 }
                 progressDialog.dismiss();
-                if (accverify_Status1.equals("True")) {
+                if (accverify_Status.equals("True")) {
                     Toast.makeText(getActivity(), accverify_Message, Toast.LENGTH_SHORT).show();
                     et_recipients.setVisibility(View.VISIBLE);
                     et_recipients.setText(accverify_RecipientName);

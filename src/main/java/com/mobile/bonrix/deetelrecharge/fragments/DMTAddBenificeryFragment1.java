@@ -42,7 +42,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
     private Spinner sp_bank_name;
     private String bankListUrl,verify_url,accountverify_url,addrecipient_url;
     private String status, data1_status, data1_message,data2_status,data2_message,bankcode,bankname,shortcode;
-    private String accverify_Status1,accverify_Message,accverify_RecipientName,accverify_IFSC;
+    private String accverify_Status,accverify_Message,accverify_RecipientName,accverify_IFSC;
     private String addreciient_status,addreciient_message;
     private List<MyProfileStateBean> statelist = new ArrayList<MyProfileStateBean>();
     private List<MyProfileCityBean> citylist = new ArrayList<MyProfileCityBean>();
@@ -370,14 +370,14 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     Log.e(TAG, "message : " + message);
 
                         JSONObject data = object.getJSONObject("Data");
-                        accverify_Status1 = data.optString("Status");
+                        accverify_Status = data.optString("Status");
                         accverify_Message = data.optString("Message");
                         accverify_RecipientName = data.optString("RecipientName");
                         accverify_IFSC = data.optString("IFSC");
-                        Log.e(TAG, "accverify_Status1 " + accverify_Status1);
+                        Log.e(TAG, "accverify_Status " + accverify_Status);
                         Log.e(TAG, "accverify_Message " + accverify_Message);
                         Log.e(TAG, "accverify_RecipientName " + accverify_RecipientName);
-                        Log.e(TAG, "accveraccverify_IFSCify_Status1 " + accverify_IFSC);
+                        Log.e(TAG, "accverify_IFSC " + accverify_IFSC);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -387,7 +387,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                 }
                 progressDialog.dismiss();
 
-                if (accverify_Status1.equals("True")) {
+                if (accverify_Status.equals("True")) {
                     Toast.makeText(getActivity(), accverify_Message, Toast.LENGTH_SHORT).show();
                     et_recipients.setVisibility(View.VISIBLE);
                     et_recipients.setText(accverify_RecipientName);
