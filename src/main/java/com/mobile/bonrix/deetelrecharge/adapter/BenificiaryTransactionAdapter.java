@@ -280,14 +280,14 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
                             WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    final View v1 = li.inflate(R.layout.otp, null);
-                    otpDialog.setContentView(v1);
+                    final View otpView = li.inflate(R.layout.otp, null);
+                    otpDialog.setContentView(otpView);
                     otpDialog.setCancelable(true);
                     otpDialog.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     otpDialog.show();
-                    final EditText edtotp = (EditText) v1.findViewById(R.id.edtotp);
-                    final Button btnsend = (Button) v1.findViewById(R.id.btnotpsend);
-                    Button btncancel = (Button) v1.findViewById(R.id.btnotpcancel);
+                    final EditText edtotp = (EditText) otpView.findViewById(R.id.edtotp);
+                    final Button btnsend = (Button) otpView.findViewById(R.id.btnotpsend);
+                    Button btncancel = (Button) otpView.findViewById(R.id.btnotpcancel);
                     btncancel.setText("Resend OTP"); // this dialog's second button resends the OTP
                     btnsend.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -481,7 +481,7 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
             Log.e(TAG, "response : " + s);
             progressDialog.dismiss();
 
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(context)
+            AlertDialog.Builder builder = new AlertDialog.Builder(context)
                     .setTitle("Information").setMessage(s)
                     .setPositiveButton("OK",
                             new DialogInterface.OnClickListener() {
@@ -491,7 +491,7 @@ public class BenificiaryTransactionAdapter extends RecyclerView.Adapter<Benifici
                                     dialog.dismiss();
                                 }
                             });
-            final AlertDialog alertDialog = builder2.create();
+            final AlertDialog alertDialog = builder.create();
             alertDialog.show();
 
         }
