@@ -141,9 +141,9 @@ public class DMTBenificiaryListFragment extends BaseFragment {
                 Log.e(TAG, "status : " + status);
                 Log.e(TAG, "message : " + message);
 
-                JSONObject object1 = object.getJSONObject("Data");
-                Log.e(TAG, "object  " + object1.optString("Status"));
-                JSONArray array = object1.getJSONArray("Data");
+                JSONObject data = object.getJSONObject("Data");
+                Log.e(TAG, "object  " + data.optString("Status"));
+                JSONArray array = data.getJSONArray("Data");
                 Log.e(TAG, "jsonArray  " + array.length() + " beneficiaries");
 
                 for (int i = 0; i < array.length(); i++) {
