@@ -38,7 +38,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
 
     private EditText et_mobile, et_username;
     private Button btn_submit;
-    private String mobile, register_url, status, status1, message1, send_otp_url, resend_otp_url;
+    private String mobile, register_url, status, dataStatus, dataMessage, send_otp_url, resend_otp_url;
     private Dialog otpDialog;
 
     @Override
@@ -195,16 +195,16 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
 
-                status1 = null;
+                dataStatus = null;
                 try {
                     JSONObject jsonObject = new JSONObject(response_string);
                     status = jsonObject.getString("Status");
                     String message = jsonObject.getString("Message");
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("Data");
-                    status1 = jsonObject1.optString("Status");
-                    message1 = jsonObject1.optString("Message");
+                    JSONObject data = jsonObject.getJSONObject("Data");
+                    dataStatus = data.optString("Status");
+                    dataMessage = data.optString("Message");
 
-                    Log.e(TAG, "status1 : " + status1);
+                    Log.e(TAG, "dataStatus : " + dataStatus);
                     Log.e(TAG, "message : " + message);
 
                 } catch (JSONException e) {
@@ -212,8 +212,8 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
                 }
                 progressDialog.dismiss();
 
-                Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
-                if (!"True".equals(status1)) {
+                Toast.makeText(getActivity(), dataMessage, Toast.LENGTH_SHORT).show();
+                if (!"True".equals(dataStatus)) {
                     return; // no OTP was sent
                 }
 
@@ -363,24 +363,24 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
 
-                status1 = null;
+                dataStatus = null;
                 try {
                     JSONObject jsonObject = new JSONObject(response_string);
                     status = jsonObject.getString("Status");
                     jsonObject.getString("Message");
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("Data");
-                    status1 = jsonObject1.optString("Status");
-                    String message1 = jsonObject1.optString("Message");
+                    JSONObject data = jsonObject.getJSONObject("Data");
+                    dataStatus = data.optString("Status");
+                    String dataMessage = data.optString("Message");
 
-                    Log.e(TAG, "status1 : " + status1);
-                    Log.e(TAG, "message : " + message1);
+                    Log.e(TAG, "dataStatus : " + dataStatus);
+                    Log.e(TAG, "message : " + dataMessage);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 progressDialog.dismiss();
 
-                if ("True".equals(status1)) {
+                if ("True".equals(dataStatus)) {
                     Toast.makeText(getActivity(), "Otp verify successfully, Wallet opened successfully.", Toast.LENGTH_SHORT).show();
                     otpDialog.dismiss();
 
@@ -481,24 +481,24 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
 
-                status1 = null;
+                dataStatus = null;
                 try {
                     JSONObject jsonObject = new JSONObject(response_string);
                     status = jsonObject.getString("Status");
                     jsonObject.getString("Message");
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("Data");
-                    status1 = jsonObject1.optString("Status");
-                    String message1 = jsonObject1.optString("Message");
+                    JSONObject data = jsonObject.getJSONObject("Data");
+                    dataStatus = data.optString("Status");
+                    String dataMessage = data.optString("Message");
 
-                    Log.e(TAG, "status1 : " + status1);
-                    Log.e(TAG, "message : " + message1);
+                    Log.e(TAG, "dataStatus : " + dataStatus);
+                    Log.e(TAG, "message : " + dataMessage);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 progressDialog.dismiss();
 
-                if ("True".equals(status1)) {
+                if ("True".equals(dataStatus)) {
                     Toast.makeText(getActivity(), "Otp Resent successfully", Toast.LENGTH_SHORT).show();
 
                 } else {
