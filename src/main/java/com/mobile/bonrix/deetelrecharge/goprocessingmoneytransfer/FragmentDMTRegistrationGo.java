@@ -135,20 +135,20 @@ public class FragmentDMTRegistrationGo extends BaseFragment {
                 }
 
 
-                String statefetch = new String("https://topup-service.example/ReCharge/GoMoneyTransfer.asmx/RegisterCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&UserName=<cname>&Address=<cadrs>&City=<ccity>&StateCode=<cstcd>&PinCode=<cpincd>");
-                statefetch = statefetch.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-                statefetch = statefetch.replaceAll("<validation_mobileno>", mobileNo);
-                statefetch = statefetch.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
+                String registerUrl = new String("https://topup-service.example/ReCharge/GoMoneyTransfer.asmx/RegisterCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&UserName=<cname>&Address=<cadrs>&City=<ccity>&StateCode=<cstcd>&PinCode=<cpincd>");
+                registerUrl = registerUrl.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
+                registerUrl = registerUrl.replaceAll("<validation_mobileno>", mobileNo);
+                registerUrl = registerUrl.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
 
-                statefetch = statefetch.replaceAll("<cname>", URLEncoder.encode(userName));
-                statefetch = statefetch.replaceAll("<cadrs>", URLEncoder.encode(address));
-                statefetch = statefetch.replaceAll("<ccity>", URLEncoder.encode(city));
-                statefetch = statefetch.replaceAll("<cstcd>", URLEncoder.encode(stateCode));
-                statefetch = statefetch.replaceAll("<cpincd>", URLEncoder.encode(pinCode));
+                registerUrl = registerUrl.replaceAll("<cname>", URLEncoder.encode(userName));
+                registerUrl = registerUrl.replaceAll("<cadrs>", URLEncoder.encode(address));
+                registerUrl = registerUrl.replaceAll("<ccity>", URLEncoder.encode(city));
+                registerUrl = registerUrl.replaceAll("<cstcd>", URLEncoder.encode(stateCode));
+                registerUrl = registerUrl.replaceAll("<cpincd>", URLEncoder.encode(pinCode));
 
                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("valimob", mobileNo).commit(); // the next screens read the sender from here
                 try {
-                    doRequest(statefetch);
+                    doRequest(registerUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity(), "Error in sending request.", Toast.LENGTH_LONG).show();
@@ -403,11 +403,11 @@ public class FragmentDMTRegistrationGo extends BaseFragment {
             View row = inflater.inflate(R.layout.spinnerimage, parent, false);
             String stateName = data.get(position).getState_name();
             TextView label = (TextView) row.findViewById(R.id.spinnerTarget1);
-            ImageView im11 = (ImageView) row.findViewById(R.id.imageView11);
+            ImageView imageView = (ImageView) row.findViewById(R.id.imageView11);
 
             label.setText(stateName);
 
-            im11.setVisibility(View.INVISIBLE);
+            imageView.setVisibility(View.INVISIBLE);
 
             return row;
         }
