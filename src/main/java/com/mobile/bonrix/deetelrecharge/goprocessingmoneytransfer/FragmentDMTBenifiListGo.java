@@ -259,20 +259,20 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
     public class BenAdapter extends BaseAdapter {
 
-        private List<BenBeanGo> translst11;
+        private List<BenBeanGo> beneficiaries;
         private LayoutInflater inflater;
         private Context context;
         private BenAdapter.ViewHolder holder;
 
-        public BenAdapter(Context context, List<BenBeanGo> translst1) {
+        public BenAdapter(Context context, List<BenBeanGo> beneficiaries) {
             this.context = context;
-            this.translst11 = translst1;
+            this.beneficiaries = beneficiaries;
             inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return translst11.size();
+            return beneficiaries.size();
         }
 
         @Override
@@ -310,7 +310,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                 holder = (BenAdapter.ViewHolder) convertView.getTag();
             }
 
-            final BenBeanGo translist = translst11.get(position);
+            final BenBeanGo translist = beneficiaries.get(position);
 
             holder.imagedeletebene.setVisibility(View.GONE);
             holder.btnverifynew.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                 @Override
                 public void onClick(View v) {
 
-                    BenBeanGo translist = translst11.get(position);
+                    BenBeanGo translist = beneficiaries.get(position);
                     String beneficiary_id = translist.getBeneficiary_id().trim();
                     String beneficiary_account_no = translist.getBeneficiary_account_no().trim();
                     String beneficiary_ifsc_code = translist.getBeneficiary_ifsc_code().trim();
@@ -404,7 +404,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                     final Button btntfrproceed = (Button) dialog2.findViewById(R.id.dmtbtntfrproceed);
                     final Button btntfrcancel = (Button) dialog2.findViewById(R.id.dmtbtntfrcancel);
 
-                    BenBeanGo translist = translst11.get(position);
+                    BenBeanGo translist = beneficiaries.get(position);
 
                     final String beneficiary_name = translist.getBeneficiary_name();
 
@@ -697,20 +697,20 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
     public class TransAdapter extends BaseAdapter {
 
-        private List<DMTTransBeanGo> translst11;
+        private List<DMTTransBeanGo> transactions;
         private LayoutInflater inflater;
         private Context context;
         private TransAdapter.ViewHolder holder;
 
-        public TransAdapter(Context context, List<DMTTransBeanGo> translst1) {
+        public TransAdapter(Context context, List<DMTTransBeanGo> transactions) {
             this.context = context;
-            this.translst11 = translst1;
+            this.transactions = transactions;
             inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return translst11.size();
+            return transactions.size();
         }
 
         @Override
@@ -745,7 +745,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                 holder = (TransAdapter.ViewHolder) convertView.getTag();
             }
 
-            DMTTransBeanGo translist = translst11.get(position);
+            DMTTransBeanGo translist = transactions.get(position);
 
             String name = translist.getRecipient_name().toUpperCase();
             String Beneficiary_Mobile = translist.getRecipient_mobile();
