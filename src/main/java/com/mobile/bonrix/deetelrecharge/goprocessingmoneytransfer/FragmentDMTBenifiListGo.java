@@ -287,7 +287,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
         public class ViewHolder {
 
-            public TextView row00;
+            public TextView textdetails;
             public Button btntransfer;
             public Button btnverifynew;
             public ImageView imagedeletebene;
@@ -300,7 +300,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                 convertView = inflater.inflate(R.layout.benelistrowgo, parent, false);
                 holder = new BenAdapter.ViewHolder();
-                holder.row00 = (TextView) convertView.findViewById(R.id.spinnerTarget1);
+                holder.textdetails = (TextView) convertView.findViewById(R.id.spinnerTarget1);
                 holder.btntransfer = (Button) convertView.findViewById(R.id.btntransfer);
                 holder.btnverifynew = (Button) convertView.findViewById(R.id.btnverifynew);
                 holder.imagedeletebene = (ImageView) convertView.findViewById(R.id.imagedeletebene);
@@ -332,7 +332,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
             String beneficiary_account_no = translist.getBeneficiary_account_no();
             String beneficiary_ifsc_code = translist.getBeneficiary_ifsc_code();
-            holder.row00.setText("Varified: " + isvarify + "\nName: " + beneficiary_name + "\nAcc No: " + beneficiary_account_no + "\nIFSC Code: " + beneficiary_ifsc_code);
+            holder.textdetails.setText("Varified: " + isvarify + "\nName: " + beneficiary_name + "\nAcc No: " + beneficiary_account_no + "\nIFSC Code: " + beneficiary_ifsc_code);
 
             holder.btnverifynew.setOnClickListener(new OnClickListener() {
 
@@ -725,7 +725,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
         public class ViewHolder {
 
-            public TextView row00;
+            public TextView textdetails;
             public ImageView imagechkst;
             public ImageView imagerefund;
         }
@@ -736,7 +736,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                 convertView = inflater.inflate(R.layout.transrowdmt, parent, false);
                 holder = new TransAdapter.ViewHolder();
-                holder.row00 = (TextView) convertView.findViewById(R.id.transTarget1);
+                holder.textdetails = (TextView) convertView.findViewById(R.id.transTarget1);
                 holder.imagechkst = (ImageView) convertView.findViewById(R.id.imagechkst);
                 holder.imagerefund = (ImageView) convertView.findViewById(R.id.imagerefund);
                 convertView.setTag(holder);
@@ -788,7 +788,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                 }
             }
 
-            holder.row00.setText(datetime + "\nStatus: " + txtstatus + "\nAmount: " + amount + "\nName: " + name + "\nMobile: " + Beneficiary_Mobile + "\nBank: " + bank + " (" + ifsc + ")\nAcc: " + acno + " (" + servicenm + ")" + "\nRechargeId: " + rechargeid + "\nTransactionId: " + trid + "\nBankRefrenceNo: " + bankid);
+            holder.textdetails.setText(datetime + "\nStatus: " + txtstatus + "\nAmount: " + amount + "\nName: " + name + "\nMobile: " + Beneficiary_Mobile + "\nBank: " + bank + " (" + ifsc + ")\nAcc: " + acno + " (" + servicenm + ")" + "\nRechargeId: " + rechargeid + "\nTransactionId: " + trid + "\nBankRefrenceNo: " + bankid);
 
             return convertView;
         }

@@ -422,7 +422,7 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
             if (convertView == null) {
                 vi = inflater.inflate(R.layout.transrowdmt, parent, false);
                 holder = new ViewHolder();
-                holder.row00 = (TextView) vi.findViewById(R.id.transTarget1);
+                holder.textdetails = (TextView) vi.findViewById(R.id.transTarget1);
                 holder.imagechkst = (ImageView) vi.findViewById(R.id.imagechkst);
                 holder.imagerefund = (ImageView) vi.findViewById(R.id.imagerefund);
                 vi.setTag(holder);
@@ -476,7 +476,7 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
                 }
             }
 
-            holder.row00.setText(st + "\n" + "From: " + type_name + "\n" + "Status: " + status2
+            holder.textdetails.setText(st + "\n" + "From: " + type_name + "\n" + "Status: " + status2
                     + "\n" + "Sender Mobile: " + mobileno + "\n" + "Amount: " + amount + "\n"
                     + "Name: " + recipientname + "\n" + "Recipient Mobile: " + receivermobno + "\n"
                     + "Bank: " + bankname + " (" + ifsc + ")" + "\n" + "Acc: " + acno + " ("
@@ -487,7 +487,7 @@ public class FragmentDMTValidateGo extends BaseFragment implements OnClickListen
         }
 
         public class ViewHolder {
-            public TextView row00;
+            public TextView textdetails;
             public ImageView imagechkst, imagerefund;
         }
     }
