@@ -433,11 +433,11 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                 Toast.makeText(getActivity(), "Invalid Amount.", Toast.LENGTH_LONG).show();
                             } else {
 
-                                String Req_URL101 = new String(
+                                String Req_URL = new String(
                                         "https://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/DMRCharges?" +
                                                 "MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amt>");
 
-                                String requesturl101 = Req_URL101.replaceAll(
+                                String requesturl = Req_URL.replaceAll(
                                         "<mobile_number>",
                                         AppUtils.RECHARGE_REQUEST_MOBILENO)
                                         .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<amt>", "" + trfamnt);
@@ -456,7 +456,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                         public void run() {
                                             try {
 
-                                                res = CustomHttpClient.executeHttpGet(requesturl101);
+                                                res = CustomHttpClient.executeHttpGet(requesturl);
                                                 System.out.println("res==" + res);
 
                                             } catch (Exception e) {
@@ -613,7 +613,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                     if (i == loopval) {
 
-                                        String Req_URL101sub0
+                                        String Req_URL
                                                 = new String("https://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/MoneyTransfer?" +
                                                 "MobileNo=<mobile_number>&PinNo=<pinno>" +
                                                 "&SenderMobileNo=<validation_mobileno>&" +
@@ -624,7 +624,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                                 "&Recipient_Name=<rcname>" +
                                                 "&BenId=<BenId>");
 
-                                        String requesturl101sub0 = Req_URL101sub0.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
+                                        String requesturl = Req_URL.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                                                 .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
                                                 .replaceAll("<validation_mobileno>", validation_mobileno)
                                                 .replaceAll("<pinno2>", AppUtils.RECHARGE_REQUEST_PIN)
@@ -636,7 +636,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                                 .replaceAll("<BenId>", URLEncoder.encode(beneficiary_id));
 
                                         try {
-                                            doRequestTransferbb(requesturl101sub0, infotext, i, loopval, remainingamnt, progressDialog11);
+                                            doRequestTransferbb(requesturl, infotext, i, loopval, remainingamnt, progressDialog11);
                                         } catch (Exception e) {
                                             e.printStackTrace();
 
@@ -644,7 +644,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                     } else {
 
-                                        String Req_URL101sub = new String("https://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/MoneyTransfer?" +
+                                        String Req_URL = new String("https://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/MoneyTransfer?" +
                                                 "MobileNo=<mobile_number>&PinNo=<pinno>" +
                                                 "&SenderMobileNo=<validation_mobileno>&" +
                                                 "Amount=<amnt>" +
@@ -654,7 +654,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                                 "&Recipient_Name=<rcname>" +
                                                 "&BenId=<BenId>");
 
-                                        String requesturl101sub = Req_URL101sub.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
+                                        String requesturl = Req_URL.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                                                 .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
                                                 .replaceAll("<validation_mobileno>", validation_mobileno)
                                                 .replaceAll("<pinno2>", AppUtils.RECHARGE_REQUEST_PIN)
@@ -666,7 +666,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                                 .replaceAll("<BenId>", URLEncoder.encode(beneficiary_id));
 
                                         try {
-                                            doRequestTransferbb(requesturl101sub, infotext, i, loopval, 5000, progressDialog11);
+                                            doRequestTransferbb(requesturl, infotext, i, loopval, 5000, progressDialog11);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -858,13 +858,13 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                 } else {
 
 
-                    String Req_URL0 = new String("https://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/AddBeneficiaryOTP?" +
+                    String Req_URL = new String("https://api.topup-service.example/ReCharge/GoMoneyTransfer.asmx/AddBeneficiaryOTP?" +
                             "MobileNo=<mobile_number>&PinNo=<pinno>" +
                             "&MobileNumber=<validation_mobileno>&" +
                             "BenName=<bname>&AccountNo=<accno>" +
                             "&IFSC=<ifsccd>&TransactionId=<trid>&OTP=<otp>");
 
-                    String requesturl0 = Req_URL0.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
+                    String requesturl = Req_URL.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                             .replaceAll("<validation_mobileno>", mobval1)
                             .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
                             .replaceAll("<bname>", URLEncoder.encode(accnm))
@@ -876,7 +876,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                     otpDialog.dismiss();
 
                     try {
-                        doRequestOTP(requesturl0);
+                        doRequestOTP(requesturl);
                     } catch (Exception e) {
                         e.printStackTrace();
 
@@ -1200,10 +1200,10 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
         @Override
         protected String doInBackground(String... url) {
             String balance = "";
-            for (String url12 : url) {
+            for (String requesturl : url) {
 
                 try {
-                    balance = CustomHttpClient.executeHttpGet(url12).toString();
+                    balance = CustomHttpClient.executeHttpGet(requesturl).toString();
                     System.out.println("bal=" + balance);
                 } catch (Exception e) {
                     e.printStackTrace();
