@@ -444,10 +444,10 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                 try {
 
-                                    final ProgressDialog progressDialog11 = new ProgressDialog(
+                                    final ProgressDialog progressDialog = new ProgressDialog(
                                             getActivity());
-                                    progressDialog11.setMessage("Please Wait...");
-                                    progressDialog11.show();
+                                    progressDialog.setMessage("Please Wait...");
+                                    progressDialog.show();
 
                                     new Thread() {
 
@@ -485,7 +485,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                                 if (msg.what == 2) {
 
-                                                    progressDialog11.dismiss();
+                                                    progressDialog.dismiss();
 
                                                     String dmrCharge = "";
                                                     String message12 = "";
@@ -605,9 +605,9 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                 dialog2.dismiss();
 
-                                final ProgressDialog progressDialog11 = new ProgressDialog(getActivity());
-                                progressDialog11.setMessage("Please Wait...");
-                                progressDialog11.show();
+                                final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                                progressDialog.setMessage("Please Wait...");
+                                progressDialog.show();
 
                                 for (int i = 0; i <= loopval; i++) {
 
@@ -636,7 +636,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                                 .replaceAll("<BenId>", URLEncoder.encode(beneficiary_id));
 
                                         try {
-                                            doRequestTransferbb(requesturl, infotext, i, loopval, remainingamnt, progressDialog11);
+                                            doRequestTransferbb(requesturl, infotext, i, loopval, remainingamnt, progressDialog);
                                         } catch (Exception e) {
                                             e.printStackTrace();
 
@@ -666,7 +666,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                                 .replaceAll("<BenId>", URLEncoder.encode(beneficiary_id));
 
                                         try {
-                                            doRequestTransferbb(requesturl, infotext, i, loopval, 5000, progressDialog11);
+                                            doRequestTransferbb(requesturl, infotext, i, loopval, 5000, progressDialog);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -896,10 +896,10 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
     }
 
     private void doRequestOTP(final String requesturl) throws Exception {
-        final ProgressDialog progressDialog1 = ProgressDialog.show(
+        final ProgressDialog progressDialog = ProgressDialog.show(
                 getActivity(), "Sending Request!!!", "Please Wait...");
-        progressDialog1.setMessage("Please Wait...");
-        progressDialog1.show();
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
 
         new Thread() {
 
@@ -938,7 +938,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                     if (msg.what == 2) {
 
-                        progressDialog1.dismiss();
+                        progressDialog.dismiss();
 
                         String message = "";
 
@@ -1027,10 +1027,10 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
     private void doRequestAddBene(final String requesturl) throws Exception {
 
-        final ProgressDialog progressDialog1 = ProgressDialog.show(
+        final ProgressDialog progressDialog = ProgressDialog.show(
                 getActivity(), "Sending Request!!!", "Please Wait...");
-        progressDialog1.setMessage("Please Wait...");
-        progressDialog1.show();
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
 
         new Thread() {
 
@@ -1070,7 +1070,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                     if (msg.what == 2) {
 
-                        progressDialog1.dismiss();
+                        progressDialog.dismiss();
 
                         String data = "";
                         String status = "";
@@ -1257,10 +1257,10 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
     private void doRequestValidateLimit() throws Exception {
 
-        final ProgressDialog progressDialog1 = ProgressDialog.show(
+        final ProgressDialog progressDialog = ProgressDialog.show(
                 getActivity(), "Sending Request!!!", "Please Wait...");
-        progressDialog1.setMessage("Please Wait...");
-        progressDialog1.show();
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
 
         new Thread() {
 
@@ -1320,7 +1320,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
 
                         benbeanlist.clear();
-                        progressDialog1.dismiss();
+                        progressDialog.dismiss();
 
                         if (res != null && res.length() > 0) {
 
@@ -1477,9 +1477,9 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
     private void doRequestTrans() throws Exception {
 
-        final ProgressDialog progressDialog113 = new ProgressDialog(getActivity());
-        progressDialog113.setMessage("Please Wait...");
-        progressDialog113.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
 
         new Thread() {
 
@@ -1530,7 +1530,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                     }
 
                     if (msg.what == 2) {
-                        progressDialog113.dismiss();
+                        progressDialog.dismiss();
 
                         transbeanlist.clear();
 
