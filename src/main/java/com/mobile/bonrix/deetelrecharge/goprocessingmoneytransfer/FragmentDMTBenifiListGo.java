@@ -488,7 +488,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                                     progressDialog.dismiss();
 
                                                     String dmrCharge = "";
-                                                    String message12 = "";
+                                                    String message = "";
 
                                                     if (res != null && res.length() > 0) {
 
@@ -504,20 +504,20 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                                                         .getJSONObject(i);
 
                                                                 dmrCharge = object.getString("DMRCharge").trim();
-                                                                message12 = object.getString("Message").trim();
+                                                                message = object.getString("Message").trim();
 
                                                             }
 
                                                         } catch (Exception e) {
-                                                            message12 = res;
+                                                            message = res;
                                                             e.printStackTrace();
                                                         }
 
                                                     } else {
-                                                        message12 = res;
+                                                        message = res;
                                                     }
 
-                                                    getInfoDialog(message12 + " = " + dmrCharge);
+                                                    getInfoDialog(message + " = " + dmrCharge);
 
                                                 }
                                             }
@@ -818,9 +818,9 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
         otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        LayoutInflater inflater11 = (LayoutInflater) getActivity()
+        LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater11.inflate(R.layout.otp, null);
+        View view = inflater.inflate(R.layout.otp, null);
         otpDialog.setContentView(view);
         otpDialog.setCancelable(false);
 
@@ -1406,12 +1406,12 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                     if (remaining_limit.length() > 0) {
 
-                                        SharedPreferences prefs112 = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                                        SharedPreferences.Editor editor112 = prefs112.edit();
-                                        editor112.putString("limitamount", "Limit : Rs." + remaining_limit);
-                                        editor112.commit();
+                                        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                                        SharedPreferences.Editor editor = prefs.edit();
+                                        editor.putString("limitamount", "Limit : Rs." + remaining_limit);
+                                        editor.commit();
 
-                                        String dmtcharge = prefs112.getString("DMRVerificationChargespref", "DMR Verification Charges = Rs.0.0");
+                                        String dmtcharge = prefs.getString("DMRVerificationChargespref", "DMR Verification Charges = Rs.0.0");
                                         textlimitshow.setText("Limit : Rs." + remaining_limit + "\n" + dmtcharge);
                                     }
 
