@@ -1552,17 +1552,17 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                         data = object.getString("data").trim();
 
-                                        JSONArray jsonArray11 = new JSONArray(data);
+                                        JSONArray transArray = new JSONArray(data);
 
-                                        for (int ii = 0; ii < jsonArray11.length(); ii++) {
+                                        for (int ii = 0; ii < transArray.length(); ii++) {
 
-                                            JSONObject objet11 = jsonArray11.getJSONObject(ii);
+                                            JSONObject transObject = transArray.getJSONObject(ii);
 
                                             DMTTransBeanGo recbasH = new DMTTransBeanGo();
                                             String accountno = "";
 
                                             try {
-                                                accountno = objet11.getString("accountno").trim();
+                                                accountno = transObject.getString("accountno").trim();
                                                 recbasH.setAccountno(accountno);
                                             } catch (Exception e) {
                                                 accountno = "";
@@ -1572,7 +1572,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                             String Amount = "";
 
                                             try {
-                                                Amount = objet11.getString("Amount").trim();
+                                                Amount = transObject.getString("Amount").trim();
                                                 recbasH.setAmount(Amount);
                                             } catch (Exception e) {
                                                 Amount = "";
@@ -1582,7 +1582,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                             String bankName = "";
 
                                             try {
-                                                bankName = objet11.getString("bankName").trim();
+                                                bankName = transObject.getString("bankName").trim();
                                                 recbasH.setBankName(bankName);
                                             } catch (Exception e) {
                                                 bankName = "";
@@ -1592,7 +1592,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                             String BankRefrenceNo = "";
 
                                             try {
-                                                BankRefrenceNo = objet11.getString("BankRefrenceNo").trim();
+                                                BankRefrenceNo = transObject.getString("BankRefrenceNo").trim();
                                                 recbasH.setBankRefrenceNo(BankRefrenceNo);
                                             } catch (Exception e) {
                                                 BankRefrenceNo = "";
@@ -1602,7 +1602,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                             String CreateByUserName = "";
 
                                             try {
-                                                CreateByUserName = objet11.getString("CreateByUserName").trim();
+                                                CreateByUserName = transObject.getString("CreateByUserName").trim();
                                                 recbasH.setCreateByUserName(CreateByUserName);
                                             } catch (Exception e) {
                                                 CreateByUserName = "";
@@ -1611,7 +1611,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             String CreatedBy = "";
                                             try {
-                                                CreatedBy = objet11.getString("CreatedBy").trim();
+                                                CreatedBy = transObject.getString("CreatedBy").trim();
                                                 recbasH.setCreatedBy(CreatedBy);
                                             } catch (Exception e) {
                                                 CreatedBy = "";
@@ -1620,7 +1620,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             String CreatedDate = "";
                                             try {
-                                                CreatedDate = objet11.getString("CreatedDate").trim();
+                                                CreatedDate = transObject.getString("CreatedDate").trim();
                                                 recbasH.setCreatedDate(CreatedDate);
                                             } catch (Exception e) {
                                                 CreatedDate = "";
@@ -1629,7 +1629,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             String DistId = "";
                                             try {
-                                                DistId = objet11.getString("DistId").trim();
+                                                DistId = transObject.getString("DistId").trim();
                                                 recbasH.setDistId(DistId);
                                             } catch (Exception e) {
                                                 DistId = "";
@@ -1638,7 +1638,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             String DistName = "";
                                             try {
-                                                DistName = objet11.getString("DistName").trim();
+                                                DistName = transObject.getString("DistName").trim();
                                                 recbasH.setDistName(DistName);
                                             } catch (Exception e) {
                                                 DistName = "";
@@ -1647,7 +1647,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             String Id = "";
                                             try {
-                                                Id = objet11.getString("Id").trim();
+                                                Id = transObject.getString("Id").trim();
                                                 recbasH.setId(Id);
                                             } catch (Exception e) {
                                                 Id = "";
@@ -1656,7 +1656,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             String ifsc = "";
                                             try {
-                                                ifsc = objet11.getString("ifsc").trim();
+                                                ifsc = transObject.getString("ifsc").trim();
                                                 recbasH.setIfsc(ifsc);
                                             } catch (Exception e) {
                                                 ifsc = "";
@@ -1665,7 +1665,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             String MdsId = "";
                                             try {
-                                                MdsId = objet11.getString("MdsId").trim();
+                                                MdsId = transObject.getString("MdsId").trim();
                                                 recbasH.setMdsId(MdsId);
                                             } catch (Exception e) {
                                                 MdsId = "";
@@ -1674,7 +1674,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             String MDSName = "";
                                             try {
-                                                MDSName = objet11.getString("MDSName").trim();
+                                                MDSName = transObject.getString("MDSName").trim();
                                                 recbasH.setMDSName(MDSName);
                                             } catch (Exception e) {
                                                 MDSName = "";
@@ -1683,7 +1683,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             String MobileNo = "";
                                             try {
-                                                MobileNo = objet11.getString("MobileNo").trim();
+                                                MobileNo = transObject.getString("MobileNo").trim();
                                                 recbasH.setMobileNo(MobileNo);
                                             } catch (Exception e) {
                                                 MobileNo = "";
@@ -1692,7 +1692,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             String RechargeId = "";
                                             try {
-                                                RechargeId = objet11.getString("RechargeId").trim();
+                                                RechargeId = transObject.getString("RechargeId").trim();
                                                 recbasH.setRechargeId(RechargeId);
                                             } catch (Exception e) {
                                                 RechargeId = "";
@@ -1701,7 +1701,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             String recipient_id_type = "";
                                             try {
-                                                recipient_id_type = objet11.getString("recipient_id_type").trim();
+                                                recipient_id_type = transObject.getString("recipient_id_type").trim();
                                                 recbasH.setRecipient_id_type(recipient_id_type);
                                             } catch (Exception e) {
                                                 recipient_id_type = "";
@@ -1710,7 +1710,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             String Recipient_MobileNo = "";
                                             try {
-                                                Recipient_MobileNo = objet11.getString("recipient_mobile").trim();
+                                                Recipient_MobileNo = transObject.getString("recipient_mobile").trim();
                                                 recbasH.setRecipient_mobile(Recipient_MobileNo);
                                             } catch (Exception e) {
                                                 Recipient_MobileNo = "";
@@ -1719,7 +1719,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             String recipient_name = "";
                                             try {
-                                                recipient_name = objet11.getString("recipient_name").trim();
+                                                recipient_name = transObject.getString("recipient_name").trim();
                                                 recbasH.setRecipient_name(recipient_name);
                                             } catch (Exception e) {
                                                 recipient_name = "";
@@ -1728,7 +1728,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             String RecipientId = "";
                                             try {
-                                                RecipientId = objet11.getString("RecipientId").trim();
+                                                RecipientId = transObject.getString("RecipientId").trim();
                                                 recbasH.setRecipientId(RecipientId);
                                             } catch (Exception e) {
                                                 RecipientId = "";
@@ -1737,7 +1737,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             String ServiceId = "";
                                             try {
-                                                ServiceId = objet11.getString("ServiceId").trim();
+                                                ServiceId = transObject.getString("ServiceId").trim();
                                                 recbasH.setServiceId(ServiceId);
                                             } catch (Exception e) {
                                                 ServiceId = "";
@@ -1746,7 +1746,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             String ServiceName = "";
                                             try {
-                                                ServiceName = objet11.getString("ServiceName").trim();
+                                                ServiceName = transObject.getString("ServiceName").trim();
                                                 recbasH.setServiceName(ServiceName);
                                             } catch (Exception e) {
                                                 ServiceName = "";
@@ -1755,7 +1755,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             String TransactionId = "";
                                             try {
-                                                TransactionId = objet11.getString("TransactionId").trim();
+                                                TransactionId = transObject.getString("TransactionId").trim();
                                                 recbasH.setTransactionId(TransactionId);
                                             } catch (Exception e) {
                                                 TransactionId = "";
@@ -1764,7 +1764,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             String Transactionstatus = "";
                                             try {
-                                                Transactionstatus = objet11.getString("TransactionStatus").trim();
+                                                Transactionstatus = transObject.getString("TransactionStatus").trim();
                                                 recbasH.setTransactionStatus(Transactionstatus);
                                             } catch (Exception e) {
                                                 Transactionstatus = "";
