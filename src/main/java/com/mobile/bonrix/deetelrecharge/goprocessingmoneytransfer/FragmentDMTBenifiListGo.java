@@ -1421,33 +1421,33 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             JSONArray jsonArray1 = new JSONArray(beneficiary);
                                             for (int j = 0; j < jsonArray1.length(); j++) {
-                                                JSONObject object1111 = jsonArray1.getJSONObject(j);
+                                                JSONObject benObject = jsonArray1.getJSONObject(j);
 
-                                                String beneficiary_id = object1111.getString("beneficiary_id").trim();
-                                                String beneficiary_name = object1111.getString("beneficiary_name").trim();
-                                                String beneficiary_account_no = object1111.getString("beneficiary_account_no").trim();
-                                                String beneficiary_ifsc_code = object1111.getString("beneficiary_ifsc_code").trim();
-                                                String is_active = object1111.getString("is_active").trim();
-                                                String is_verified = object1111.getString("is_verified").trim();
-                                                String verification_available = object1111.getString("verification_available").trim();
-                                                String delete_available = object1111.getString("delete_available").trim();
-                                                String disabled_available = object1111.getString("disabled_available").trim();
-                                                String enable_available = object1111.getString("enable_available").trim();
+                                                String beneficiary_id = benObject.getString("beneficiary_id").trim();
+                                                String beneficiary_name = benObject.getString("beneficiary_name").trim();
+                                                String beneficiary_account_no = benObject.getString("beneficiary_account_no").trim();
+                                                String beneficiary_ifsc_code = benObject.getString("beneficiary_ifsc_code").trim();
+                                                String is_active = benObject.getString("is_active").trim();
+                                                String is_verified = benObject.getString("is_verified").trim();
+                                                String verification_available = benObject.getString("verification_available").trim();
+                                                String delete_available = benObject.getString("delete_available").trim();
+                                                String disabled_available = benObject.getString("disabled_available").trim();
+                                                String enable_available = benObject.getString("enable_available").trim();
 
 
-                                                BenBeanGo gas1 = new BenBeanGo();
-                                                gas1.setBeneficiary_id(beneficiary_id);
-                                                gas1.setBeneficiary_name(beneficiary_name);
-                                                gas1.setBeneficiary_account_no(beneficiary_account_no);
-                                                gas1.setBeneficiary_ifsc_code(beneficiary_ifsc_code);
-                                                gas1.setIs_active(is_active);
-                                                gas1.setIs_verified(is_verified);
-                                                gas1.setVerification_available(verification_available);
-                                                gas1.setDelete_available(delete_available);
-                                                gas1.setDisabled_available(disabled_available);
-                                                gas1.setEnable_available(enable_available);
+                                                BenBeanGo benBean = new BenBeanGo();
+                                                benBean.setBeneficiary_id(beneficiary_id);
+                                                benBean.setBeneficiary_name(beneficiary_name);
+                                                benBean.setBeneficiary_account_no(beneficiary_account_no);
+                                                benBean.setBeneficiary_ifsc_code(beneficiary_ifsc_code);
+                                                benBean.setIs_active(is_active);
+                                                benBean.setIs_verified(is_verified);
+                                                benBean.setVerification_available(verification_available);
+                                                benBean.setDelete_available(delete_available);
+                                                benBean.setDisabled_available(disabled_available);
+                                                benBean.setEnable_available(enable_available);
 
-                                                benbeanlist.add(gas1);
+                                                benbeanlist.add(benBean);
 
                                             }
 
