@@ -1558,220 +1558,220 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                                             JSONObject transObject = transArray.getJSONObject(ii);
 
-                                            DMTTransBeanGo recbasH = new DMTTransBeanGo();
+                                            DMTTransBeanGo transBean = new DMTTransBeanGo();
                                             String accountno = "";
 
                                             try {
                                                 accountno = transObject.getString("accountno").trim();
-                                                recbasH.setAccountno(accountno);
+                                                transBean.setAccountno(accountno);
                                             } catch (Exception e) {
                                                 accountno = "";
-                                                recbasH.setAccountno(accountno);
+                                                transBean.setAccountno(accountno);
                                             }
 
                                             String Amount = "";
 
                                             try {
                                                 Amount = transObject.getString("Amount").trim();
-                                                recbasH.setAmount(Amount);
+                                                transBean.setAmount(Amount);
                                             } catch (Exception e) {
                                                 Amount = "";
-                                                recbasH.setAmount(Amount);
+                                                transBean.setAmount(Amount);
                                             }
 
                                             String bankName = "";
 
                                             try {
                                                 bankName = transObject.getString("bankName").trim();
-                                                recbasH.setBankName(bankName);
+                                                transBean.setBankName(bankName);
                                             } catch (Exception e) {
                                                 bankName = "";
-                                                recbasH.setBankName(bankName);
+                                                transBean.setBankName(bankName);
                                             }
 
                                             String BankRefrenceNo = "";
 
                                             try {
                                                 BankRefrenceNo = transObject.getString("BankRefrenceNo").trim();
-                                                recbasH.setBankRefrenceNo(BankRefrenceNo);
+                                                transBean.setBankRefrenceNo(BankRefrenceNo);
                                             } catch (Exception e) {
                                                 BankRefrenceNo = "";
-                                                recbasH.setBankRefrenceNo(BankRefrenceNo);
+                                                transBean.setBankRefrenceNo(BankRefrenceNo);
                                             }
 
                                             String CreateByUserName = "";
 
                                             try {
                                                 CreateByUserName = transObject.getString("CreateByUserName").trim();
-                                                recbasH.setCreateByUserName(CreateByUserName);
+                                                transBean.setCreateByUserName(CreateByUserName);
                                             } catch (Exception e) {
                                                 CreateByUserName = "";
-                                                recbasH.setCreateByUserName(CreateByUserName);
+                                                transBean.setCreateByUserName(CreateByUserName);
                                             }
 
                                             String CreatedBy = "";
                                             try {
                                                 CreatedBy = transObject.getString("CreatedBy").trim();
-                                                recbasH.setCreatedBy(CreatedBy);
+                                                transBean.setCreatedBy(CreatedBy);
                                             } catch (Exception e) {
                                                 CreatedBy = "";
-                                                recbasH.setCreatedBy(CreatedBy);
+                                                transBean.setCreatedBy(CreatedBy);
                                             }
 
                                             String CreatedDate = "";
                                             try {
                                                 CreatedDate = transObject.getString("CreatedDate").trim();
-                                                recbasH.setCreatedDate(CreatedDate);
+                                                transBean.setCreatedDate(CreatedDate);
                                             } catch (Exception e) {
                                                 CreatedDate = "";
-                                                recbasH.setCreatedDate(CreatedDate);
+                                                transBean.setCreatedDate(CreatedDate);
                                             }
 
                                             String DistId = "";
                                             try {
                                                 DistId = transObject.getString("DistId").trim();
-                                                recbasH.setDistId(DistId);
+                                                transBean.setDistId(DistId);
                                             } catch (Exception e) {
                                                 DistId = "";
-                                                recbasH.setDistId(DistId);
+                                                transBean.setDistId(DistId);
                                             }
 
                                             String DistName = "";
                                             try {
                                                 DistName = transObject.getString("DistName").trim();
-                                                recbasH.setDistName(DistName);
+                                                transBean.setDistName(DistName);
                                             } catch (Exception e) {
                                                 DistName = "";
-                                                recbasH.setDistName(DistName);
+                                                transBean.setDistName(DistName);
                                             }
 
                                             String Id = "";
                                             try {
                                                 Id = transObject.getString("Id").trim();
-                                                recbasH.setId(Id);
+                                                transBean.setId(Id);
                                             } catch (Exception e) {
                                                 Id = "";
-                                                recbasH.setId(Id);
+                                                transBean.setId(Id);
                                             }
 
                                             String ifsc = "";
                                             try {
                                                 ifsc = transObject.getString("ifsc").trim();
-                                                recbasH.setIfsc(ifsc);
+                                                transBean.setIfsc(ifsc);
                                             } catch (Exception e) {
                                                 ifsc = "";
-                                                recbasH.setIfsc(ifsc);
+                                                transBean.setIfsc(ifsc);
                                             }
 
                                             String MdsId = "";
                                             try {
                                                 MdsId = transObject.getString("MdsId").trim();
-                                                recbasH.setMdsId(MdsId);
+                                                transBean.setMdsId(MdsId);
                                             } catch (Exception e) {
                                                 MdsId = "";
-                                                recbasH.setMdsId(MdsId);
+                                                transBean.setMdsId(MdsId);
                                             }
 
                                             String MDSName = "";
                                             try {
                                                 MDSName = transObject.getString("MDSName").trim();
-                                                recbasH.setMDSName(MDSName);
+                                                transBean.setMDSName(MDSName);
                                             } catch (Exception e) {
                                                 MDSName = "";
-                                                recbasH.setMDSName(MDSName);
+                                                transBean.setMDSName(MDSName);
                                             }
 
                                             String MobileNo = "";
                                             try {
                                                 MobileNo = transObject.getString("MobileNo").trim();
-                                                recbasH.setMobileNo(MobileNo);
+                                                transBean.setMobileNo(MobileNo);
                                             } catch (Exception e) {
                                                 MobileNo = "";
-                                                recbasH.setMobileNo(MobileNo);
+                                                transBean.setMobileNo(MobileNo);
                                             }
 
                                             String RechargeId = "";
                                             try {
                                                 RechargeId = transObject.getString("RechargeId").trim();
-                                                recbasH.setRechargeId(RechargeId);
+                                                transBean.setRechargeId(RechargeId);
                                             } catch (Exception e) {
                                                 RechargeId = "";
-                                                recbasH.setRechargeId(RechargeId);
+                                                transBean.setRechargeId(RechargeId);
                                             }
 
                                             String recipient_id_type = "";
                                             try {
                                                 recipient_id_type = transObject.getString("recipient_id_type").trim();
-                                                recbasH.setRecipient_id_type(recipient_id_type);
+                                                transBean.setRecipient_id_type(recipient_id_type);
                                             } catch (Exception e) {
                                                 recipient_id_type = "";
-                                                recbasH.setRecipient_id_type(recipient_id_type);
+                                                transBean.setRecipient_id_type(recipient_id_type);
                                             }
 
                                             String Recipient_MobileNo = "";
                                             try {
                                                 Recipient_MobileNo = transObject.getString("recipient_mobile").trim();
-                                                recbasH.setRecipient_mobile(Recipient_MobileNo);
+                                                transBean.setRecipient_mobile(Recipient_MobileNo);
                                             } catch (Exception e) {
                                                 Recipient_MobileNo = "";
-                                                recbasH.setRecipient_mobile(Recipient_MobileNo);
+                                                transBean.setRecipient_mobile(Recipient_MobileNo);
                                             }
 
                                             String recipient_name = "";
                                             try {
                                                 recipient_name = transObject.getString("recipient_name").trim();
-                                                recbasH.setRecipient_name(recipient_name);
+                                                transBean.setRecipient_name(recipient_name);
                                             } catch (Exception e) {
                                                 recipient_name = "";
-                                                recbasH.setRecipient_name(recipient_name);
+                                                transBean.setRecipient_name(recipient_name);
                                             }
 
                                             String RecipientId = "";
                                             try {
                                                 RecipientId = transObject.getString("RecipientId").trim();
-                                                recbasH.setRecipientId(RecipientId);
+                                                transBean.setRecipientId(RecipientId);
                                             } catch (Exception e) {
                                                 RecipientId = "";
-                                                recbasH.setRecipientId(RecipientId);
+                                                transBean.setRecipientId(RecipientId);
                                             }
 
                                             String ServiceId = "";
                                             try {
                                                 ServiceId = transObject.getString("ServiceId").trim();
-                                                recbasH.setServiceId(ServiceId);
+                                                transBean.setServiceId(ServiceId);
                                             } catch (Exception e) {
                                                 ServiceId = "";
-                                                recbasH.setServiceId(ServiceId);
+                                                transBean.setServiceId(ServiceId);
                                             }
 
                                             String ServiceName = "";
                                             try {
                                                 ServiceName = transObject.getString("ServiceName").trim();
-                                                recbasH.setServiceName(ServiceName);
+                                                transBean.setServiceName(ServiceName);
                                             } catch (Exception e) {
                                                 ServiceName = "";
-                                                recbasH.setServiceName(ServiceName);
+                                                transBean.setServiceName(ServiceName);
                                             }
 
                                             String TransactionId = "";
                                             try {
                                                 TransactionId = transObject.getString("TransactionId").trim();
-                                                recbasH.setTransactionId(TransactionId);
+                                                transBean.setTransactionId(TransactionId);
                                             } catch (Exception e) {
                                                 TransactionId = "";
-                                                recbasH.setTransactionId(TransactionId);
+                                                transBean.setTransactionId(TransactionId);
                                             }
 
                                             String Transactionstatus = "";
                                             try {
                                                 Transactionstatus = transObject.getString("TransactionStatus").trim();
-                                                recbasH.setTransactionStatus(Transactionstatus);
+                                                transBean.setTransactionStatus(Transactionstatus);
                                             } catch (Exception e) {
                                                 Transactionstatus = "";
-                                                recbasH.setTransactionStatus(Transactionstatus);
+                                                transBean.setTransactionStatus(Transactionstatus);
                                             }
 
-                                            transbeanlist.add(recbasH);
+                                            transbeanlist.add(transBean);
                                         }
 
 
