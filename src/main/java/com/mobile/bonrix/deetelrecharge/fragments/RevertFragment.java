@@ -322,7 +322,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 		return a.replaceAll("[^\\d]", "");
 	}
 
-	private void showChildList(EditText tredtmobile) {
+	private void showChildList(EditText mobileField) {
 
 		String SERVER_URL = "https://recharge-api.example/ReCharge/APIs.aspx?";
 		String rstr = "Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID";
@@ -334,7 +334,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 				+ rstr.replace(AppUtils.RECHARGE_REQUEST_PIN, "****"));
 		chldlist.clear();
 		try {
-			doRequestChild(SERVER_URL + rstr, tredtmobile);
+			doRequestChild(SERVER_URL + rstr, mobileField);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -372,7 +372,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 		infodialog.show();
 	}
 
-	private void doRequestChild(final String message, final EditText tredtmobile)
+	private void doRequestChild(final String message, final EditText mobileField)
 			throws Exception {
 
 		final ProgressDialog progressDialog = new ProgressDialog(getActivity());
@@ -489,7 +489,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 							myFilter.setVisibility(View.GONE);
 							ChildPickerAdapter adap = new ChildPickerAdapter(
 									getActivity(), chldlist, viewDialog,
-									tredtmobile);
+									mobileField);
 							contactlist.setAdapter(adap);
 							adap.notifyDataSetChanged();
 							viewDialog.show();
@@ -580,15 +580,15 @@ public class RevertFragment extends Fragment implements OnClickListener {
 		private List<ChildNameBean> translst11;
 		private LayoutInflater inflater;
 		private Dialog childDialog;
-		private EditText tredtmobile33;
+		private EditText mobileField;
 
 		public ChildPickerAdapter(final Context context,
 				final List<ChildNameBean> translst11, final Dialog childl,
-				final EditText tredtmob) {
+				final EditText mobileField) {
 			this.context = context;
 			this.translst11 = translst11;
 			this.childDialog = childl;
-			tredtmobile33 = tredtmob;
+			this.mobileField = mobileField;
 			inflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
@@ -643,7 +643,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 						fetchednum = fetchednum.substring(fetchednum.length() - 10);
 					}
 					childDialog.dismiss();
-					tredtmobile33.setText(fetchednum + "");
+					mobileField.setText(fetchednum + "");
 				}
 			});
 

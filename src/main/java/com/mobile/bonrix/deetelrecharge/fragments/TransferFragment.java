@@ -192,7 +192,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    public String FetchFromContact(final EditText tredtmobile33) {
+    public String FetchFromContact(final EditText mobileField) {
         final Dialog phonebookDialog = new Dialog(getActivity());
         phonebookDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -247,7 +247,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                     fetchednumberc = fetchednumberc.substring(fetchednumberc
                             .length() - 10);
                 }
-                tredtmobile33.setText(fetchednumberc,
+                mobileField.setText(fetchednumberc,
                         TextView.BufferType.EDITABLE);
                 fetchednumberc = "";
             }
@@ -285,7 +285,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    private void showChildList(final EditText tredtmobile33) {
+    private void showChildList(final EditText mobileField) {
         String urlstr = "https://topup-service.example/ReCharge/APIs.aspx?";
         String wustr = "Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID";
         wustr = wustr.replaceAll("<message>",
@@ -296,13 +296,13 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
         System.out.println(urlstr + wustr.replace("pin=" + AppUtils.RECHARGE_REQUEST_PIN, "pin=****"));
         chldlist.clear();
         try {
-            doRequestChild(urlstr + wustr, tredtmobile33);
+            doRequestChild(urlstr + wustr, mobileField);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void doRequestChild(final String url, final EditText tredtmobile33)
+    private void doRequestChild(final String url, final EditText mobileField)
             throws Exception {
 
         final ProgressDialog progressdialog = new ProgressDialog(getActivity());
@@ -414,7 +414,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                                     .findViewById(R.id.EditText01);
                             edmail.setVisibility(View.GONE);
                             ChildPickerAdapter adp = new ChildPickerAdapter(getActivity(),
-                                    chldlist, childDialog, tredtmobile33);
+                                    chldlist, childDialog, mobileField);
                             lv.setAdapter(adp);
                             adp.notifyDataSetChanged();
                             childDialog.show();
@@ -520,14 +520,14 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
         private List<ChildNameBean> translst11;
         private LayoutInflater inflater;
         private Dialog childDialog;
-        private EditText tredtmobile33;
+        private EditText mobileField;
 
         public ChildPickerAdapter(Context context, List<ChildNameBean> translst1,
-                            Dialog childDialog, EditText tredtmobile) {
+                            Dialog childDialog, EditText mobileField) {
             this.context = context;
             this.translst11 = translst1;
             this.childDialog = childDialog;
-            this.tredtmobile33 = tredtmobile;
+            this.mobileField = mobileField;
             inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -578,7 +578,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                         mobile11 = mobile11.substring(mobile11.length() - 10);
                     }
                     childDialog.dismiss();
-                    tredtmobile33.setText("" + mobile11);
+                    mobileField.setText("" + mobile11);
                 }
             });
 
