@@ -577,16 +577,16 @@ public class RevertFragment extends Fragment implements OnClickListener {
 
 	public class ChildPickerAdapter extends BaseAdapter {
 		private Context context;
-		private List<ChildNameBean> translst11;
+		private List<ChildNameBean> children;
 		private LayoutInflater inflater;
 		private Dialog childDialog;
 		private EditText mobileField;
 
 		public ChildPickerAdapter(final Context context,
-				final List<ChildNameBean> translst11, final Dialog childl,
+				final List<ChildNameBean> children, final Dialog childl,
 				final EditText mobileField) {
 			this.context = context;
-			this.translst11 = translst11;
+			this.children = children;
 			this.childDialog = childl;
 			this.mobileField = mobileField;
 			inflater = (LayoutInflater) this.context
@@ -594,7 +594,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 		}
 
 		public int getCount() {
-			return this.translst11.size();
+			return this.children.size();
 		}
 
 		public Object getItem(int position) {
@@ -630,7 +630,7 @@ public class RevertFragment extends Fragment implements OnClickListener {
 			} else {
 				holder = (ChildPickerAdapter.ViewHolder) convertView.getTag();
 			}
-			final ChildNameBean rm = translst11.get(position);
+			final ChildNameBean rm = children.get(position);
 			holder.row11.setText("" + rm.getName1());
 			holder.row22.setText("" + rm.getPhoneNo1());
 			holder.row33.setText("" + rm.getChbal());

@@ -517,15 +517,15 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 
     public class ChildPickerAdapter extends BaseAdapter {
         private Context context;
-        private List<ChildNameBean> translst11;
+        private List<ChildNameBean> children;
         private LayoutInflater inflater;
         private Dialog childDialog;
         private EditText mobileField;
 
-        public ChildPickerAdapter(Context context, List<ChildNameBean> translst1,
+        public ChildPickerAdapter(Context context, List<ChildNameBean> children,
                             Dialog childDialog, EditText mobileField) {
             this.context = context;
-            this.translst11 = translst1;
+            this.children = children;
             this.childDialog = childDialog;
             this.mobileField = mobileField;
             inflater = (LayoutInflater) this.context
@@ -534,7 +534,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public int getCount() {
-            return translst11.size();
+            return children.size();
         }
 
         @Override
@@ -566,7 +566,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
             } else {
                 holder = (ViewHolder) v.getTag();
             }
-            final ChildNameBean rm = translst11.get(position);
+            final ChildNameBean rm = children.get(position);
             holder.row11.setText("" + rm.getName1());
             holder.row22.setText("" + rm.getPhoneNo1());
             holder.row33.setText("" + rm.getChbal());
