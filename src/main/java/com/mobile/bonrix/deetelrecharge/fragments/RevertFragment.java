@@ -606,9 +606,9 @@ public class RevertFragment extends Fragment implements OnClickListener {
 		}
 
 		public class ViewHolder {
-			public TextView row11;
-			public TextView row22;
-			public TextView row33;
+			public TextView nameText;
+			public TextView phoneText;
+			public TextView balanceText;
 			public LinearLayout LinearLayout01;
 
 		}
@@ -623,17 +623,17 @@ public class RevertFragment extends Fragment implements OnClickListener {
 				holder = new ChildPickerAdapter.ViewHolder();
 				holder.LinearLayout01 = (LinearLayout) convertView
 						.findViewById(R.id.LinearLayout01);
-				holder.row11 = (TextView) convertView.findViewById(R.id.textname);
-				holder.row22 = (TextView) convertView.findViewById(R.id.textphone);
-				holder.row33 = (TextView) convertView.findViewById(R.id.textbal);
+				holder.nameText = (TextView) convertView.findViewById(R.id.textname);
+				holder.phoneText = (TextView) convertView.findViewById(R.id.textphone);
+				holder.balanceText = (TextView) convertView.findViewById(R.id.textbal);
 				convertView.setTag(holder);
 			} else {
 				holder = (ChildPickerAdapter.ViewHolder) convertView.getTag();
 			}
 			final ChildNameBean rm = children.get(position);
-			holder.row11.setText("" + rm.getName1());
-			holder.row22.setText("" + rm.getPhoneNo1());
-			holder.row33.setText("" + rm.getChbal());
+			holder.nameText.setText("" + rm.getName1());
+			holder.phoneText.setText("" + rm.getPhoneNo1());
+			holder.balanceText.setText("" + rm.getChbal());
 			holder.LinearLayout01.setOnClickListener(new OnClickListener() {
 
 				@Override

@@ -548,7 +548,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
         }
 
         public class ViewHolder {
-            public TextView row11, row22, row33;
+            public TextView nameText, phoneText, balanceText;
             public LinearLayout LinearLayout01;
         }
 
@@ -559,17 +559,17 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                 v = inflater.inflate(R.layout.childrow, parent, false);
                 holder = new ViewHolder();
                 holder.LinearLayout01 = (LinearLayout) v.findViewById(R.id.LinearLayout01);
-                holder.row11 = (TextView) v.findViewById(R.id.textname);
-                holder.row22 = (TextView) v.findViewById(R.id.textphone);
-                holder.row33 = (TextView) v.findViewById(R.id.textbal);
+                holder.nameText = (TextView) v.findViewById(R.id.textname);
+                holder.phoneText = (TextView) v.findViewById(R.id.textphone);
+                holder.balanceText = (TextView) v.findViewById(R.id.textbal);
                 v.setTag(holder);
             } else {
                 holder = (ViewHolder) v.getTag();
             }
             final ChildNameBean rm = children.get(position);
-            holder.row11.setText("" + rm.getName1());
-            holder.row22.setText("" + rm.getPhoneNo1());
-            holder.row33.setText("" + rm.getChbal());
+            holder.nameText.setText("" + rm.getName1());
+            holder.phoneText.setText("" + rm.getPhoneNo1());
+            holder.balanceText.setText("" + rm.getChbal());
 
             holder.LinearLayout01.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
