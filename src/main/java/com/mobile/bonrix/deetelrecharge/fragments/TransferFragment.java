@@ -573,12 +573,12 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 
             holder.LinearLayout01.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    String mobile11 = rm.getPhoneNo1().trim();
-                    if (mobile11.length() > 10) {
-                        mobile11 = mobile11.substring(mobile11.length() - 10);
+                    String mobileNo = rm.getPhoneNo1().trim();
+                    if (mobileNo.length() > 10) {
+                        mobileNo = mobileNo.substring(mobileNo.length() - 10);
                     }
                     childDialog.dismiss();
-                    mobileField.setText("" + mobile11);
+                    mobileField.setText("" + mobileNo);
                 }
             });
 
@@ -627,11 +627,11 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
             tv_date.setText(calllist2.get(position).getDate());
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    String mobile11 = calllist2.get(position).getPhoneNo();
-                    if (mobile11.length() > 10) {
-                        mobile11 = mobile11.substring(mobile11.length() - 10);
+                    String mobileNo = calllist2.get(position).getPhoneNo();
+                    if (mobileNo.length() > 10) {
+                        mobileNo = mobileNo.substring(mobileNo.length() - 10);
                     }
-                    et_mobile.setText(mobile11);
+                    et_mobile.setText(mobileNo);
                     CallLogDialog.dismiss();
                 }
             });
