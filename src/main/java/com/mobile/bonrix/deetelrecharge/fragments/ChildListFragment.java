@@ -161,9 +161,9 @@ public class ChildListFragment extends Fragment {
             public LinearLayout LinearLayout01;
             Button btn_revert;
             Button btn_transfer;
-            public TextView row11;
-            public TextView row22;
-            public TextView row33;
+            public TextView nameText;
+            public TextView mobileText;
+            public TextView balanceText;
 
         }
 
@@ -173,9 +173,9 @@ public class ChildListFragment extends Fragment {
                 convertView = inflater.inflate(R.layout.childrow1, parent, false);
                 holder = new ViewHolder();
                 holder.LinearLayout01 = (LinearLayout) convertView.findViewById(R.id.LinearLayout01);
-                holder.row11 = (TextView) convertView.findViewById(R.id.tv_username1);
-                holder.row22 = (TextView) convertView.findViewById(R.id.tv_number1);
-                holder.row33 = (TextView) convertView.findViewById(R.id.tv_balance1);
+                holder.nameText = (TextView) convertView.findViewById(R.id.tv_username1);
+                holder.mobileText = (TextView) convertView.findViewById(R.id.tv_number1);
+                holder.balanceText = (TextView) convertView.findViewById(R.id.tv_balance1);
                 holder.btn_transfer = (Button) convertView.findViewById(R.id.btn_transfer);
                 holder.btn_revert = (Button) convertView.findViewById(R.id.btn_revert);
                 convertView.setTag(holder);
@@ -187,9 +187,9 @@ public class ChildListFragment extends Fragment {
             /**
              * set text listview items
              */
-            holder.row11.setText("" + rm.getUserName());
-            holder.row22.setText("" + rm.getMobileNo());
-            holder.row33.setText("" + rm.getBalance());
+            holder.nameText.setText("" + rm.getUserName());
+            holder.mobileText.setText("" + rm.getMobileNo());
+            holder.balanceText.setText("" + rm.getBalance());
 
             holder.btn_transfer.setOnClickListener(new View.OnClickListener() {
                 @Override
