@@ -42,7 +42,7 @@ public class ChildListFragment extends Fragment {
 
     private String TAG = ChildListFragment.class.getSimpleName();
 
-    private ListView listView01;
+    private ListView listView;
 
     private String Child_list_url;
 
@@ -107,7 +107,7 @@ public class ChildListFragment extends Fragment {
 
     private void initComponents(View view) {
 
-        listView01 = (ListView) view.findViewById(R.id.ListView01);
+        listView = (ListView) view.findViewById(R.id.ListView01);
         et_search = (EditText) view.findViewById(R.id.EditText01);
 
         et_search.addTextChangedListener(new TextWatcher() {
@@ -401,7 +401,7 @@ public class ChildListFragment extends Fragment {
                 /**
                  * set adapter to listview
                  */
-                listView01.setAdapter(childListAdapter);
+                listView.setAdapter(childListAdapter);
             }
 
 
