@@ -16,7 +16,7 @@ import com.mobile.bonrix.deetelrecharge.model.PaymentRequestListModel;
 import java.util.Date;
 import java.util.List;
 
-public class PaymentRequestListAdapter extends RecyclerView.Adapter<PaymentRequestListAdapter.CreditHolder> {
+public class PaymentRequestListAdapter extends RecyclerView.Adapter<PaymentRequestListAdapter.RequestHolder> {
 
     List<PaymentRequestListModel> requestList;
     Context context;
@@ -29,14 +29,14 @@ public class PaymentRequestListAdapter extends RecyclerView.Adapter<PaymentReque
 
     @NonNull
     @Override
-    public CreditHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RequestHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.request_row, null);
-        return new CreditHolder(view);
+        return new RequestHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CreditHolder creditHolder, int i) {
+    public void onBindViewHolder(@NonNull RequestHolder holder, int i) {
 
         PaymentRequestListModel adModel = requestList.get(i);
         String i11 = adModel.getI();
@@ -51,22 +51,22 @@ public class PaymentRequestListAdapter extends RecyclerView.Adapter<PaymentReque
         String amount = adModel.getAmount();
         String transferid = adModel.getTransferId();
         String paymentstatus = adModel.getPaymetStatus();
-        creditHolder.tv_username.setText(parentbanddetails.toUpperCase());
-        creditHolder.tv_payment_type.setText(paymenttype.toUpperCase());
-        creditHolder.tv_rechargeId.setText(transferid);
-        creditHolder.tv_txn.setText(txnid);
-        creditHolder.tv_remark.setText(remark);
-        creditHolder.tv_amount.setText(amount);
-        creditHolder.tv_i.setText(i11);
-        creditHolder.tv_date.setText(String.valueOf(date));
-        creditHolder.tv_childbankacc.setText(childbankacc);
-        creditHolder.tv_childbankname.setText(childbankname);
+        holder.tv_username.setText(parentbanddetails.toUpperCase());
+        holder.tv_payment_type.setText(paymenttype.toUpperCase());
+        holder.tv_rechargeId.setText(transferid);
+        holder.tv_txn.setText(txnid);
+        holder.tv_remark.setText(remark);
+        holder.tv_amount.setText(amount);
+        holder.tv_i.setText(i11);
+        holder.tv_date.setText(String.valueOf(date));
+        holder.tv_childbankacc.setText(childbankacc);
+        holder.tv_childbankname.setText(childbankname);
         if (paymentstatus.equals("0")) {
-            creditHolder.imageView.setBackgroundResource(R.drawable.pending);
+            holder.imageView.setBackgroundResource(R.drawable.pending);
         } else if (paymentstatus.equals("1")) {
-            creditHolder.imageView.setBackgroundResource(R.drawable.fail);
+            holder.imageView.setBackgroundResource(R.drawable.fail);
         } else if (paymentstatus.equals("2")) {
-            creditHolder.imageView.setBackgroundResource(R.drawable.success);
+            holder.imageView.setBackgroundResource(R.drawable.success);
         }
 
     }
@@ -76,12 +76,12 @@ public class PaymentRequestListAdapter extends RecyclerView.Adapter<PaymentReque
         return (requestList != null) ? requestList.size() : 0;
     }
 
-    public class CreditHolder extends RecyclerView.ViewHolder {
+    public class RequestHolder extends RecyclerView.ViewHolder {
 
         private TextView tv_username,tv_payment_type,tv_childbankname,tv_childbankacc,tv_rechargeId,tv_txn,tv_remark,tv_amount,tv_i,tv_date;
         private ImageView imageView;
 
-        public CreditHolder(@NonNull View itemView) {
+        public RequestHolder(@NonNull View itemView) {
             super(itemView);
             tv_username = itemView.findViewById(R.id.tv_username1);
             tv_payment_type = itemView.findViewById(R.id.tv_payment_type1);
