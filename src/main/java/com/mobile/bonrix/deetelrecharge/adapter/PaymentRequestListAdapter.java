@@ -39,7 +39,7 @@ public class PaymentRequestListAdapter extends RecyclerView.Adapter<PaymentReque
     public void onBindViewHolder(@NonNull RequestHolder holder, int i) {
 
         PaymentRequestListModel adModel = requestList.get(i);
-        String i11 = adModel.getI();
+        String rowNo = adModel.getI();
         String txnid = adModel.getPaymentType();
         String childbankacc = adModel.getChildAccountNo();
         String childbankname = adModel.getChildBankName();
@@ -57,7 +57,7 @@ public class PaymentRequestListAdapter extends RecyclerView.Adapter<PaymentReque
         holder.tv_txn.setText(txnid);
         holder.tv_remark.setText(remark);
         holder.tv_amount.setText(amount);
-        holder.tv_i.setText(i11);
+        holder.tv_i.setText(rowNo);
         holder.tv_date.setText(String.valueOf(date));
         holder.tv_childbankacc.setText(childbankacc);
         holder.tv_childbankname.setText(childbankname);
