@@ -20,7 +20,7 @@ public class PaymentRequestListAdapter extends RecyclerView.Adapter<PaymentReque
 
     List<PaymentRequestListModel> requestList;
     Context context;
-    String TAG = "CreditListAdapter";
+    String TAG = "PaymentRequestListAdapter";
 
     public PaymentRequestListAdapter(List<PaymentRequestListModel> requestList, Context context) {
         this.requestList = requestList;
