@@ -128,7 +128,7 @@ public class MobileFragment extends Fragment {
     private TranscationModel transcationModel;
     String status;
 
-    Dialog viewDialog1123, CallLogDialog;
+    Dialog contactDialog, CallLogDialog;
 
     String url, Message;
 
@@ -387,15 +387,15 @@ public class MobileFragment extends Fragment {
 
     public String FetchFromContact(final EditText edt) {
 
-        final Dialog viewDialog1123 = new Dialog(getActivity());
-        viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        final Dialog contactDialog = new Dialog(getActivity());
+        contactDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        contactDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater1 =
                 (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater1.inflate(R.layout.contactsearch, null);
-        viewDialog1123.setContentView(view);
-        viewDialog1123.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        viewDialog1123.show();
+        contactDialog.setContentView(view);
+        contactDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        contactDialog.show();
         final ListView list = (ListView) view.findViewById(R.id.ListView01);
         listc.clear();
         nameListc.clear();
@@ -423,7 +423,7 @@ public class MobileFragment extends Fragment {
                 fetchednumberc = cnumberc;
                 fetchednumberc = fetchednumberc.trim();
                 fetchednumberc = SplRemoverInt(fetchednumberc);
-                viewDialog1123.dismiss();
+                contactDialog.dismiss();
                 if (fetchednumberc.length() > 10) {
                     fetchednumberc = fetchednumberc.substring(fetchednumberc.length() - 10);
                 }
