@@ -74,7 +74,7 @@ import org.json.JSONObject;
 @SuppressWarnings("deprecation")
 
 public class MobileFragment extends Fragment {
-    TansAdapter1234 adapter6;
+    CallLogSearchAdapter callLogSearchAdapter;
     FloatingActionButton iv_up;
     LinearLayout linear_mobile;
     private List<ContactBean> listc = new ArrayList<>();
@@ -698,7 +698,7 @@ public class MobileFragment extends Fragment {
         }
     }
 
-    public class TansAdapter1234 extends BaseAdapter {
+    public class CallLogSearchAdapter extends BaseAdapter {
         private Context context;
         private List<CallLogBean> translst22;
         private List<CallLogBean> translst11;
@@ -707,7 +707,7 @@ public class MobileFragment extends Fragment {
         private EditText edttextph;
         private Dialog viewDialog11;
 
-        public TansAdapter1234(Context context,
+        public CallLogSearchAdapter(Context context,
                                List<CallLogBean> translst1234,
                                List<CallLogBean> translst2222,
                                Dialog viewDialog, EditText edttext) {
