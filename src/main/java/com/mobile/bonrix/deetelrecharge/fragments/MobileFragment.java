@@ -700,29 +700,29 @@ public class MobileFragment extends Fragment {
 
     public class CallLogSearchAdapter extends BaseAdapter {
         private Context context;
-        private List<CallLogBean> translst22;
-        private List<CallLogBean> translst11;
+        private List<CallLogBean> allRecords;
+        private List<CallLogBean> records;
         private LayoutInflater inflater;
         private Filter fRecords;
         private EditText edttextph;
-        private Dialog viewDialog11;
+        private Dialog dialog;
 
         public CallLogSearchAdapter(Context context,
-                               List<CallLogBean> translst1234,
-                               List<CallLogBean> translst2222,
+                               List<CallLogBean> records,
+                               List<CallLogBean> allRecords,
                                Dialog viewDialog, EditText edttext) {
             this.context = context;
-            this.translst11 = translst1234;
-            this.translst22 = translst2222;
+            this.records = records;
+            this.allRecords = allRecords;
             edttextph = edttext;
-            viewDialog11 = viewDialog;
+            dialog = viewDialog;
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return translst11.size();
+            return records.size();
         }
 
         @Override
@@ -750,7 +750,7 @@ public class MobileFragment extends Fragment {
             } else {
                 holder = (ViewHolder) v.getTag();
             }
-            final CallLogBean rm = translst11.get(position);
+            final CallLogBean rm = records.get(position);
             String ename = rm.getName();
 
             if (ename == null) {
@@ -768,7 +768,7 @@ public class MobileFragment extends Fragment {
                     if (mn.length() > 10)
                         mn = mn.substring(mn.length() - 10);
                     edttextph.setText(mn);
-                    viewDialog11.dismiss();
+                    dialog.dismiss();
                 }
             });
 
@@ -791,7 +791,7 @@ public class MobileFragment extends Fragment {
 
 
                     List<CallLogBean> filteredRecords = new ArrayList<CallLogBean>();
-                    for (CallLogBean al : translst22) {
+                    for (CallLogBean al : allRecords) {
 
                         if (al.getName().toUpperCase().contains(constraint.toString().toUpperCase())
                                 || al.getPhoneNo().toUpperCase().contains(constraint.toString().toUpperCase())) {
@@ -802,8 +802,8 @@ public class MobileFragment extends Fragment {
                     results.count = filteredRecords.size();
                 } else {
                     System.out.println("---------No need for filter--------");
-                    results.values = translst22;
-                    results.count = translst22.size();
+                    results.values = allRecords;
+                    results.count = allRecords.size();
                 }
 
                 return results;
@@ -816,11 +816,11 @@ public class MobileFragment extends Fragment {
                                           FilterResults results) {
                 if (results.count == 0) {
                     System.out.println("if results.count == 0");
-                    translst11 = (List<CallLogBean>) results.values;
+                    records = (List<CallLogBean>) results.values;
                     notifyDataSetChanged();
                 } else {
                     System.out.println("else results.count == 0");
-                    translst11 = (List<CallLogBean>) results.values;
+                    records = (List<CallLogBean>) results.values;
                     notifyDataSetChanged();
                 }
             }
