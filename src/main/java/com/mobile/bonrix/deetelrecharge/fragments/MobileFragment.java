@@ -742,10 +742,10 @@ public class MobileFragment extends Fragment {
                 v = inflater.inflate(R.layout.calllogrow, parent, false);
                 holder = new ViewHolder();
                 holder.LinearLayout01 = (LinearLayout) v.findViewById(R.id.LinearLayout01);
-                holder.row11 = (TextView) v.findViewById(R.id.textname);
-                holder.row22 = (TextView) v.findViewById(R.id.textphone);
-                holder.row33 = (TextView) v.findViewById(R.id.textdate);
-                holder.row44 = (TextView) v.findViewById(R.id.texttype);
+                holder.textName = (TextView) v.findViewById(R.id.textname);
+                holder.textPhone = (TextView) v.findViewById(R.id.textphone);
+                holder.textDate = (TextView) v.findViewById(R.id.textdate);
+                holder.textType = (TextView) v.findViewById(R.id.texttype);
                 v.setTag(holder);
             } else {
                 holder = (ViewHolder) v.getTag();
@@ -757,10 +757,10 @@ public class MobileFragment extends Fragment {
                 ename = "Unknown";
             }
 
-            holder.row11.setText("" + ename);
-            holder.row22.setText("" + rm.getPhoneNo());
-            holder.row33.setText("" + rm.getDate());
-            holder.row44.setText("" + rm.getCalltype());
+            holder.textName.setText("" + ename);
+            holder.textPhone.setText("" + rm.getPhoneNo());
+            holder.textDate.setText("" + rm.getDate());
+            holder.textType.setText("" + rm.getCalltype());
             holder.LinearLayout01.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -827,10 +827,10 @@ public class MobileFragment extends Fragment {
         }
 
         public class ViewHolder {
-            public TextView row11;
-            public TextView row22;
-            public TextView row33;
-            public TextView row44;
+            public TextView textName;
+            public TextView textPhone;
+            public TextView textDate;
+            public TextView textType;
             public LinearLayout LinearLayout01;
         }
 
