@@ -68,9 +68,9 @@ ProgressBar progressBar;
         offerModel = plist.get(position);
         //load data on Views
 
-        holder.row00.setText(offerModel.getItemName());
-        holder.row11.setText(offerModel.getItemDescription());
-        holder.row22.setText("Rs. "+offerModel.getPrice());
+        holder.tvName.setText(offerModel.getItemName());
+        holder.tvDescription.setText(offerModel.getItemDescription());
+        holder.tvPrice.setText("Rs. "+offerModel.getPrice());
         String imgn = offerModel.getItemImage().substring(1);
         imgnm = imgn.substring(imgn.lastIndexOf("/") + 1).trim();
 
@@ -79,7 +79,7 @@ ProgressBar progressBar;
                 .load("https://topup-portal.example/Recharge" + imgn)
                 .placeholder(R.drawable.edtphoto)
                 .into(holder.iv_offer);
-        holder.btn00.setOnClickListener(new View.OnClickListener() {
+        holder.btnDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -270,7 +270,7 @@ ProgressBar progressBar;
             }
         });
 
-        holder.btn11.setOnClickListener(new View.OnClickListener() {
+        holder.btnBook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 offerModel = plist.get(position);
@@ -426,18 +426,18 @@ ProgressBar progressBar;
 
 
     public class MyHolder extends RecyclerView.ViewHolder {
-        TextView row00, row11, row22;
-        Button btn00, btn11;
+        TextView tvName, tvDescription, tvPrice;
+        Button btnDetails, btnBook;
         ImageView iv_offer;
 
         public MyHolder(View v) {
             super(v);
 
-            row00 = (TextView) v.findViewById(R.id.tv_mobilenum);
-            row11 = (TextView) v.findViewById(R.id.tv_servicename);
-            row22 = (TextView) v.findViewById(R.id.tv_seemore);
-            btn00 = (Button) v.findViewById(R.id.btnweb);
-            btn11 = (Button) v.findViewById(R.id.btnbook);
+            tvName = (TextView) v.findViewById(R.id.tv_mobilenum);
+            tvDescription = (TextView) v.findViewById(R.id.tv_servicename);
+            tvPrice = (TextView) v.findViewById(R.id.tv_seemore);
+            btnDetails = (Button) v.findViewById(R.id.btnweb);
+            btnBook = (Button) v.findViewById(R.id.btnbook);
             iv_offer = (ImageView) v.findViewById(R.id.productImage);
 
         }
