@@ -451,9 +451,9 @@ ProgressBar progressBar;
                 LayoutParams.WRAP_CONTENT);
         TextView Title=(TextView)dialog.findViewById(R.id.textViewtitle1);
         Title.setText("Info");
-        TextView message11=(TextView)dialog.findViewById(R.id.textViewmsg1);
-        message11.setText(msg);
-        message11.setMovementMethod(new ScrollingMovementMethod());
+        TextView textMsg=(TextView)dialog.findViewById(R.id.textViewmsg1);
+        textMsg.setText(msg);
+        textMsg.setMovementMethod(new ScrollingMovementMethod());
         dialog.setCancelable(false);
         Button btnOK=(Button)dialog.findViewById(R.id.BTN_OK1);
         btnOK.setOnClickListener(new View.OnClickListener() {
