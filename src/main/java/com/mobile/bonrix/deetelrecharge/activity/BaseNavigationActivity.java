@@ -565,27 +565,27 @@ public class BaseNavigationActivity extends AppCompatActivity {
 
 
     private void getInfoDialog(String msg) {
-        final Dialog dailogmailsearch = new Dialog(this);
-        dailogmailsearch.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dailogmailsearch.setContentView(R.layout.customdialog);
-        dailogmailsearch.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        final TextView title = (TextView) dailogmailsearch.findViewById(R.id.textViewtitle1);
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.customdialog);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        final TextView title = (TextView) dialog.findViewById(R.id.textViewtitle1);
         title.setText("Info");
 
-        final TextView textMsg = (TextView) dailogmailsearch.findViewById(R.id.textViewmsg1);
+        final TextView textMsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
         textMsg.setText(msg);
         textMsg.setMovementMethod(new ScrollingMovementMethod());
 
-        final Button btnOk = (Button) dailogmailsearch.findViewById(R.id.BTN_OK1);
+        final Button btnOk = (Button) dialog.findViewById(R.id.BTN_OK1);
 
-        final Button btnCancel = (Button) dailogmailsearch.findViewById(R.id.BTN_CANCEL1);
+        final Button btnCancel = (Button) dialog.findViewById(R.id.BTN_CANCEL1);
 
-        dailogmailsearch.setCancelable(false);
+        dialog.setCancelable(false);
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                dailogmailsearch.dismiss();
+                dialog.dismiss();
 
             }
         });
@@ -594,11 +594,11 @@ public class BaseNavigationActivity extends AppCompatActivity {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                dailogmailsearch.dismiss();
+                dialog.dismiss();
             }
         });
 
-        dailogmailsearch.show();
+        dialog.show();
 
 
     }
@@ -618,27 +618,27 @@ public class BaseNavigationActivity extends AppCompatActivity {
     }
 
     private void showExitDialog() {
-        final Dialog dailogmailsearch = new Dialog(this);
-        dailogmailsearch.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dailogmailsearch.setContentView(R.layout.customdialog);
-        dailogmailsearch.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.customdialog);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        final TextView textMsg = (TextView) dailogmailsearch.findViewById(R.id.textViewmsg1);
+        final TextView textMsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
         textMsg.setText("Are you sure want to Exit?");
         textMsg.setMovementMethod(new ScrollingMovementMethod());
 
-        final Button btnOk = (Button) dailogmailsearch.findViewById(R.id.BTN_OK1);
+        final Button btnOk = (Button) dialog.findViewById(R.id.BTN_OK1);
         btnOk.setText("Exit");
 
-        final Button btnCancel = (Button) dailogmailsearch.findViewById(R.id.BTN_CANCEL1);
+        final Button btnCancel = (Button) dialog.findViewById(R.id.BTN_CANCEL1);
         btnCancel.setText("Cancel");
 
-        dailogmailsearch.setCancelable(false);
+        dialog.setCancelable(false);
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                dailogmailsearch.dismiss();
+                dialog.dismiss();
                 finish();
 
                 finishAffinity();
@@ -650,11 +650,11 @@ public class BaseNavigationActivity extends AppCompatActivity {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                dailogmailsearch.dismiss();
+                dialog.dismiss();
             }
         });
 
-        dailogmailsearch.show();
+        dialog.show();
 
 
     }
