@@ -841,15 +841,15 @@ public class MobileFragment extends Fragment {
         LayoutInflater inflater;
         TextView tv_number, tv_type, tv_date;
         LinearLayout linearLayout;
-        private List<CallLogBean> calllist2;
+        private List<CallLogBean> callLogs;
 
         public CustomCallLogAdapter(Context context, List<CallLogBean> lst) {
             this.context = context;
-            this.calllist2 = lst;
+            this.callLogs = lst;
         }
 
         public int getCount() {
-            return calllist2.size();
+            return callLogs.size();
         }
 
         public Object getItem(int position) {
@@ -866,14 +866,14 @@ public class MobileFragment extends Fragment {
             tv_type = (TextView) view.findViewById(R.id.texttype);
             tv_date = (TextView) view.findViewById(R.id.textdate);
             linearLayout = (LinearLayout) view.findViewById(R.id.LinearLayout01);
-            Log.e("Adapter number", calllist2.get(position).getPhoneNo());
-            tv_number.setText(calllist2.get(position).getPhoneNo());
-            tv_type.setText(calllist2.get(position).getCalltype());
-            tv_date.setText(calllist2.get(position).getDate());
+            Log.e("Adapter number", callLogs.get(position).getPhoneNo());
+            tv_number.setText(callLogs.get(position).getPhoneNo());
+            tv_type.setText(callLogs.get(position).getCalltype());
+            tv_date.setText(callLogs.get(position).getDate());
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String mn = calllist2.get(position).getPhoneNo();
+                    String mn = callLogs.get(position).getPhoneNo();
                     if (mn.length() > 10)
                         mn = mn.substring(mn.length() - 10);
                     loginMobile.setText(mn);

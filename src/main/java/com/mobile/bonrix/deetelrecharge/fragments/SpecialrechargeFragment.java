@@ -424,17 +424,17 @@ public class SpecialrechargeFragment extends Fragment {
         TextView tv_number, tv_type, tv_date;
         LinearLayout linearLayout;
         LayoutInflater inflater;
-        private List<CallLogBean> calllist2;
+        private List<CallLogBean> callLogs;
 
         public CustomCallLogAdapter(Context applicationContext, List<CallLogBean> calllist) {
             this.context = applicationContext;
-            this.calllist2 = calllist;
+            this.callLogs = calllist;
         }
 
         @Override
         public int getCount() {
 
-            return calllist2.size();
+            return callLogs.size();
         }
 
         @Override
@@ -458,16 +458,16 @@ public class SpecialrechargeFragment extends Fragment {
             tv_date = (TextView) rowView.findViewById(R.id.textdate);
             linearLayout = (LinearLayout) rowView.findViewById(R.id.LinearLayout01);
 
-            Log.e("Adapter number", calllist2.get(pos).getPhoneNo());
-            tv_number.setText(calllist2.get(pos).getPhoneNo());
-            tv_type.setText(calllist2.get(pos).getCalltype());
-            tv_date.setText(calllist2.get(pos).getDate());
+            Log.e("Adapter number", callLogs.get(pos).getPhoneNo());
+            tv_number.setText(callLogs.get(pos).getPhoneNo());
+            tv_type.setText(callLogs.get(pos).getCalltype());
+            tv_date.setText(callLogs.get(pos).getDate());
 
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
-                    String PNo = calllist2.get(pos).getPhoneNo();
+                    String PNo = callLogs.get(pos).getPhoneNo();
                     if (PNo.length()>10){
                         PNo =PNo.substring(PNo.length()-10);
                     }

@@ -579,16 +579,16 @@ public class UtilitybillsFragment extends Fragment implements View.OnClickListen
         TextView tv_number, tv_type, tv_date;
         LayoutInflater inflater;
         LinearLayout linearLayout;
-        private List<CallLogBean> calllist2;
+        private List<CallLogBean> callLogs;
 
-        public CustomCallLogAdapter(Context context, List<CallLogBean> calllist2) {
+        public CustomCallLogAdapter(Context context, List<CallLogBean> callLogs) {
             this.context = context;
-            this.calllist2 = calllist2;
+            this.callLogs = callLogs;
         }
 
         @Override
         public int getCount() {
-            return calllist2.size();
+            return callLogs.size();
         }
 
         @Override
@@ -608,14 +608,14 @@ public class UtilitybillsFragment extends Fragment implements View.OnClickListen
             tv_type = (TextView) view.findViewById(R.id.texttype);
             tv_date = (TextView) view.findViewById(R.id.textdate);
             linearLayout = (LinearLayout) view.findViewById(R.id.LinearLayout01);
-            Log.e("Adapter number", calllist2.get(position).getPhoneNo());
-            tv_number.setText(calllist2.get(position).getPhoneNo());
-            tv_type.setText(calllist2.get(position).getCalltype());
-            tv_date.setText(calllist2.get(position).getDate());
+            Log.e("Adapter number", callLogs.get(position).getPhoneNo());
+            tv_number.setText(callLogs.get(position).getPhoneNo());
+            tv_type.setText(callLogs.get(position).getCalltype());
+            tv_date.setText(callLogs.get(position).getDate());
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String number = calllist2.get(position).getPhoneNo();
+                    String number = callLogs.get(position).getPhoneNo();
                     if (number.length() > 10) {
                         number = number.substring(number.length() - 10);
                     }
