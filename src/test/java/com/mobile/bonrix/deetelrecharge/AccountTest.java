@@ -152,11 +152,9 @@ public class AccountTest {
 
     @Test
     public void messageImageIsShownAndDownloadedOnTap() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Context context = RuntimeEnvironment.getApplication();
         store(context, "Two", "Banners {img:left.png,data:" + png(8, 8) + "} {img:wide.png,data:" + png(2000, 40) + "}", new Date());
-        store(context, "Notice", "See\n{img:notice.png,data:" + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP) + "}", new Date());
+        store(context, "Notice", "See\n{img:notice.png,data:" + png(8, 8) + "}", new Date());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FCMmessageActivity messages = org.robolectric.Robolectric.buildActivity(FCMmessageActivity.class).setup().get();
         ListView list = messages.findViewById(R.id.msg);

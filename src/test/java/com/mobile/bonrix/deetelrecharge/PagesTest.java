@@ -178,6 +178,14 @@ public class PagesTest {
         assertEquals(p + 1000, parent.balance, 0.001);
     }
 
+    /** Waits (without running the main looper) until the AsyncTasks' requests are done, their replies not yet shown. */
+    private static void requestsDone() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 250 && pool.getActiveCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void leavingPaymentPagesWhileTheyLoad() throws InterruptedException {
         MainActivity main = Flow.start();
@@ -197,10 +205,7 @@ public class PagesTest {
 
         Flow.tile(home, "Payment");
         ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);   // the child list starts loading
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 250 && pool.getActiveCount() > 0; i++) {
-            Thread.sleep(20);
-        }
+        requestsDone();
         Configuration turned = new Configuration(home.getResources().getConfiguration());
         turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
         screen.configurationChange(turned);   // the phone is turned meanwhile
@@ -210,9 +215,7 @@ public class PagesTest {
 
         home.getNavView().getMenu().performIdentifierAction(R.id.nav_payment_request, 0);
         home.getSupportFragmentManager().executePendingTransactions();   // the distributor's requests loading
-        for (int i = 0; i < 250 && pool.getActiveCount() > 0; i++) {
-            Thread.sleep(20);
-        }
+        requestsDone();
         turned.orientation = Configuration.ORIENTATION_PORTRAIT;
         screen.configurationChange(turned);
         Flow.idle();
